@@ -1,0 +1,407 @@
+package app.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.gyf.barlibrary.ImmersionBar;
+import com.galbevo.commonbase.R;
+import com.umeng.message.PushAgent;
+
+import app.util.FormatUtils;
+import app.util.ToastUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Base screen that owns the loading dialog, the per-request result listeners, the portrait lock
+ * and fixed font scale.
+ */
+public class BaseActivity extends h.u.a.d.a.a implements BaseView {
+    public Dialog loadingDialog;
+    public TextView loadingText;
+    public Map<Integer, ActivityResultListener> resultListeners;
+
+    static {
+        new Companion(null);
+    }
+
+    public final void initNavigationBar(boolean showBack, String title) {
+      Intrinsics.checkParameterIsNotNull(title, "title");
+      // Screens without navigation_bar skip this silently, but once it is present ll_back and
+      // tv_title must exist.
+      if ((RelativeLayout)this.findViewById(R.id.navigation_bar) != null) {
+         //初始化返回按钮实现
+         LinearLayout backLayout = (LinearLayout)this.findViewById(R.id.ll_back);
+         
+         Intrinsics.checkExpressionValueIsNotNull(backLayout, "llBack");
+         // 0 is VISIBLE and 4 is INVISIBLE, so a hidden back button still takes its space and the
+         // title stays centred.
+         backLayout.setVisibility(showBack ? 0 : 4);
+         backLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                BaseActivity.this.finish();
+            }
+         });
+         TextView titleView = (TextView)this.findViewById(R.id.tv_title);
+                  
+         Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
+         titleView.setText(title);
+      }
+
+   }
+
+    public void showLoading() {
+      if (this.loadingDialog == null) {
+         this.initLoadingDialog();
+      }
+
+      TextView textView = this.loadingText;
+      if (textView == null) {
+         Intrinsics.throwNpe();
+      }
+
+      // 8 is GONE: the plain loading dialog hides any text left from an earlier showLoadingText.
+      textView.setVisibility(8);
+      
+      Dialog dialog = this.loadingDialog;
+      if (dialog == null) {
+         Intrinsics.throwNpe();
+      }
+
+      dialog.show();
+   }
+
+    public void showLoadingText(String txt) {
+        Intrinsics.checkParameterIsNotNull(txt, "txt");
+        if (this.loadingDialog == null) {
+        this.initLoadingDialog();
+        }
+
+        TextView textView = this.loadingText;
+        if (textView != null) {
+            textView.setText(txt);
+        }
+
+        textView = this.loadingText;
+        if (textView != null) {
+            textView.setVisibility(0);
+        }
+
+        // Showing a dialog on a destroyed activity would fail with a window error; showLoading has
+        // no such check.
+        if (!isDestroyed()) {
+            Dialog dialog = this.loadingDialog;
+            if (dialog != null) {
+                dialog.show();
+            }
+        }
+
+    }
+
+    public void showToast(String txt) {
+        Intrinsics.checkParameterIsNotNull(txt, "txt");
+        ToastUtils.showLongToast(txt);
+    }
+
+    //防止更改字体大小
+    @Override
+    public Resources getResources() {
+        Resources res = super.getResources();
+        Intrinsics.checkExpressionValueIsNotNull(res, "res");
+        // Any system font scale other than 1.0 is reset to defaults on each call, so text size
+        // ignores the user setting. The reset replaces the whole configuration, including locale.
+        if (res.getConfiguration().fontScale != 1.0F) {
+            Configuration newConfig = new Configuration();
+            newConfig.setToDefaults();
+            res.updateConfiguration(newConfig, res.getDisplayMetrics());
+        }
+
+        return res;
+    }
+
+    //实现了activity跳转型界面向上一级界面传递的数据在nextactivity自动销毁的时候返回到上级activity
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Map<Integer, ActivityResultListener> listeners = this.resultListeners;
+        if (listeners != null) {
+            // The outer check already rules out null; these repeated checks only throw if the
+            // field changes between reads.
+            if (listeners == null) {
+                Intrinsics.throwNpe();
+            }
+
+            // Request codes with no registered listener are ignored. A listener stays in the map
+            // after it runs, and a later registration under the same code replaces it.
+            if (listeners.get(requestCode) == null) {
+                return;
+            }
+
+            listeners = this.resultListeners;
+            if (listeners == null) {
+                Intrinsics.throwNpe();
+            }
+
+            ActivityResultListener listener = listeners.get(requestCode);
+            if (listener == null) {
+                Intrinsics.throwNpe();
+            }
+
+            listener.onResult(requestCode, resultCode, data);
+        }
+
+    }
+
+    @Override
+    public <T> h.u.a.a<T> bindUntilDestroy() {
+        // Ties the stream to the DESTROY lifecycle event so its subscriptions end with the
+        // activity.
+        h.u.a.a<T> transformer = this.a(h.u.a.c.a.DESTROY);
+        Intrinsics.checkExpressionValueIsNotNull(transformer, "bindUntilEvent(ActivityEvent.DESTROY)");
+        return transformer;
+    }
+
+    //防止更改字体大小
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        Intrinsics.checkParameterIsNotNull(newConfig, "newConfig");
+        // Reapplies the fixed font scale before the superclass sees the new configuration.
+        if (newConfig.fontScale != 1.0F) {
+            this.getResources();
+        }
+
+        super.onConfigurationChanged(newConfig);
+    }
+
+    public final void setNavigationTitle(String title) {
+        if ((RelativeLayout)this.findViewById(R.id.navigation_bar) != null) {
+            TextView titleView = (TextView)this.findViewById(R.id.tv_title);
+
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
+            titleView.setText(title);
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs for every activity that extends this class, before the portrait lock and bar
+        // styling.
+        PushAgent.getInstance(this.getApplicationContext()).onAppStart();
+        lockPortrait();
+        ImmersionBar.with(this).navigationBarColor(R.color.common_bg).init();
+    }
+
+    @Override
+    public void onDestroy() {
+        ImmersionBar.with(this).destroy();
+        if (this.resultListeners != null) {
+            if (this.resultListeners == null) {
+                Intrinsics.throwNpe();
+            }
+
+            // Listeners are dropped on destroy, so a result that arrives for a recreated activity
+            // finds no listener.
+            if (!this.resultListeners.isEmpty()) {
+                Map<Integer, ActivityResultListener> listeners = this.resultListeners;
+                if (listeners == null) {
+                    Intrinsics.throwNpe();
+                }
+
+                listeners.clear();
+            }
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    public final void lockPortrait() {
+        //竖屏化
+        this.setRequestedOrientation(1);
+    }
+
+    public final void initLoadingDialog() {
+        View view = LayoutInflater.from(this).inflate(R.layout.common_dialog_loading, null);
+        this.loadingText = (TextView) view.findViewById(R.id.tv_loading_dialog_text);
+        this.loadingDialog = new Dialog(this, R.style.dialog);
+
+
+        Dialog dialog = this.loadingDialog;
+        if (dialog == null) {
+            Intrinsics.throwNpe();
+        }
+
+        // Back can dismiss the dialog, but a touch outside cannot; -1 makes the content fill the
+        // window.
+        dialog.setCancelable(true);
+        dialog = this.loadingDialog;
+        if (dialog == null) {
+            Intrinsics.throwNpe();
+        }
+
+        dialog.setCanceledOnTouchOutside(false);
+        dialog = this.loadingDialog;
+        if (dialog == null) {
+            Intrinsics.throwNpe();
+        }
+
+        dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
+      
+   }
+
+   public final boolean isLoadingShowing() {
+      Dialog dialog = this.loadingDialog;
+      return dialog != null ? dialog.isShowing() : false;
+   }
+
+
+
+    /**
+     * Bit 2 of mask stands for the omitted title, which then defaults to "". A non-null marker
+     * means a super call and throws.
+     */
+    public static void initNavigationBar$default(BaseActivity activity, boolean showBack, String title, int mask, Object marker) {
+        if (marker != null) {
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: initNavigationBar");
+        } else {
+            if ((mask & 2) != 0) {
+                title = "";
+            }
+
+            activity.initNavigationBar(showBack, title);
+        }
+    }
+
+    @Override
+    public void hideLoading() {
+        if (this.loadingDialog != null) {
+            Dialog dialog = this.loadingDialog;
+            if (dialog == null) {
+                Intrinsics.throwNpe();
+            }
+
+            if (dialog.isShowing()) {
+                dialog = this.loadingDialog;
+                if (dialog == null) {
+                    Intrinsics.throwNpe();
+                }
+
+                // cancel rather than dismiss, so any cancel listener on the dialog fires.
+                dialog.cancel();
+
+            }
+        }
+    }
+
+    public final void initStatusBar(int statusColor, boolean darkFont) {
+        // Night mode always forces light status-bar text, whatever the caller asked for; 0.2F is
+        // the dim alpha for devices that cannot show dark text.
+        if (FormatUtils.isNightModeEnabled()) {
+            darkFont = false;
+        }
+
+        ImmersionBar bar = ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(statusColor);
+        if (darkFont) {
+            bar.statusBarDarkFont(true, 0.2F).init();
+        } else {
+            bar.init();
+        }
+
+    }
+
+    //状态栏是否透明
+    public final void initTransparentStatusBar(boolean darkFont) {
+        if (FormatUtils.isNightModeEnabled()) {
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(false, 0.2F).init();
+        } else {
+            ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(darkFont, 0.2F).init();
+        }
+
+    }
+
+    public final void setRefreshMode(RefreshMode model, boolean enable, h.s.a.b.c.a.f_2 refreshLayout) {
+        Intrinsics.checkParameterIsNotNull(model, "model");
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
+        // PulltoRefresh and LoadMore turn on only their own gesture; NoPullToRefresh leaves the
+        // layout alone and only hides loading.
+        switch(model) {
+        case PulltoRefresh:
+            refreshLayout.b(enable);
+            break;
+        case LoadMore:
+            refreshLayout.c(enable);
+            break;
+        case NoPullToRefresh:
+            this.hideLoading();
+        }
+
+    }
+
+    /**
+     * The map is created on first use and keeps insertion order. A second listener for the same
+     * code replaces the first.
+     */
+    public void addResultListener(int requestCode, ActivityResultListener listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        if (this.resultListeners == null) {
+            this.resultListeners = new LinkedHashMap<>();
+        }
+
+        Map<Integer, ActivityResultListener> listeners = this.resultListeners;
+        if (listeners == null) {
+            Intrinsics.throwNpe();
+        }
+
+        listeners.put(requestCode, listener);
+    }
+
+    public void startActivityWithResult(Intent intent, int requestCode, ActivityResultListener listener) {
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
+        if (this.resultListeners == null) {
+            this.resultListeners = new LinkedHashMap<>();
+        }
+
+        Map<Integer, ActivityResultListener> listeners = this.resultListeners;
+        if (listeners == null) {
+            Intrinsics.throwNpe();
+        }
+
+        // Registered before starting, so the result cannot come back with no listener in place.
+        listeners.put(requestCode, listener);
+        this.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    public static final class Companion {
+        public Companion() {}
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.imageloader;
+
+import android.app.Activity;
+import android.widget.ImageView;
+
+import app.util.ImageLoaderUtil;
+
+/**
+ * 图片加载接口的实现
+ */
+
+public class ImageLoaderImpl implements h.q.a.f.a {
+
+    @Override
+    public void a(Activity activity, String s, ImageView imageView, int i, int i2) {
+        ImageLoaderUtil.loadImage(s,imageView);
+    }
+
+    @Override
+    public void b(Activity activity, String s, ImageView imageView, int i, int i2) {
+        ImageLoaderUtil.loadImage(s,imageView);
+    }
+}

@@ -1,0 +1,260 @@
+package app.machine.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.ToastUtils;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.galbevo.commonbase.widget.HcRelativeLayout;
+import com.galbevo.machine.R;
+import com.galbevo.machine.entity.BindActivityInfo;
+import com.galbevo.machine.entity.BindActivityTypeBean;
+
+import h.f.a.b.a.f.d_2;
+
+import k.Unit;
+import k.z.b.Function1;
+import k.z.c.DefaultConstructorMarker;
+import k.z.c.Intrinsics;
+
+import s.a.c;
+
+public final class BindActivityPopup extends c {
+    public RecyclerView activityFeeList;
+    public RecyclerView firstSwipeList;
+    public TextView cancelView;
+    public TextView sureView;
+
+    public Function1<? super BindActivityTypeBean, Unit> onSelectCallback;
+
+    public BindActivityPopup(Context context) {
+        super(context);
+        Intrinsics.d(context, "context");
+        View cancel = b(R.id.tvCancel);
+        Intrinsics.a(cancel, "findViewById(R.id.tvCancel)");
+        cancelView = (TextView) cancel;
+        View sure = b(R.id.tvSure);
+        Intrinsics.a(sure, "findViewById(R.id.tvSure)");
+        sureView = (TextView) sure;
+        View activityFee = b(R.id.rvActivityFee);
+        Intrinsics.a(activityFee, "findViewById(R.id.rvActivityFee)");
+        activityFeeList = (RecyclerView) activityFee;
+        View firstSwipe = b(R.id.rvFirstSwipeActivity);
+        Intrinsics.a(firstSwipe, "findViewById(R.id.rvFirstSwipeActivity)");
+        firstSwipeList = (RecyclerView) firstSwipe;
+
+        e(17);
+        c(false);
+
+        // List type 1 is the deposit list and 2 the first-deal list; these match Selection types.
+        depositAdapter = new BindActivityTypeAdapter(1);
+        firstDealAdapter = new BindActivityTypeAdapter(2);
+
+        setupViews();
+    }
+
+    /**
+     * Type 0 with index -1 means nothing is selected yet.
+     */
+    public Selection selection = new Selection(0, -1);
+    public BindActivityTypeAdapter depositAdapter;
+    public BindActivityTypeAdapter firstDealAdapter;
+
+    public final void setupViews() {
+        activityFeeList.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
+        h.z.a.b.a activityFeeDivider = new h.z.a.b.a(o());
+        Context context = o();
+        Intrinsics.a(context, "context");
+        activityFeeDivider.b(context.getResources().getDimensionPixelSize(R.dimen.dp_6));
+        activityFeeDivider.a(f.j.b.b.a(o(), R.color.transparent));
+        activityFeeList.addItemDecoration(activityFeeDivider.b());
+        activityFeeList.setAdapter(depositAdapter);
+        // A tap on a deposit row selects that index in list 1.
+        depositAdapter.a(new d_2() {
+            @Override
+            public final void a(h.f.a.b.a.b<?, ?> adapter, View view, int i) {
+                Intrinsics.d(adapter, "adapter");
+                Intrinsics.d(view, "view");
+                updateSelection(new Selection(1, i));
+            }
+        });
+
+        firstSwipeList.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
+        h.z.a.b.a firstSwipeDivider = new h.z.a.b.a(o());
+        Context firstSwipeContext = o();
+        Intrinsics.a(firstSwipeContext, "context");
+        firstSwipeDivider.b(firstSwipeContext.getResources().getDimensionPixelSize(R.dimen.dp_6));
+        firstSwipeDivider.a(f.j.b.b.a(o(), R.color.transparent));
+        firstSwipeList.addItemDecoration(firstSwipeDivider.b());
+        firstSwipeList.setAdapter(firstDealAdapter);
+        firstDealAdapter.a(new d_2() {
+            @Override
+            public final void a(h.f.a.b.a.b<?, ?> adapter, View view, int i) {
+                Intrinsics.d(adapter, "adapter");
+                Intrinsics.d(view, "view");
+                updateSelection(new Selection(2, i));
+            }
+        });
+
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                l();
+            }
+        });
+        sureView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Function1<? super BindActivityTypeBean, Unit> onSelectCallback;
+                if ((onSelectCallback = BindActivityPopup.this.onSelectCallback) != null) {
+                    // Without a callback the sure button does nothing, not even the prompt.
+                    switch (selection.getType()) {
+                        // No choice yet: the popup stays open and asks the user to pick an
+                        // activity.
+                        case 0:
+                            ToastUtils.showLongToast("请选择活动");
+                            break;
+
+                        case 1:
+                            // The callback receives the chosen item from the list that owns the
+                            // selection, then the popup closes.
+                            onSelectCallback.invoke(depositAdapter.getItem(selection.getIndex()));
+                            l();
+                            break;
+                        case 2:
+                            onSelectCallback.invoke(firstDealAdapter.getItem(selection.getIndex()));
+                            l();
+                            break;
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public View d() {
+        View contentView = a(R.layout.machine_select_bind_activity_type_popup);
+        Intrinsics.a(contentView, "createPopupById(R.layout…bind_activity_type_popup)");
+        return contentView;
+    }
+
+    public final void updateSelection(Selection selection) {
+        // Re-tapping the current item leaves the selection and views unchanged.
+        if (selection.getType() == this.selection.getType() && selection.getIndex() == this.selection.getIndex()) {
+            return;
+        }
+        // The previously selected row is refreshed first so it redraws unchecked, then the new row
+        // redraws checked.
+        switch (this.selection.getType()) {
+            case 0: {
+                this.selection = selection;
+                if (selection.getType() == 1) {
+                    depositAdapter.notifyItemChanged(selection.getIndex());
+                } else if (selection.getType() == 2) {
+                    firstDealAdapter.notifyItemChanged(selection.getIndex());
+                }
+            }
+            break;
+            case 1:
+                depositAdapter.notifyItemChanged(this.selection.getIndex());
+                this.selection = selection;
+                if (selection.getType() == 1) {
+                    depositAdapter.notifyItemChanged(selection.getIndex());
+                } else if (selection.getType() == 2) {
+                    firstDealAdapter.notifyItemChanged(selection.getIndex());
+                }
+                break;
+            case 2:
+                firstDealAdapter.notifyItemChanged(this.selection.getIndex());
+                this.selection = selection;
+                if (selection.getType() == 1) {
+                    depositAdapter.notifyItemChanged(selection.getIndex());
+                } else if (selection.getType() == 2) {
+                    firstDealAdapter.notifyItemChanged(selection.getIndex());
+                }
+                break;
+        }
+
+        // Sure is dimmed and unclickable only while nothing is selected; any real choice enables
+        // it.
+        if (this.selection.getType() == 0 && this.selection.getIndex() == -1) {
+            sureView.setClickable(false);
+            sureView.setAlpha(0.5F);
+        } else {
+            sureView.setClickable(true);
+            sureView.setAlpha(1F);
+        }
+    }
+
+    public final void show(BindActivityInfo bean, Function1<? super BindActivityTypeBean, Unit> callback) {
+        Intrinsics.d(bean, "bean");
+        // Both lists are replaced on every show, but the previous selection is kept.
+        depositAdapter.a(bean.getDepositMarketList());
+        firstDealAdapter.a(bean.getFirstDealMarketList());
+        this.onSelectCallback = callback;
+        G();
+    }
+
+
+    public final class BindActivityTypeAdapter extends h.f.a.b.a.b<BindActivityTypeBean, BaseViewHolder> {
+
+        public BindActivityTypeAdapter(int listType) {
+            super(R.layout.machine_bind_activity_item);
+            this.listType = listType;
+        }
+
+        public int listType;
+
+        @Override
+        public void a(BaseViewHolder holder, BindActivityTypeBean item) {
+            Intrinsics.d(holder, "holder");
+            Intrinsics.d(item, "item");
+
+            holder.setText(R.id.tvContent, item.getDesc());
+
+            HcRelativeLayout container = (HcRelativeLayout) holder.getView(R.id.rlContainer);
+            ImageView checkIcon = (ImageView) holder.getView(R.id.ivIsCheck);
+            // A row is checked only if its list type and position both match the selection, so
+            // equal indices in the other list stay unchecked.
+            if (listType == selection.getType() && holder.getAdapterPosition() == selection.getIndex()) {
+                container.setStrokeColor(f.j.b.b.a(d(), R.color.common_theme_color));
+                container.refresh();
+                checkIcon.setImageResource(R.drawable.common_ic_check_box_select);
+            } else {
+                container.setStrokeColor(f.j.b.b.a(d(), R.color.common_bg_eee));
+                container.refresh();
+                checkIcon.setImageResource(R.drawable.common_ic_check_box_unselect);
+            }
+        }
+    }
+
+    public final class Selection {
+
+        public int type;
+        public int index;
+
+        public Selection(int type, int index) {
+            this.type = type;
+            this.index = index;
+        }
+
+        public final int getType() {
+            return type;
+        }
+
+        public final int getIndex() {
+            return index;
+        }
+
+        // Mask bit 1 defaults the type to 0, bit 2 defaults the index to -1
+        public Selection(int type, int index, int mask, DefaultConstructorMarker marker) {
+            // Example: mask 3 yields type 0 and index -1, the empty selection.
+            this((mask & 1) != 0 ? 0 : type, (mask & 2) != 0 ? -1 : index);
+        }
+    }
+}

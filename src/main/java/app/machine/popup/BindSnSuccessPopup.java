@@ -1,0 +1,78 @@
+package app.machine.popup;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galbevo.machine.R;
+
+import k.Unit;
+import k.z.b.Function0;
+import k.z.c.Intrinsics;
+
+import s.a.c;
+
+public final class BindSnSuccessPopup extends c {
+
+    public TextView messageView;
+    public TextView confirmView;
+    public Function0<Unit> onKnowCallback;
+
+    public BindSnSuccessPopup(Context context) {
+        super(context);
+        Intrinsics.d(context, "context");
+        View infoView = b(R.id.tvInfo);
+        Intrinsics.a(infoView, "findViewById(R.id.tvInfo)");
+        messageView = (TextView) infoView;
+        View knowView = b(R.id.tvKnow);
+        Intrinsics.a(knowView, "findViewById(R.id.tvKnow)");
+        confirmView = (TextView) knowView;
+
+        // Centers the popup and turns off its outside-dismiss behaviour.
+        e(17);
+        c(false);
+
+        bindListeners();
+    }
+
+    public final void bindListeners() {
+        confirmView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Dismisses first, then runs the callback, so the callback may open another popup.
+                l();
+                Function0<Unit> onKnowCallback;
+                // The callback is copied to a local so a concurrent reset cannot null it between
+                // check and call.
+                if ((onKnowCallback = BindSnSuccessPopup.this.onKnowCallback) != null) {
+                    onKnowCallback.invoke();
+                }
+            }
+        });
+    }
+
+    @Override
+    public View d() {
+        View contentView = a(R.layout.machine_bind_sn_success_pupop);
+        Intrinsics.a(contentView, "createPopupById(R.layout…ne_bind_sn_success_pupop)");
+        return contentView;
+    }
+
+    // Mask bit 2 falls back to the default button text
+    public static void show$default(BindSnSuccessPopup popup, String message, String btnText, Function0 click, int mask, Object marker) {
+        // When bit 2 of the mask is set the supplied button text is ignored and the default label
+        // is used.
+        popup.show(message, (mask & 2) != 0 ? "知道了" : btnText, click);
+    }
+
+    public final void show(String message, String btnText, Function0<Unit> click) {
+        Intrinsics.d(message, "message");
+        Intrinsics.d(btnText, "btnText");
+        Intrinsics.d(click, "click");
+        messageView.setText(message);
+        confirmView.setText(btnText);
+        // Each show replaces the previous callback, so only the latest caller is notified.
+        this.onKnowCallback = click;
+        G();
+    }
+}

@@ -1,0 +1,21 @@
+package app.merchant;
+
+import k.z.b.Function0;
+import k.z.c.DefaultConstructorMarker;
+import k.z.c.Lambda;
+
+/**
+ * Lazy initializer that builds the single MerchantManager when the Lazy is first read.
+ */
+public final class InstanceInitializer extends Lambda<MerchantManager> implements Function0<MerchantManager> {
+    public static final InstanceInitializer INSTANCE = new InstanceInitializer();
+
+    public InstanceInitializer() {
+        super(0);
+    }
+
+    @Override
+    public final MerchantManager invoke() {
+        return new MerchantManager((DefaultConstructorMarker) null);
+    }
+}

@@ -1,0 +1,141 @@
+package app.popup2;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.commonbusiness.R;
+
+import app.ui.adapter.PopupSelectAdapter;
+
+import java.util.List;
+
+import k.z.c.i_2;
+
+/**
+ * 底部列表选择弹窗
+ */
+public final class ListSelectPopup extends s.a.c {
+
+    public ItemSelectListener listener;
+    public final RecyclerView recyclerView;
+
+    public PopupSelectAdapter adapter;
+
+    public final ItemSelectListener getListener() {
+        return this.listener;
+    }
+
+    public final void setListener(ItemSelectListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View d() {
+        View view = a(R.layout.business_popup_select);
+        i_2.a(view, "createPopupById(R.layout.business_popup_select)");
+        return view;
+    }
+
+    /**
+     * Resets the selection to the first row before swapping in the new list, so a new list never
+     * keeps the old highlighted index; callers must not pass null.
+     */
+    public final void setItems(List<String> list) {
+        i_2.d(list, "list");
+        PopupSelectAdapter mAdapter = this.adapter;
+        // The adapter is only ever assigned in setupList, which the constructor runs, so this null
+        // branch is only reached if that order changes.
+        if (mAdapter == null) {
+            i_2.e("mAdapter");
+            throw null;
+        }
+        mAdapter.setSelectedPosition(0);
+        PopupSelectAdapter mAdapter2 = this.adapter;
+        if (mAdapter2 == null) {
+            i_2.e("mAdapter");
+            throw null;
+        }
+        mAdapter2.b(list);
+    }
+
+    public final void setupList() {
+        // Three columns per row; the decoration below spaces them 12dp apart with a transparent
+        // line.
+        recyclerView.setLayoutManager(new GridLayoutManager(o(), 3));
+        h.z.a.b.a defaultLine = new h.z.a.b.a(o());
+        Context context = o();
+        i_2.a(context, "context");
+        defaultLine.b((int) context.getResources().getDimension(R.dimen.dp_12));
+        defaultLine.a(f.j.b.b.a(o(), R.color.transparent));
+        recyclerView.addItemDecoration(defaultLine.b());
+        PopupSelectAdapter adapter = new PopupSelectAdapter();
+        this.adapter = adapter;
+
+        if (adapter == null) {
+            i_2.e("mAdapter");
+            throw null;
+        }
+        recyclerView.setAdapter(adapter);
+
+        PopupSelectAdapter mAdapter = this.adapter;
+        if (mAdapter == null) {
+            i_2.e("mAdapter");
+            throw null;
+        }
+        // Tapping the row that is already selected does nothing: no listener call and the popup
+        // stays open.
+        mAdapter.a(new h.f.a.b.a.f.d_2() {
+            @Override
+            public final void a(h.f.a.b.a.b<?, ?> adapter, View view, int selectedPosition) {
+                i_2.d(adapter, "adapter");
+                i_2.d(view, "view");
+                PopupSelectAdapter mAdapter = ListSelectPopup.this.adapter;
+                if (mAdapter == null) {
+                    i_2.e("mAdapter");
+                    throw null;
+                }
+                if (mAdapter.getSelectedPosition() != selectedPosition) {
+                    // Read the old index before overwriting it so both the old and the new rows
+                    // are redrawn.
+                    int prePosition = mAdapter.getSelectedPosition();
+
+                    mAdapter.setSelectedPosition(selectedPosition);
+
+                    mAdapter.notifyItemChanged(prePosition);
+                    mAdapter.notifyItemChanged(selectedPosition);
+
+                    ListSelectPopup.ItemSelectListener listener = getListener();
+                    if (listener != null) {
+                        listener.onItemSelected(selectedPosition);
+                    }
+                    // Dismisses only after the listener has seen the new index.
+                    l();
+                }
+            }
+        });
+    }
+
+    /**
+     * Receives the zero-based position of the tapped row.
+     */
+    public interface ItemSelectListener {
+        void onItemSelected(int index);
+    }
+
+    public ListSelectPopup(Context context) {
+        super(context);
+        i_2.d(context, "context");
+        // Anchors the popup at the bottom of the screen.
+        e(Gravity.BOTTOM);
+        View view = b(R.id.rvList);
+        i_2.a(view, "findViewById(R.id.rvList)");
+        recyclerView = (RecyclerView) view;
+        // Must run after recyclerView is assigned, since setupList uses it and creates the
+        // adapter.
+        setupList();
+    }
+}

@@ -1,0 +1,75 @@
+package app.popup3;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.config.AppConfig;
+import app.resource.CacheCleaner;
+import app.util.PrefsUtil;
+import s.a.c;
+
+import java.util.Map;
+
+/**
+ * Bottom sheet listing the configured environments so the app's base URL can be switched.
+ */
+public class BaseUrlPopup extends c implements View.OnClickListener {
+    @Override
+    public Animation B() {
+        // Slides down out of view over 500 ms, the reverse of the entry animation.
+        return a(1.0f, 0.0f, 500);
+    }
+
+    // One row per configured environment; picking a row stores its base URL
+    public final void initUrlList() {
+        LinearLayout linearLayout = (LinearLayout) b(2131296670);
+        b(2131296420).setOnClickListener(this);
+        // Rows follow the iteration order of AppConfig.environments.
+        for (Map.Entry entry : AppConfig.environments.entrySet()) {
+            final String name = (String) entry.getKey();
+            final String url = (String) entry.getValue();
+            TextView textView = new TextView(o());
+            textView.setText(name);
+            textView.setGravity(17);
+            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) o().getResources().getDimension(2131165669)));
+            textView.setClickable(true);
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Caches are cleared before the new URL is stored so no data from the previous
+                    // environment survives the switch.
+                    CacheCleaner.clearAll();
+                    PrefsUtil.putString("BASE_URL", url);
+                    BaseUrlPopup.this.l();
+                }
+            });
+            linearLayout.addView(textView);
+        }
+    }
+
+    @Override
+    public View d() {
+        return a(2131493120);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == 2131296420) {
+            l();
+        }
+    }
+
+    @Override
+    public Animation z() {
+        return a(0.0f, 1.0f, 500);
+    }
+
+    public BaseUrlPopup(Context context) {
+        super(context);
+        e(80);
+        initUrlList();
+    }
+}

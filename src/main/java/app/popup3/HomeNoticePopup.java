@@ -1,0 +1,71 @@
+package app.popup3;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.peltedor.adapter.BannerAdapter2;
+import com.galbevo.commonbase.widget.GuideIndicator;
+import com.galbevo.peltedor.entity.SysMsgBean;
+
+import java.util.List;
+
+import k.z.c.i_2;
+import s.a.c;
+
+/**
+ * Centered notice popup that pages through messages; only the close view dismisses it.
+ */
+public final class HomeNoticePopup extends c implements View.OnClickListener {
+    public BannerAdapter2 noticeAdapter;
+    public ViewPager2 viewPager;
+    public GuideIndicator indicator;
+
+    @Override
+    public void onClick(View view) {
+        i_2.d(view, "v");
+        if (view.getId() == 2131296629) {
+            l();
+        }
+    }
+
+    public HomeNoticePopup(Context context) {
+        super(context);
+        i_2.d(context, "context");
+        e(17);
+        c(false);
+
+        initViews();
+    }
+
+    public final void initViews() {
+        viewPager = (ViewPager2) b(2131297492);
+        indicator = (GuideIndicator) b(2131296538);
+        b(2131296629).setOnClickListener(this);
+    }
+
+    /**
+     * Replaces the adapter on each call, and the indicator is bound after the adapter so it sees
+     * the new page count.
+     */
+    public final void setNotices(List<SysMsgBean> list) {
+        i_2.d(list, "datas");
+        noticeAdapter = new BannerAdapter2(list);
+        ViewPager2 viewPager = this.viewPager;
+        if (viewPager != null) {
+            viewPager.setAdapter(noticeAdapter);
+        }
+        GuideIndicator indicator = this.indicator;
+        if (indicator != null) {
+            indicator.setupWithViewPager(this.viewPager);
+        }
+    }
+
+    @Override
+    public View d() {
+        View contentView = a(2131493113);
+        i_2.a(contentView, "createPopupById(R.layout.popup_home_notice)");
+        return contentView;
+    }
+}

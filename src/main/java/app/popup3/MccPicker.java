@@ -1,0 +1,201 @@
+package app.popup3;
+
+import com.galbevo.commonbusiness.entity.ResponseInfo;
+import com.galbevo.peltedor.entity.MerchantMccBean;
+
+import app.base.BaseView;
+import app.net.kss.KssNetWork;
+import app.network.BaseObserver;
+import app.network.RequestBodyFactory;
+import app.popup.WheelPickerDialog;
+import app.resource.RequestUtilsKt;
+import j.a.l_2;
+import k.z.c.i_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Two-wheel MCC picker: the first wheel holds top-level entries, the second their children,
+ * fetched whenever the first selection changes.
+ */
+public final class MccPicker {
+    public BaseView baseView;
+    public WheelPickerDialog pickerView;
+    public boolean loaded;
+
+    public MccPicker(BaseView baseView) {
+        i_2.d(baseView, "baseView");
+        this.baseView = baseView;
+        initPickerView();
+        // The top level is fetched at once without showing, so a later showPicker can open
+        // immediately.
+        loadMccList$default(this, "", true, false, 4, null);
+    }
+
+    public final void setLoaded(boolean loaded) {
+        this.loaded = loaded;
+    }
+
+    public final void initPickerView() {
+        pickerView = new WheelPickerDialog(baseView.getContext());
+        WheelPickerDialog wheelPickerDialog = pickerView;
+        if (wheelPickerDialog != null) {
+            wheelPickerDialog.setFirstWheelListener(
+                    new WheelPickerDialog.OnFirstWheelSelectedListener() {
+                        @Override
+                        public final void onWheelSelected(int position, Object item) {
+                            if (item instanceof MerchantMccBean) {
+                                loadMccList$default(MccPicker.this, ((MerchantMccBean) item).getMcc(), false, false, 4, null);
+                            }
+                        }
+                    });
+            WheelPickerDialog wheelPickerDialog2 = pickerView;
+            if (wheelPickerDialog2 != null) {
+                wheelPickerDialog2.setSecondWheelListener(MccPicker.MccNoopListener.INSTANCE);
+            } else {
+                i_2.e("twoLinePickView");
+                throw null;
+            }
+        } else {
+            i_2.e("twoLinePickView");
+            throw null;
+        }
+    }
+
+    public final void showPicker() {
+        // Until the top level has loaded, a request to show fetches it and opens the picker on
+        // arrival instead.
+        if (loaded) {
+            WheelPickerDialog wheelPickerDialog = pickerView;
+            if (wheelPickerDialog != null) {
+                wheelPickerDialog.show();
+            } else {
+                i_2.e("twoLinePickView");
+                throw null;
+            }
+        } else {
+            loadMccList("", true, true);
+        }
+    }
+
+    public final WheelPickerDialog getPickerView() {
+        WheelPickerDialog wheelPickerDialog = pickerView;
+        if (wheelPickerDialog != null) {
+            return wheelPickerDialog;
+        }
+        i_2.e("twoLinePickView");
+        throw null;
+    }
+
+    public final void setPickerData(List<MerchantMccBean> list) {
+        i_2.d(list, "datas");
+        WheelPickerDialog wheelPickerDialog = pickerView;
+        if (wheelPickerDialog != null) {
+            wheelPickerDialog.setSecondWheelData(list);
+        } else {
+            i_2.e("twoLinePickView");
+            throw null;
+        }
+    }
+
+   
+
+    // Bit 4 of the mask leaves showWhenLoaded at its default, false
+    public static void loadMccList$default(MccPicker mccPicker, String parentId, boolean loadFirstLevel, boolean showWhenLoaded, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            showWhenLoaded = false;
+        }
+        mccPicker.loadMccList(parentId, loadFirstLevel, showWhenLoaded);
+    }
+
+    public final void loadMccList(String parentId, boolean loadFirstLevel, boolean showWhenLoaded) {
+        i_2.d(parentId, "parentId");
+        HashMap hashMap = new HashMap();
+        // An absent "parent" key asks for the top level; otherwise children of parentId are
+        // requested.
+        if (!loadFirstLevel) {
+            hashMap.put("parent", parentId);
+        }
+        l_2 observable = KssNetWork.getKssApi()
+                .getMccList(RequestBodyFactory.mapToRawBody(hashMap));
+        i_2.a(observable, "KssNetWork.getKssApi()\n …elp.mapToRawBody(params))");
+        RequestUtilsKt.request(observable, baseView, new BaseObserver<ResponseInfo<List<MerchantMccBean>>>() {
+            @Override
+            public void onNext(ResponseInfo<List<MerchantMccBean>> responseInfo) {
+                i_2.d(responseInfo, "t");
+                // Failed responses change nothing, so loaded stays false and the next showPicker
+                // retries.
+                if (responseInfo.isSuccessResult()) {
+                    if (loadFirstLevel) {
+                        MccPicker mccPicker = MccPicker.this;
+                        Object data = responseInfo.getData();
+                        i_2.a(data, "t.data");
+                        // Setting loaded only after the data is applied keeps showPicker from
+                        // opening an empty picker.
+                        mccPicker.applyPickerData((List) data);
+                        MccPicker.this.setLoaded(true);
+                        if (showWhenLoaded) {
+                            MccPicker.this.getPickerView().show();
+                            return;
+                        }
+                        return;
+                    }
+                    MccPicker mccPicker2 = MccPicker.this;
+                    Object data2 = responseInfo.getData();
+                    i_2.a(data2, "t.data");
+                    mccPicker2.setPickerData((List) data2);
+                }
+            }
+        });
+    }
+
+    public final void applyPickerData(List<MerchantMccBean> list) {
+        i_2.d(list, "datas");
+        WheelPickerDialog wheelPickerDialog = pickerView;
+        if (wheelPickerDialog != null) {
+            wheelPickerDialog.setFirstWheelData(list);
+            WheelPickerDialog wheelPickerDialog2 = pickerView;
+            if (wheelPickerDialog2 != null) {
+                // The second wheel is emptied first so children of an earlier selection never stay
+                // visible while new ones load.
+                wheelPickerDialog2.setSecondWheelData(new ArrayList());
+                WheelPickerDialog wheelPickerDialog3 = pickerView;
+                if (wheelPickerDialog3 != null) {
+                    Object selectedFirstItem = wheelPickerDialog3.getSelectedFirstItem();
+                    if (selectedFirstItem != null) {
+                        // A first-wheel item that is not a MerchantMccBean fails the cast and is
+                        // skipped silently.
+                        try {
+                            loadMccList$default(this, ((MerchantMccBean) selectedFirstItem).getMcc(), false, false, 4, null);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                } else {
+                    i_2.e("twoLinePickView");
+                    throw null;
+                }
+            } else {
+                i_2.e("twoLinePickView");
+                throw null;
+            }
+        } else {
+            i_2.e("twoLinePickView");
+            throw null;
+        }
+    }
+
+ 
+
+    /**
+     * Second-wheel changes need no action, so one shared empty listener is used.
+     */
+    public static final class MccNoopListener implements WheelPickerDialog.OnSecondWheelSelectedListener {
+        public static final MccNoopListener INSTANCE = new MccNoopListener();
+
+        @Override
+        public final void onWheelSelected(int position, Object item) {
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.popup3;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import k.z.c.i_2;
+import s.a.c;
+
+/**
+ * Centered popup that stays open on outside taps and closes only through its button.
+ */
+public final class OpenSvipPayPopup extends c {
+    /**
+     * These lookups run in field initializers, after the superclass constructor, so the layout
+     * already exists.
+     */
+    public final TextView titleView = (TextView) b(2131297233);
+    public final TextView closeButton = (TextView) b(2131297180);
+
+    public OpenSvipPayPopup(Context context) {
+        super(context);
+        i_2.d(context, "context");
+        e(17);
+        c(false);
+        initListeners();
+    }
+
+    public final void initListeners() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                OpenSvipPayPopup.this.l();
+            }
+        });
+    }
+
+    @Override
+    public View d() {
+        View contentView = a(2131493083);
+        i_2.a(contentView, "createPopupById(R.layout.open_svip_pay_popup)");
+        return contentView;
+    }
+}

@@ -1,0 +1,46 @@
+package app.popup3;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import app.common.holder.IndexedValueHolder;
+import k.z.c.i_2;
+import s.a.c;
+
+/**
+ * Centered popup whose open button posts an event instead of navigating directly.
+ */
+public final class OpenVipTipPopup extends c {
+    public TextView openButton;
+
+    public OpenVipTipPopup(Context context) {
+        super(context);
+        i_2.d(context, "context");
+        e(17);
+        View openView = b(2131297221);
+        i_2.a(openView, "findViewById(R.id.tvOpen)");
+        openButton = (TextView) openView;
+        initListeners();
+    }
+
+    public final void initListeners() {
+        openButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The event carries value 1; subscribers on the bus decide what opening means.
+                IndexedValueHolder holder = new IndexedValueHolder(1);
+                holder.setValue(1);
+                p.b.a.c.b().a(holder);
+                OpenVipTipPopup.this.l();
+            }
+        });
+    }
+
+    @Override
+    public View d() {
+        View contentView = a(2131493115);
+        i_2.a(contentView, "createPopupById(R.layout.popup_open_vip_tip)");
+        return contentView;
+    }
+}

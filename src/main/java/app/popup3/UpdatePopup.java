@@ -1,0 +1,68 @@
+package app.popup3;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galbevo.peltedor.entity.UpdateInfo;
+
+import k.z.c.i_2;
+import s.a.c;
+
+/**
+ * Centered update prompt; outside taps never dismiss it.
+ */
+public final class UpdatePopup extends c {
+    public TextView contentText;
+    public TextView cancelButton;
+    public TextView updateButton;
+
+    /**
+     * One listener serves both buttons, so the caller must tell them apart by view.
+     */
+    public final void setOnButtonClickListener(View.OnClickListener onClickListener) {
+        i_2.d(onClickListener, "onClickListener");
+        cancelButton.setOnClickListener(onClickListener);
+        updateButton.setOnClickListener(onClickListener);
+    }
+
+    public UpdatePopup(Context context) {
+        super(context);
+        i_2.d(context, "context");
+        e(17);
+        c(false);
+        View contentView = b(2131297141);
+        i_2.a(contentView, "findViewById(R.id.tvContent)");
+        contentText = (TextView) contentView;
+        View cancelView = b(2131297129);
+        i_2.a(cancelView, "findViewById(R.id.tvCancel)");
+        cancelButton = (TextView) cancelView;
+        View updateView = b(2131297360);
+        i_2.a(updateView, "findViewById(R.id.tvUpdate)");
+        updateButton = (TextView) updateView;
+    }
+
+    @Override
+    public View d() {
+        View contentView = a(2131493121);
+        i_2.a(contentView, "createPopupById(R.layout.popup_update)");
+        return contentView;
+    }
+
+    // 1: optional update, cancel shown; 2: forced update, no cancel and no back key
+    public final void bindUpdateInfo(UpdateInfo updateInfo) {
+        i_2.d(updateInfo, "info");
+        int isUpdate = updateInfo.isUpdate();
+        // Other values leave the cancel button as the layout defines it.
+        if (isUpdate != 1) {
+            if (isUpdate == 2) {
+                cancelButton.setVisibility(View.GONE);
+                // Forced updates also block the back key, leaving update as the only way out.
+                d(false);
+            }
+        } else {
+            cancelButton.setVisibility(View.VISIBLE);
+        }
+        contentText.setText(updateInfo.getUpdateContent());
+    }
+}

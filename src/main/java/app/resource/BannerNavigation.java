@@ -1,0 +1,139 @@
+package app.resource;
+
+import android.text.TextUtils;
+
+import com.galbevo.commonbusiness.entity.MerchantInfo;
+import com.galbevo.commonbusiness.entity.StaticCommonBean;
+import com.umeng.analytics.MobclickAgent;
+
+import app.base.BaseApplication;
+import app.merchant.MerchantManager;
+import app.util.PrefsUtil;
+import app.util.ToastUtils;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+public final class BannerNavigation {
+
+    public static final Navigator companion = new Navigator(null);
+
+    public static final class Navigator {
+        public Navigator() {
+        }
+
+        /**
+         * Routes a banner tap by resProperty: 1 opens a web page, 2 a message detail, 3 a route
+         * taken from resValue; other values do nothing.
+         */
+        public final void onBannerClick(final StaticCommonBean bean) {
+            Intrinsics.checkParameterIsNotNull(bean, "bean");
+            MobclickAgent.onEvent(BaseApplication.Companion.getContext(), "BannerClick", bean.getRemark());
+            int property = bean.getResProperty();
+            switch (property) {
+                case 1:
+                    // A web banner without a URL is ignored.
+                    if (TextUtils.isEmpty(bean.getResValue())) {
+                        return;
+                    }
+
+                    openWebPage(bean);
+                    break;
+                case 2:
+                    h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/business/msgDetail");
+                    postcard.a("MSG_TITLE", bean.getResName());
+                    postcard.a("MSG_DETAIL", bean.getResValue());
+                    postcard.a("extendColumn", bean.getExtendColumn());
+                    postcard.t();
+                    break;
+                case 3:
+                    h.b.a.a.e.a.b().a(bean.getResValue()).t();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+
+        /**
+         * 打开网页
+         *
+         * @param bean bean
+         */
+        public final void openWebPage(StaticCommonBean bean) {
+            Intrinsics.checkParameterIsNotNull(bean, "bean");
+            String path = bean.getResValue();
+            h.b.a.a.d.a postCard = h.b.a.a.e.a.b().a("/business/commonWeb");
+            postCard.a("path", path);
+            String resName = bean.getResName();
+            postCard.a("title", resName);
+            postCard.a("extendColumn", bean.getExtendColumn());
+            postCard.t();
+
+        }
+
+        public Navigator(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * 打开在线客服
+         */
+        public final void openOnlineService() {
+            // The URL is read right after requestResources, so it is only set when resources were
+            // already cached in memory; an async load arrives too late and the toast is shown.
+            final Ref.ObjectRef<String> url = new Ref.ObjectRef<>();
+            url.element = null;
+            StaticResourceLoader.requestResources(new StaticResourceLoader.ResourceCallback() {
+                @Override
+                public final void onLoaded(StaticResourceCache resources) {
+                    StaticCommonBean mposService = resources.getMposService();
+                    url.element = (mposService != null ? mposService.getResValue() : null);
+                }
+            });
+            if (TextUtils.isEmpty(url.element)) {
+                ToastUtils.showToast("未找到客服");
+                return;
+            }
+
+            String phone = PrefsUtil.getString2("LOGIN_NAME");
+            String merchantNo = PrefsUtil.getString2("MERCHANT_CODE");
+
+            // Query parameters are appended unencoded, so phone, merchant number and name go into
+            // the URL exactly as stored.
+            StringBuilder builder = new StringBuilder(url.element);
+            builder.append("?source=" + "示范客户端");
+            builder.append("&userPhone=" + phone);
+            builder.append("&merchantNo=" + merchantNo);
+            // The userName parameter falls back to a fixed label when merchant info is missing or
+            // the real name is empty.
+            if (MerchantManager.getInstanceLazy().getMerchantInfoLiveData().getValue() != null) {
+                MerchantInfo val = MerchantManager.getInstanceLazy().getMerchantInfoLiveData().getValue();
+                if (val == null) {
+                    Intrinsics.throwNpe();
+                }
+
+                String name = val.getRealName();
+                if (!TextUtils.isEmpty(name)) {
+                    builder.append("&userName=" + name);
+                } else {
+                    builder.append("&userName=" + "未认证商户");
+                }
+            } else {
+                builder.append("&userName=" + "商户信息异常");
+            }
+
+
+            h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/business/commonWeb");
+            String sb = builder.toString();
+            postcard.a("path", sb);
+            postcard.a("title", "在线客服");
+            // Extra flag for the web page, set only for the customer service route.
+            postcard.a("isDirect", true);
+            postcard.t();
+        }
+
+    }
+
+}

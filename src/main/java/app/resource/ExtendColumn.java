@@ -1,0 +1,66 @@
+package app.resource;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * 描述 : extendColumn字段
+ */
+
+public final class ExtendColumn {
+    public int type;
+    public Object data;
+
+    /**
+     * Holds the type code and payload parsed from an extendColumn JSON string.
+     */
+    public ExtendColumn(int type, Object data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    /**
+     * Bit 1 of mask forces type to 0 and bit 2 forces data to null; mask 3 gives (0, null).
+     */
+    public ExtendColumn(int type, Object data, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? 0 : type, (mask & 2) != 0 ? null : data);
+    }
+
+    public ExtendColumn() {
+        this(0, (Object) null, 3, (DefaultConstructorMarker) null);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof ExtendColumn) {
+                ExtendColumn column = (ExtendColumn) other;
+                if (this.type == column.type && Intrinsics.areEqual(this.data, column.data)) {
+                    return true;
+                }
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // Example: type 2 with null data hashes to 2*31+0 = 62.
+        int result = this.type;
+        Object value = this.data;
+        result = result * 31 + (value != null ? value.hashCode() : 0);
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "ExtendColumn(type=" + this.type + ", data=" + this.data + ")";
+    }
+}

@@ -1,0 +1,56 @@
+package app.ui.vip;
+
+import android.os.Bundle;
+
+import app.base.BaseActivity;
+
+import com.galbevo.peltedor.ui.vip.RenewManageActivity;
+
+/**
+ * Base for RenewManageActivity; it must run injection before the superclass onCreate so fields are
+ * set before setup reads them.
+ */
+public abstract class RenewManageBaseActivity extends BaseActivity implements i.a.c.b<Object> {
+
+    public volatile i.a.b.b.c.a activityComponent;
+    public final Object componentLock = new Object();
+
+  /**
+   * Returns the component managed by this activity.
+   */
+    public final i.a.b.b.c.a getActivityComponent() {
+      // Double-checked locking: the volatile field keeps the unlocked read safe, and the lock
+      // means at most one component is created.
+      if (activityComponent == null) {
+        synchronized(componentLock) {
+          if (activityComponent == null) {
+            activityComponent = createComponent();
+          }
+        }
+      }
+      return activityComponent;
+    }
+
+    public i.a.b.b.c.a createComponent() {
+        return new i.a.b.b.c.a(this);
+    }
+
+    public void inject() {
+        RenewManageInjector mRenewManageInjector = ((RenewManageInjector) c());
+        i.a.c.d_2.a(this);
+        // The cast only holds when this instance is a RenewManageActivity.
+        mRenewManageInjector.injectActivity(((RenewManageActivity) this));
+    }
+
+    @Override
+    public final Object c() {
+      return getActivityComponent().c();
+  }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Injection comes first so appCache is set before super.onCreate runs.
+        inject();
+        super.onCreate(savedInstanceState);
+    }
+}

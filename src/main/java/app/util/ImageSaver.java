@@ -1,0 +1,100 @@
+package app.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import p.c.a.a;
+
+public final class ImageSaver {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Copies the file into the hclm folder on external storage under a millisecond timestamp
+         * name, asks the media scanner to index it, then shows the saved path in a toast.
+         */
+        public final void saveImageToGallery(File file, Context context) {
+            Intrinsics.checkParameterIsNotNull(file, "file");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            File storageDirectory = Environment.getExternalStorageDirectory();
+            File appDir = new File(storageDirectory, "hclm");
+            // The result of mkdirs() is not checked, so a failure only shows later as a failed
+            // copy.
+            if (!appDir.exists()) {
+                appDir.mkdirs();
+            }
+            // The name sits in a holder so the toast callback below can read it.
+            Ref.ObjectRef holder = new Ref.ObjectRef<>();
+            holder.element = System.currentTimeMillis() + ".jpg";
+            File newFile = new File(appDir, (String) holder.element);
+            copyFile(file, newFile);
+            // Without this broadcast the new image does not show up in the gallery until a later
+            // scan.
+            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
+            a.a(context, new Function1<Context, Unit>() {
+                @Override
+                public Unit invoke(Context receiver$0) {
+                    Intrinsics.checkParameterIsNotNull(receiver$0, "$receiver");
+                    Toast.makeText(context, "保存成功路径为/hclm/" + ((String) holder.element), 0).show();
+                    return Unit.INSTANCE;
+                }
+            });
+        }
+
+        /**
+         * Copies in 1 KB chunks; any I/O error is printed and swallowed, so the caller cannot tell
+         * whether the target is complete.
+         */
+        public final void copyFile(File source, File target) {
+            Intrinsics.checkParameterIsNotNull(source, "source");
+            Intrinsics.checkParameterIsNotNull(target, "target");
+            FileInputStream fis = null;
+            FileOutputStream fos = null;
+            try {
+                int i;
+                fis = new FileInputStream(source);
+                fos = new FileOutputStream(target);
+                byte[] buffer = new byte[1024];
+                do {
+                    i = fis.read(buffer);
+                    if (i > 0) {
+                        fos.write(buffer, 0, i);
+                    }
+                } while (i > 0);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            } finally {
+                // If closing fis throws, fos is left open, because both closes share one try.
+                try {
+                    if (fis != null) {
+                        fis.close();
+                    }
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package auth.region;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galbevo.auth.R;
+import com.galbevo.auth.ui.unfreeze.OtherUnfreezeAccountActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * 认证失败的弹框
+ * 显示失败原因，并提供其他解冻方式
+ */
+public final class AuthFailPopup extends BasePopupWindow {
+    public final TextView reasonView;
+    public final TextView authAgainView;
+    public final TextView tipView;
+    /**
+     * Stored with setReason; the popup shows it but never reads it back.
+     */
+    public String reason;
+
+    public AuthFailPopup(Context context) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+
+        View a2 = findViewById(R.id.tvFailReason);
+        Intrinsics.checkExpressionValueIsNotNull(a2, "findViewById(R.id.tvFailReason)");
+        reasonView = (TextView) a2;
+        View a3 = findViewById(R.id.tvAuthAgain);
+        Intrinsics.checkExpressionValueIsNotNull(a3, "findViewById(R.id.tvAuthAgain)");
+        authAgainView = (TextView) a3;
+        View a4 = findViewById(R.id.tvAuthTip);
+        Intrinsics.checkExpressionValueIsNotNull(a4, "findViewById(R.id.tvAuthTip)");
+        tipView = (TextView) a4;
+        // Centers the popup; c(false) is applied alongside, though its effect is defined in the
+        // popup library.
+        e(Gravity.CENTER);
+        c(false);
+        bindListeners();
+    }
+
+    public final void bindListeners() {
+        this.authAgainView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Only closes the popup.
+                AuthFailPopup.this.l();
+            }
+        });
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        spannableStringBuilder.append((CharSequence) "若多次无法完成认证，可查看其他解冻方式或联系客服");
+        // The first link opens the other unfreeze methods screen.
+        ClickableSpan clickableSpan = new ClickableSpan() {
+
+            @Override
+            public void onClick(View view) {
+                Intrinsics.checkParameterIsNotNull(view, "widget");
+                AuthFailPopup.this.o().startActivity(new Intent(AuthFailPopup.this.o(), OtherUnfreezeAccountActivity.class));
+            }
+        };
+
+        // The offsets are character positions in the fixed tip text above and must follow any
+        // change to it; flag 33 makes the spans exclusive at both ends.
+        spannableStringBuilder.setSpan(clickableSpan, 13, 19, 33);
+        // The second link opens customer service.
+        spannableStringBuilder.setSpan(new HelpClickSpan(), 20, 24, 33);
+        this.tipView.setText(spannableStringBuilder);
+        // Without LinkMovementMethod the spans would not respond to taps.
+        this.tipView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    @Override
+    public View onCreateContentView() {
+        View a2 = createPopupById(R.layout.auth_unfreeze_auth_fail_popup);
+        Intrinsics.checkExpressionValueIsNotNull(a2, "createPopupById(R.layout…unfreeze_auth_fail_popup)");
+        return a2;
+    }
+
+    public final void setReason(String str) {
+        this.reason = str;
+        this.reasonView.setText(str);
+    }
+}

@@ -1,0 +1,55 @@
+package auth.region;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbevo.auth.R;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import razerdp.basepopup.BasePopupWindow;
+
+/**
+ * 认证成功的弹框
+ * 点击后跳转主页
+ */
+public final class AuthSuccessPopup extends BasePopupWindow {
+    /**
+     * The only control, which closes the popup and navigates.
+     */
+    public final TextView knowView;
+
+    public AuthSuccessPopup(Context context) {
+        super(context);
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        // Centers the popup; c(false) is applied alongside, though its effect is defined in the
+        // popup library.
+        e(Gravity.CENTER);
+        View a2 = findViewById(R.id.tvKnow);
+        Intrinsics.checkExpressionValueIsNotNull(a2, "findViewById(R.id.tvKnow)");
+        knowView = (TextView) a2;
+        c(false);
+        bindListeners();
+    }
+
+    public final void bindListeners() {
+        knowView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Closes first, then routes to the main page through ARouter.
+                AuthSuccessPopup.this.l();
+                ARouter.getInstance().build("/app/main").navigation();
+            }
+        });
+    }
+
+    @Override
+    public View onCreateContentView() {
+        View a2 = createPopupById(R.layout.auth_unfreeze_auth_success_popup);
+        Intrinsics.checkExpressionValueIsNotNull(a2, "createPopupById(R.layout…reeze_auth_success_popup)");
+        return a2;
+    }
+}

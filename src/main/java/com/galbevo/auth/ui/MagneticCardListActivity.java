@@ -1,0 +1,192 @@
+package com.galbevo.auth.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevo.auth.R;
+import com.galbevo.auth.entity.BankInfo;
+import com.galbevo.commonbusiness.entity.PagingBean;
+import com.galbevo.commonbusiness.entity.ResponseInfo;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import common.app.auth.adapter.BankCardAdapter;
+import auth.service.ApiProvider;
+import app.network.BaseObserver;
+import app.network.RequestBodyFactory;
+import app.base.BaseActivity;
+import app.base.RefreshMode;
+import app.resource.RequestUtilsKt;
+
+import h.s.a.b.c.a.f_2;
+import h.s.a.b.c.c.e_2;
+import h.s.a.b.c.c.g_2;
+
+import j.a.l_2;
+
+import java.util.Collection;
+import java.util.HashMap;
+
+/**
+ * Paged list of magnetic cards; listens for both pull-to-refresh and load-more from the refresh
+ * layout.
+ */
+public final class MagneticCardListActivity extends BaseActivity implements g_2,e_2 {
+    public BankCardAdapter adapter;
+    public HashMap _$_findViewCache;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.auth_activity_magnetic_card_list);
+        initStatusBar(R.color.common_bg_white,true);
+        initNavigationBar(true,"");
+        initView();
+    }
+
+    public final void onClick(View v) {
+        if (v.getId() == R.id.rlAuth){
+            // Request code 100 is matched in onActivityResult to reload the list after a
+            // successful authorisation.
+            startActivityForResult(new Intent(this,MagneticCardAuthActivity.class),100 );
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK reloads; a cancelled authorisation leaves the current list as is.
+        if (requestCode == 100 && resultCode == RESULT_OK){
+            ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a();
+        }
+    }
+
+    /**
+     * One-based page number; reset to 1 on refresh and incremented before each load-more request.
+     */
+    public int pageIndex = 1;
+    /**
+     * Total reported by the server; stays 0 until the first successful response.
+     */
+    public int totalCount;
+
+    public final void initView() {
+        RecyclerView rvList = (RecyclerView) _$_findCachedViewById(R.id.rvList);
+        getContext();
+        rvList.setLayoutManager(new LinearLayoutManager(this));
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a((g_2)this);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a((e_2)this);
+        adapter = new BankCardAdapter();
+        RecyclerView rvList1 = (RecyclerView) _$_findCachedViewById(R.id.rvList);
+        // The adapter must be set before the initial refresh below, since the response writes into
+        // it.
+        rvList1.setAdapter(adapter);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a();
+
+    }
+
+    @Override
+    public void a(f_2 refreshLayout) {
+        loadData(RefreshMode.PulltoRefresh);
+    }
+
+    @Override
+    public void b(f_2 refreshLayout) {
+        h.f.a.b.a.b currentAdapter = adapter;
+
+        // Once the loaded item count reaches the server total, no further request is sent and the
+        // layout is told there is no more data. Example: 20 loaded of total 20 stops here.
+        if (currentAdapter.e().size() >= totalCount) {
+            refreshLayout.a(true);
+        } else {
+            loadData(RefreshMode.LoadMore);
+        }
+    }
+
+    public final void loadData(RefreshMode type) {
+        switch(type) {
+            case PulltoRefresh:
+                pageIndex = 1;
+                break;
+            case LoadMore:
+                // Incremented before the request and not rolled back on error, so a failed
+                // load-more skips that page next time.
+                ++pageIndex;
+                break;
+            default:
+                break;
+        }
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("pageIndex", pageIndex);
+        // Page size is fixed at 10; page 3 therefore asks for items 21 to 30.
+        map.put("pageSize", 10);
+        l_2 source = ApiProvider.getApi().getMagneticCardList(RequestBodyFactory.createRequestBody(map));
+        RequestUtilsKt.request(source, (BaseActivity)this, new BaseObserver<ResponseInfo<PagingBean<BankInfo>>>() {
+            @Override
+            public void onNext(ResponseInfo<PagingBean<BankInfo>> response) {
+                SmartRefreshLayout layout = (SmartRefreshLayout) MagneticCardListActivity.this._$_findCachedViewById(R.id.refreshLayout);
+                // The refresh indicator is finished even when the server reports failure, so the
+                // spinner never hangs.
+                MagneticCardListActivity.this.setRefreshMode(type, true, layout);
+                if (response.isSuccessResult()) {
+                    PagingBean<BankInfo> data = response.getData();
+                    // The total is updated on every successful page, so a changed server count
+                    // takes effect on the next load-more check.
+                    MagneticCardListActivity.setTotalCount(MagneticCardListActivity.this, data.getDataTotal());
+                    switch(type) {
+                        case PulltoRefresh:
+                            // Refresh replaces the list; load-more appends, so mixing them up
+                            // duplicates or drops rows.
+                            MagneticCardListActivity.getAdapter(MagneticCardListActivity.this).setNewData(data.getData());
+                            break;
+                        case LoadMore: {
+                            h.f.a.b.a.b quickAdapter = MagneticCardListActivity.getAdapter(MagneticCardListActivity.this);
+                            Collection list = data.getData();
+                            quickAdapter.a(list);
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+
+                }
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                SmartRefreshLayout layout = (SmartRefreshLayout) MagneticCardListActivity.this._$_findCachedViewById(R.id.refreshLayout);
+                // On transport errors the indicator is closed with a failure flag before the base
+                // handler reports the error.
+                MagneticCardListActivity.this.setRefreshMode(type, false, layout);
+                super.onError(e);
+            }
+        });
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+
+        View view = (View)this._$_findViewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            this._$_findViewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    public static final BankCardAdapter getAdapter(MagneticCardListActivity activity) {
+        return activity.adapter;
+    }
+
+    public static final void setTotalCount(MagneticCardListActivity activity, int totalCount) {
+        activity.totalCount = totalCount;
+    }
+}

@@ -1,0 +1,23 @@
+package com.galbevo.peltedor;
+
+import android.content.Context;
+
+import com.didichuxing.doraemonkit.kit.webdoor.WebDoorManager;
+
+import h.b.a.a.d.a;
+
+/**
+ * Debug-tool web door callback that opens any entered URL in the shared web page route with a
+ * fixed title.
+ */
+public final class WebDoorRouter implements WebDoorManager.WebDoorCallback {
+    @Override
+    public void overrideUrlLoading(Context context, String url) {
+
+        a postcard = h.b.a.a.e.a.b().a("/business/commonWeb");
+        postcard.a("path", url);
+        postcard.a("title", "测试");
+        // The route only navigates after t() is called on the built postcard.
+        postcard.t();
+    }
+}

@@ -1,0 +1,369 @@
+package com.galbevo.trade.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.galbevo.commonbase.widget.HcLinearLayout;
+import com.galbevo.commonbase.widget.HcTextView;
+import com.galbevo.commonbusiness.entity.MerchantInfo;
+import com.galbevo.commonbusiness.entity.ResponseInfo;
+import com.galbevo.trade.R$color;
+import com.galbevo.trade.R$id;
+import com.galbevo.trade.R$layout;
+import com.galbevo.trade.entity.TradeDetail;
+import com.galbevo.trade.entity.TradeTickerInfo;
+
+import app.network.BaseObserver;
+import app.network.RequestBodyFactory;
+import app.base.BaseActivity;
+import app.util.DateUtils;
+import app.util.FormatUtils;
+import app.merchant.MerchantManager;
+import app.resource.RequestUtilsKt;
+import app.pay.trade.net.TradeNetWork;
+
+import j.a.l_2;
+
+import java.util.HashMap;
+
+public final class TradeDetailActivity extends BaseActivity {
+
+    public HashMap _$_findViewCache;
+
+    public TradeDetail tradeDetail;
+
+    public String tradeId;
+
+    public String yearMonth;
+
+    /**
+     * This accessor lets the anonymous observer read the private-style field from outside the
+     * class body.
+     */
+    public static final TradeDetail access$getTradeDetail$p(TradeDetailActivity tradeDetailActivity) {
+        return tradeDetailActivity.tradeDetail;
+    }
+
+    public final void loadTradeDetail() {
+        HashMap<String, Object> mutableMapOf = new HashMap<>();
+        // A missing "id" or "time" extra is sent as an empty string and never as null, so the
+        // request body always has both keys.
+        mutableMapOf.put("id", this.tradeId == null ? "" : this.tradeId);
+        mutableMapOf.put("yyyyMM", this.yearMonth == null ? "" : this.yearMonth);
+        showLoading();
+        l_2<ResponseInfo<TradeDetail>> observable = TradeNetWork.getAuthApi().getTradeDetail(RequestBodyFactory.mapToRawBody(mutableMapOf));
+
+        RequestUtilsKt.subscribe(observable, this, new BaseObserver<ResponseInfo<TradeDetail>>(this) {
+            @Override
+            public void onNext(ResponseInfo<TradeDetail> responseInfo) {
+                // A failed result leaves the screen as laid out, and tradeDetail stays null.
+                if (responseInfo.isSuccessResult()) {
+                    TradeDetailActivity tradeDetailActivity = TradeDetailActivity.this;
+                    TradeDetail data = responseInfo.getData();
+                    tradeDetailActivity.bindTradeDetail(data);
+                }
+            }
+        });
+    }
+
+    public final void loadTicketInfo() {
+        HashMap<String, Object> mutableMapOf = new HashMap<>();
+        TradeDetail tradeDetail = this.tradeDetail;
+        String orderNo;
+        // If the details have not loaded yet, the request goes out with an empty order number and
+        // is not skipped.
+        if (tradeDetail == null || (orderNo = tradeDetail.getOrderNo()) == null) {
+            orderNo = "";
+        }
+        mutableMapOf.put("orderNo", orderNo);
+        mutableMapOf.put("yyyyMM", this.yearMonth == null ? "" : this.yearMonth);
+        showLoading();
+        l_2<ResponseInfo<TradeTickerInfo>> observable = TradeNetWork.getAuthApi().getTradeTicketInfo(RequestBodyFactory.mapToRawBody(mutableMapOf));
+
+        RequestUtilsKt.subscribe(observable, this, new BaseObserver<ResponseInfo<TradeTickerInfo>>(this) {
+            @Override
+            public void onNext(ResponseInfo<TradeTickerInfo> responseInfo) {
+                if (responseInfo.isSuccessResult()) {
+                    // This reads tradeDetail again when the response arrives rather than earlier.
+                    // It stays null only if bindTradeDetail has not run yet; in that case the URL
+                    // is still opened but not cached.
+                    TradeDetail detail = TradeDetailActivity.access$getTradeDetail$p(TradeDetailActivity.this);
+                    if (detail != null) {
+                        detail.setMerTradeTicketUrl(responseInfo.getData().getMerTradeTicketUrl());
+                    }
+                    // The page opens on any successful response, even if the URL is null, because
+                    // openTicketPage turns null into an empty string.
+                    TradeDetailActivity.this.openTicketPage(responseInfo.getData().getMerTradeTicketUrl());
+                }
+            }
+        });
+    }
+
+    /**
+     * The "time" extra is sent as the "yyyyMM" parameter in both requests, so it is expected to be
+     * in that form.
+     */
+    public final void readIntentExtras() {
+        this.tradeId = getIntent().getStringExtra("id");
+        this.yearMonth = getIntent().getStringExtra("time");
+        // The fields must be read before the request, because loadTradeDetail builds its body from
+        // them.
+        loadTradeDetail();
+    }
+
+    public final void openTicketPage(String str) {
+        Intent intent = new Intent(this, TradeTicketActivity.class);
+        if (str == null) {
+            str = "";
+        }
+        intent.putExtra("ticketUrl", str);
+        startActivity(intent);
+    }
+
+    // Looks up views by id once and keeps them in a cache.
+    public View _$_findCachedViewById(int viewId) {
+        // The cache is created on first use. Ids that findViewById cannot resolve are stored as
+        // null and looked up again on the next call.
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
+        if (view == null) {
+            view = findViewById(viewId);
+            this._$_findViewCache.put(Integer.valueOf(viewId), view);
+        }
+        return view;
+    }
+
+    /**
+     * Only the ticket button and the unfreeze tip are handled. Any other view id does nothing.
+     */
+    public final void onClick(View view) {
+        int id = view.getId();
+        if (id != R$id.tvMerTradeTicket) {
+            if (id == R$id.rlHeaveTip) {
+                // The unfreeze tip can only be tapped when isUnFreeze made it visible in
+                // bindTradeDetail.
+                h.b.a.a.e.a.b().a("/auth/unfreezeAccount").t();
+            }
+        } else {
+            TradeDetail detail = this.tradeDetail;
+            String merTradeTicketUrl = detail != null ? detail.getMerTradeTicketUrl() : null;
+            // A null or empty cached URL makes a server request. The result is stored on
+            // tradeDetail, so a second tap opens the page directly.
+            if (merTradeTicketUrl == null || merTradeTicketUrl.length() == 0) {
+                loadTicketInfo();
+            } else {
+                TradeDetail tradeDetail = this.tradeDetail;
+                String str = null;
+                if (tradeDetail != null) {
+                    str = tradeDetail.getMerTradeTicketUrl();
+                }
+                openTicketPage(str);
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R$layout.trade_activity_trade_detail);
+        initStatusBar(R$color.common_bg_white, true);
+        initNavigationBar(true, "\u4ea4\u6613\u8be6\u60c5");
+        // This must come after setContentView, because the response callback fills views from this
+        // layout.
+        readIntentExtras();
+    }
+
+    /**
+     * Rows are only switched to visible here, except for the fee-way tag, the VIP tag, the
+     * unfreeze tip and the fail reason row, which are also hidden. A second call with different
+     * data can therefore leave earlier rows showing.
+     */
+    public final void bindTradeDetail(TradeDetail tradeDetail) {
+        boolean cardLastNumEmpty;
+        boolean bankEmpty;
+        this.tradeDetail = tradeDetail;
+        ((TextView) _$_findCachedViewById(R$id.tvAmount)).setText(FormatUtils.formatAmount(tradeDetail.getAmount()));
+        ((TextView) _$_findCachedViewById(R$id.tvTradeStatus)).setText(tradeDetail.getTransStatus().getName());
+        boolean cardNumEmpty = true;
+        // The service section is shown when either the first fee or the SVIP deduction is above
+        // zero. Each one shows only its own row.
+        if (tradeDetail.getDeductAmt() > 0) {
+            HcLinearLayout hcLinearLayout = (HcLinearLayout) _$_findCachedViewById(R$id.llService);
+            hcLinearLayout.setVisibility(0);
+            RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(R$id.rlFirstFee);
+            relativeLayout.setVisibility(0);
+            TextView textView = (TextView) _$_findCachedViewById(R$id.tvFirstFee);
+            textView.setText('-' + FormatUtils.formatAmount(tradeDetail.getDeductAmt()));
+        }
+        // A trans mode id of 100 picks the first colour pair. Every other mode still shows the
+        // tag, with the second colour pair.
+        if (tradeDetail.getTransMode().getId() == 100) {
+            HcTextView hcTextView = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            hcTextView.setVisibility(0);
+            HcTextView hcTextView2 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            hcTextView2.setText(tradeDetail.getTransMode().getName());
+            HcTextView hcTextView3 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            hcTextView3.setSolidColor(f.j.b.b.a(this, R$color.common_color_24FA7372));
+            ((HcTextView) _$_findCachedViewById(R$id.tvFeeWay)).setTextColor(f.j.b.b.a(this, R$color.common_color_FFFA7372));
+        } else {
+            HcTextView hcTextView4 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            hcTextView4.setVisibility(0);
+            HcTextView hcTextView5 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            hcTextView5.setText(tradeDetail.getTransMode().getName());
+            HcTextView hcTextView6 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            hcTextView6.setSolidColor(f.j.b.b.a(this, R$color.common_color_26FAB61D));
+            ((HcTextView) _$_findCachedViewById(R$id.tvFeeWay)).setTextColor(f.j.b.b.a(this, R$color.common_color_FFFAB61D));
+        }
+        MerchantInfo merchantInfo = (MerchantInfo) MerchantManager.getInstance().getMerchantData().getValue();
+        // This runs after both branches above have made the fee-way tag visible, so a tripartite
+        // status of 0 always hides the tag in the end.
+        if (merchantInfo != null && merchantInfo.getTripartiteStatus() == 0) {
+            HcTextView hcTextView7 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            hcTextView7.setVisibility(8);
+        }
+        if (tradeDetail.getSVipDeductAmount() > 0) {
+            HcLinearLayout hcLinearLayout2 = (HcLinearLayout) _$_findCachedViewById(R$id.llService);
+            hcLinearLayout2.setVisibility(0);
+            RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(R$id.rlVipFee);
+            relativeLayout2.setVisibility(0);
+            TextView textView2 = (TextView) _$_findCachedViewById(R$id.tvSVipDay);
+            textView2.setText("SVIP\u00b7" + tradeDetail.getSVipDay() + (char) 22825);
+            TextView textView3 = (TextView) _$_findCachedViewById(R$id.tvSVipDeductAmount);
+            textView3.setText('-' + FormatUtils.formatAmount(tradeDetail.getSVipDeductAmount()));
+        }
+        TextView textView4 = (TextView) _$_findCachedViewById(R$id.tvChannel);
+        StringBuilder sb = new StringBuilder();
+        sb.append(tradeDetail.getChannel().getName());
+        sb.append("\u6d88\u8d39 ");
+        String cardLastNum = tradeDetail.getCardLastNum();
+        // If the last digits are null or empty, the tail-number part is left out, and the label
+        // ends with the trailing space.
+        if (cardLastNum == null || cardLastNum.length() == 0) {
+            cardLastNumEmpty = true;
+        } else {
+            cardLastNumEmpty = false;
+        }
+        sb.append(cardLastNumEmpty ? "" : "\u5c3e\u53f7" + tradeDetail.getCardLastNum());
+        textView4.setText(sb.toString());
+        TextView textView5 = (TextView) _$_findCachedViewById(R$id.tvSettleType);
+        textView5.setText(tradeDetail.getSettleType().getName() + "");
+        String bank = tradeDetail.getBank();
+        if (bank == null || bank.length() == 0) {
+            bankEmpty = true;
+        } else {
+            bankEmpty = false;
+        }
+        if (!bankEmpty) {
+            RelativeLayout relativeLayout3 = (RelativeLayout) _$_findCachedViewById(R$id.rlBankName);
+            relativeLayout3.setVisibility(0);
+            TextView textView6 = (TextView) _$_findCachedViewById(R$id.tvBankName);
+            textView6.setText(tradeDetail.getBank() + "");
+        }
+        String cardNum = tradeDetail.getCardNum();
+        if (cardNum != null && cardNum.length() != 0) {
+            cardNumEmpty = false;
+        }
+        if (!cardNumEmpty) {
+            RelativeLayout relativeLayout4 = (RelativeLayout) _$_findCachedViewById(R$id.rlCardNum);
+            relativeLayout4.setVisibility(0);
+            TextView textView7 = (TextView) _$_findCachedViewById(R$id.tvCardNum);
+            textView7.setText(tradeDetail.getCardNum() + "");
+        }
+        TextView textView8 = (TextView) _$_findCachedViewById(R$id.tvOrderNo);
+        textView8.setText(tradeDetail.getOrderNo());
+        TextView textView9 = (TextView) _$_findCachedViewById(R$id.tvTradeTime);
+        // transTime is turned into a string and read as yyyyMMddHHmmss. For example,
+        // 20240105143000 becomes "2024.01.05 14:30:00".
+        textView9.setText(DateUtils.convertDateFormat(String.valueOf(tradeDetail.getTransTime()), "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm:ss"));
+        TextView textView10 = (TextView) _$_findCachedViewById(R$id.tvTerminal);
+        String terminal = tradeDetail.getTerminal();
+        textView10.setText(terminal != null ? terminal : "");
+        // The ticket button appears only when the trade status is 300 and the channel is neither
+        // 300 nor 400. The button's click handler depends on this.
+        if (tradeDetail.getTransStatus().getId() == 300 && tradeDetail.getChannel().getId() != 300 && tradeDetail.getChannel().getId() != 400) {
+            HcTextView hcTextView8 = (HcTextView) _$_findCachedViewById(R$id.tvMerTradeTicket);
+            hcTextView8.setVisibility(0);
+        }
+        // This shows the error row for every status other than 300, which is the same test that
+        // keeps the ticket button hidden.
+        if (tradeDetail.getTransStatus().getId() != 300) {
+            RelativeLayout relativeLayout5 = (RelativeLayout) _$_findCachedViewById(R$id.rlErrMsg);
+            relativeLayout5.setVisibility(0);
+            TextView textView11 = (TextView) _$_findCachedViewById(R$id.tvErrMsg);
+            textView11.setText(tradeDetail.getErrMsg());
+        }
+        if (tradeDetail.isSVipTrans()) {
+            HcTextView hcTextView9 = (HcTextView) _$_findCachedViewById(R$id.tvVipTag);
+            hcTextView9.setVisibility(0);
+        } else {
+            HcTextView hcTextView10 = (HcTextView) _$_findCachedViewById(R$id.tvVipTag);
+            hcTextView10.setVisibility(8);
+        }
+        // When the whole amount went to the first fee, the method stops here, so no settlement
+        // section is shown.
+        if (tradeDetail.getDeductAmt() == tradeDetail.getAmount()) {
+            return;
+        }
+        // Same rule for the SVIP deduction: if it equals the whole amount, the settlement sections
+        // below stay hidden.
+        if (tradeDetail.getSVipDeductAmount() == tradeDetail.getAmount()) {
+            return;
+        }
+        // Settlement status 600 shows the full settlement block. Any other status, on a trade
+        // whose status is 300, shows the failure block below instead, so the two blocks never
+        // appear together.
+        if (tradeDetail.getSettleStatus().getId() == 600) {
+            HcLinearLayout hcLinearLayout3 = (HcLinearLayout) _$_findCachedViewById(R$id.llSettle);
+            hcLinearLayout3.setVisibility(0);
+            TextView textView12 = (TextView) _$_findCachedViewById(R$id.tvSettleStatus);
+            textView12.setText(tradeDetail.getSettleStatus().getName());
+            TextView textView13 = (TextView) _$_findCachedViewById(R$id.tvSettleAmount);
+            textView13.setText(FormatUtils.formatAmount(tradeDetail.getSettleAmount()));
+            TextView textView14 = (TextView) _$_findCachedViewById(R$id.tvFee);
+            textView14.setText('-' + FormatUtils.formatAmount(tradeDetail.getFee()));
+            if (tradeDetail.getDeductCardFee() > 0) {
+                RelativeLayout relativeLayout6 = (RelativeLayout) _$_findCachedViewById(R$id.rlDeductCardFee);
+                relativeLayout6.setVisibility(0);
+                RelativeLayout relativeLayout7 = (RelativeLayout) _$_findCachedViewById(R$id.rlDeductEndTime);
+                relativeLayout7.setVisibility(0);
+                TextView textView15 = (TextView) _$_findCachedViewById(R$id.tvDeductCardFee);
+                textView15.setText('-' + FormatUtils.formatAmount(tradeDetail.getDeductCardFee()));
+                TextView textView16 = (TextView) _$_findCachedViewById(R$id.tvDeductEndTime);
+                // Both dates are cut down to the day and joined with '-'. For example,
+                // 20240101000000 and 20240131235959 give "2024.01.01-2024.01.31".
+                textView16.setText(DateUtils.convertDateFormat(String.valueOf(tradeDetail.getDeductStartTime()), "yyyyMMddHHmmss", "yyyy.MM.dd") + '-' + DateUtils.convertDateFormat(String.valueOf(tradeDetail.getDeductEndTime()), "yyyyMMddHHmmss", "yyyy.MM.dd"));
+            }
+            TextView textView17 = (TextView) _$_findCachedViewById(R$id.tvSettleBank);
+            textView17.setText(tradeDetail.getSettleBankName());
+            TextView textView18 = (TextView) _$_findCachedViewById(R$id.tvSettleBankNo);
+            textView18.setText(tradeDetail.getSettleBankCardNo());
+        }
+        if (tradeDetail.getSettleStatus().getId() != 600 && tradeDetail.getTransStatus().getId() == 300) {
+            HcLinearLayout hcLinearLayout4 = (HcLinearLayout) _$_findCachedViewById(R$id.llSettleFail);
+            hcLinearLayout4.setVisibility(0);
+            TextView textView19 = (TextView) _$_findCachedViewById(R$id.tvSettleFailStatus);
+            textView19.setText(tradeDetail.getSettleStatus().getName());
+            String rsErrMsg = tradeDetail.getRsErrMsg();
+            // If there is no failure reason, its row is hidden rather than left empty.
+            if (!(rsErrMsg == null || rsErrMsg.length() == 0)) {
+                TextView textView20 = (TextView) _$_findCachedViewById(R$id.tvSettleFailReason);
+                textView20.setText(tradeDetail.getRsErrMsg());
+            } else {
+                RelativeLayout relativeLayout8 = (RelativeLayout) _$_findCachedViewById(R$id.rlFailReason);
+                relativeLayout8.setVisibility(8);
+            }
+        }
+        if (tradeDetail.isUnFreeze()) {
+            RelativeLayout relativeLayout9 = (RelativeLayout) _$_findCachedViewById(R$id.rlHeaveTip);
+            relativeLayout9.setVisibility(0);
+        } else {
+            RelativeLayout relativeLayout10 = (RelativeLayout) _$_findCachedViewById(R$id.rlHeaveTip);
+            relativeLayout10.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package ui.adapter;
+
+import androidx.fragment.app.Fragment;
+
+import f.o.a.m_2;
+import f.o.a.r_2;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FragmentAdapter extends r_2 {
+
+    public ArrayList<Fragment> fragments;
+    public String[] titles;
+
+    /**
+     * Null checks run only after super(fm), so a null manager reaches the superclass before it is
+     * rejected.
+     */
+    public FragmentAdapter(m_2 fm, ArrayList<Fragment> frgments, String[] titles) {
+        super(fm);
+        Intrinsics.checkParameterIsNotNull(fm, "fm");
+        Intrinsics.checkParameterIsNotNull(frgments, "frgments");
+        Intrinsics.checkParameterIsNotNull(titles, "titles");
+        this.fragments=frgments;
+        this.titles=titles;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Throws IndexOutOfBoundsException for a position outside the list; the pager takes its
+        // range from getCount.
+        Object fragment = fragments.get(position);
+        Intrinsics.checkExpressionValueIsNotNull(fragment, "frgments.get(position)");
+        return (Fragment) fragment;
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // titles must have at least as many entries as fragments, or a valid page position throws
+        // here.
+        return titles[position];
+    }
+
+}
