@@ -53,11 +53,15 @@ public abstract class BaseApplication extends Application {
         // constructor.
         instance = this;
         new HashMap<>();
-        h.b.a.a.e.a.a(this);
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
         initDataStore();
     }
 
     public static final BaseApplication getInstance() {
+        return instance;
+    }
+
+    public static final BaseApplication getAppInstance() {
         return instance;
     }
 
@@ -70,6 +74,14 @@ public abstract class BaseApplication extends Application {
         public Companion() {}
 
         public final BaseApplication getApp() {
+            return BaseApplication.getInstance();
+        }
+
+        public final BaseApplication getInstance() {
+            return BaseApplication.getInstance();
+        }
+
+        public final android.content.Context getContext() {
             return BaseApplication.getInstance();
         }
 

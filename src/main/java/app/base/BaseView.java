@@ -10,5 +10,5 @@ public interface BaseView {
 
     Context getContext();
 
-    <T> h.u.a.a<T> bindUntilDestroy();
+    <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindUntilDestroy();
 }

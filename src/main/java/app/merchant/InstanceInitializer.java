@@ -1,8 +1,8 @@
 package app.merchant;
 
-import k.z.b.Function0;
-import k.z.c.DefaultConstructorMarker;
-import k.z.c.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer that builds the single MerchantManager when the Lazy is first read.

@@ -9,13 +9,13 @@ import app.util.PrefsUtil;
 import com.galbevo.commonbusiness.entity.MerchantInfo;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 
-import f.q.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import k.Lazy;
-import k.LazyKt;
-import k.Unit;
-import k.z.b.Function1;
-import k.z.c.DefaultConstructorMarker;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 商户管理
@@ -52,6 +52,10 @@ public final class MerchantManager {
     }
 
     public static final class Companion {
+        public final MerchantManager getRepository() {
+            return getInstance();
+        }
+
         public final MerchantManager getInstance() {
             Lazy lazy = MerchantManager.getInstanceLazy();
             Companion companion = MerchantManager.Companion;
@@ -65,6 +69,26 @@ public final class MerchantManager {
             this();
         }
 
+    }
+
+    public static MerchantManager getInstance() {
+        return Companion.getInstance();
+    }
+
+    public final MutableLiveData<MerchantInfo> getMerchantData() {
+        return getMerchantInfoLiveData();
+    }
+
+    public final MutableLiveData<MerchantInfo> getMerchantInfoData() {
+        return getMerchantInfoLiveData();
+    }
+
+    public final MutableLiveData<MerchantInfo> getMerchantInfo() {
+        return getMerchantInfoLiveData();
+    }
+
+    public final MutableLiveData<MerchantInfo> getLiveData() {
+        return getMerchantInfoLiveData();
     }
 
     /**
@@ -94,7 +118,7 @@ public final class MerchantManager {
                     // On a failed result the LiveData keeps its old value and the cached prefs are
                     // not touched.
                     if (t.isSuccessResult()) {
-                        merchantInfoLiveData.b(t.getData());
+                        merchantInfoLiveData.setValue(t.getData());
                         // getStatus() is dereferenced without a null check, so a successful
                         // response must carry a status.
                         PrefsUtil.putInt("MERCHANT_STATUS", t.getData().getStatus().getId());
@@ -122,7 +146,7 @@ public final class MerchantManager {
                     public void onNext(ResponseInfo<MerchantInfo> t) {
                         loading = false;
                         if (t.isSuccessResult()) {
-                            merchantInfoLiveData.b(t.getData());
+                            merchantInfoLiveData.setValue(t.getData());
                             PrefsUtil.putInt("MERCHANT_STATUS", t.getData().getStatus().getId());
                             PrefsUtil.putString("MERCHANT_CODE", t.getData().getCode());
                             // The callback runs only on success; on error or a failed result it is
@@ -148,7 +172,7 @@ public final class MerchantManager {
                         public void onNext(ResponseInfo<MerchantInfo> t) {
                             loading = false;
                             if (t.isSuccessResult()) {
-                                merchantInfoLiveData.b(t.getData());
+                                merchantInfoLiveData.setValue(t.getData());
                                 PrefsUtil.putInt("MERCHANT_STATUS", t.getData().getStatus().getId());
                                 PrefsUtil.putString("MERCHANT_CODE", t.getData().getCode());
                                 callback.invoke(merchantInfoLiveData);
@@ -170,9 +194,13 @@ public final class MerchantManager {
     /**
      * 清空当前数据
      */
+    public final void clearCache() {
+        clear();
+    }
+
     public final void clear() {
         // Only the LiveData is reset; MERCHANT_STATUS and MERCHANT_CODE stay in prefs, and the
         // next getter call triggers a refetch.
-        merchantInfoLiveData.b(null);
+        merchantInfoLiveData.setValue(null);
     }
 }

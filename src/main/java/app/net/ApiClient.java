@@ -4,11 +4,14 @@ import app.network.RetrofitClient;
 import app.net.api.ApiService;
 
 public class ApiClient {
-  public static ApiService apiService;
+  public static ApiService apiService = RetrofitClient.getRetrofit().create(ApiService.class);
+
+  public static ApiService getCommonApi() {
+    return getApiService();
+  }
 
   /**
-   * Created once and cached. The check is not synchronized, so concurrent first calls may each
-   * create a service.
+   * Created with the class, so a Kotlin read of the field apiService finds it too.
    */
   public static ApiService getApiService() {
     if (apiService == null) {

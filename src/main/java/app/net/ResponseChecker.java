@@ -2,7 +2,7 @@ package app.net;
 
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 
-import j.a.a0.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Identity map for a response stream that runs the global error handling as a side effect and

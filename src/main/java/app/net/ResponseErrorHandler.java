@@ -5,8 +5,8 @@ import com.galbevo.commonbusiness.entity.ResponseInfo;
 import app.resource.CacheCleaner;
 import app.util.ToastUtils;
 
-import h.b.a.a.d.Postcard;
-import h.b.a.a.e.ARouter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ResponseErrorHandler {
   public static void handleResponse(ResponseInfo response) {

@@ -5,13 +5,13 @@ import app.base.BaseView;
 import app.util.NetworkUtil;
 import app.util.ToastUtils;
 
-import j.a.s_2;
+import io.reactivex.Observer;
 
 import java.lang.ref.WeakReference;
 
 import retrofit2.HttpException;
 
-public abstract class BaseObserver<T> implements s_2<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
 
     public WeakReference<BaseView> callbackRef;
 
@@ -23,7 +23,7 @@ public abstract class BaseObserver<T> implements s_2<T> {
     }
 
     @Override
-    public void onSubscribe(j.a.y.b d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
         if (!NetworkUtil.isNetworkConnected(BaseApplication.getAppInstance())) {
             ToastUtils.showLongToast("当前网络不可用，请检查网络情况");
             d.dispose();
@@ -50,7 +50,7 @@ public abstract class BaseObserver<T> implements s_2<T> {
                     ToastUtils.showToast("错误代码：" + httpException.code());
             }
         }
-        if (e instanceof h.k.c.q_2) {
+        if (e instanceof com.google.gson.JsonSyntaxException) {
             ToastUtils.showLongToast("调试错误：" + e.getMessage());
         }
         if (callbackRef != null && callbackRef.get() != null) {

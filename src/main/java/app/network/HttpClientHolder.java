@@ -7,17 +7,17 @@ import app.util.CacheDirUtil;
 import app.util.DeviceInfoUtil;
 import app.util.NetworkUtil;
 import app.util.PrefsUtil;
-import h.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.concurrent.TimeUnit;
 
-import n.b0;
-import n.d0;
-import n.v_2;
-import n.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 /**
  * OKHttpClient，负责初始化一些拦截器，比如缓存、日志等等
@@ -27,43 +27,43 @@ import n.y;
 public class HttpClientHolder {
 
     public static File cacheDir;
-    public static n.c cache;
-    public static y client;
+    public static okhttp3.Cache cache;
+    public static OkHttpClient client;
 
-    public static v_2 headerInterceptor = new v_2() {
+    public static Interceptor headerInterceptor = new Interceptor() {
         @Override
-        public d0 intercept(v_2.a chain) throws IOException {
-            b0 request = chain.request();
-            b0.a requestBuilder = request.f();
-            requestBuilder.a("authtoken", PrefsUtil.getToken());
-            request = requestBuilder.a();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.header("authtoken", PrefsUtil.getToken());
+            request = requestBuilder.build();
 
             if (!NetworkUtil.isNetworkConnected(BaseApplication.getAppInstance())) {
-                requestBuilder = request.f();
-                requestBuilder.a(n.d_2.n);
-                requestBuilder.b("User-Agent", "hclm_interface_hclm_android v_" + DeviceInfoUtil.getVersionName());
-                request = requestBuilder.a();
+                requestBuilder = request.newBuilder();
+                requestBuilder.cacheControl(okhttp3.CacheControl.FORCE_CACHE);
+                requestBuilder.addHeader("User-Agent", "hclm_interface_hclm_android v_" + DeviceInfoUtil.getVersionName());
+                request = requestBuilder.build();
             } else {
-                requestBuilder = request.f();
-                requestBuilder.b("User-Agent", "hclm_interface_hclm_android v_" + DeviceInfoUtil.getVersionName());
-                request = requestBuilder.a();
+                requestBuilder = request.newBuilder();
+                requestBuilder.addHeader("User-Agent", "hclm_interface_hclm_android v_" + DeviceInfoUtil.getVersionName());
+                request = requestBuilder.build();
             }
 
-            d0 originalResponse = chain.proceed(request);
+            Response originalResponse = chain.proceed(request);
             if (NetworkUtil.isNetworkConnected(BaseApplication.getAppInstance())) {
                 int maxAge = 0;
                 // 有网络时 设置缓存超时时间
-                d0.a responseBuilder = originalResponse.p();
-                responseBuilder.b("Cache-Control", "public, max-age=" + maxAge);
-                responseBuilder.b("Pragma");
-                responseBuilder.a();
+                Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.header("Cache-Control", "public, max-age=" + maxAge);
+                responseBuilder.removeHeader("Pragma");
+                responseBuilder.build();
             } else {
                 // 无网络时，设置超时为4周
                 int maxStale = 60 * 60 * 24 * 28;
-                d0.a responseBuilder = originalResponse.p();
-                responseBuilder.b("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
-                responseBuilder.b("Pragma");
-                responseBuilder.a();
+                Response.Builder responseBuilder = originalResponse.newBuilder();
+                responseBuilder.header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
+                responseBuilder.removeHeader("Pragma");
+                responseBuilder.build();
             }
             return originalResponse;
         }
@@ -71,37 +71,37 @@ public class HttpClientHolder {
 
     static {
         cacheDir = new File(CacheDirUtil.getAppCacheDir(), "responses");
-        cache = new n.c(cacheDir, 10 * 1024 * 1024);
+        cache = new okhttp3.Cache(cacheDir, 10 * 1024 * 1024);
 
-        client = new y.b()
-                .a(false)
-                .a(headerInterceptor)//拦截器1
-                .b(new StethoInterceptor())//可视化调试工具
-                .a(createLoggingInterceptor())//Log
-                .a(1, TimeUnit.MINUTES)//超时配置
-                .c(2, TimeUnit.MINUTES)
-                .b(2, TimeUnit.MINUTES)
-                .a(cache)//缓存配置
-                .a();
+        client = new OkHttpClient.Builder()
+                .retryOnConnectionFailure(false)
+                .addInterceptor(headerInterceptor)//拦截器1
+                .addNetworkInterceptor(new StethoInterceptor())//可视化调试工具
+                .addInterceptor(createLoggingInterceptor())//Log
+                .connectTimeout(1, TimeUnit.MINUTES)//超时配置
+                .readTimeout(2, TimeUnit.MINUTES)
+                .writeTimeout(2, TimeUnit.MINUTES)
+                .cache(cache)//缓存配置
+                .build();
     }
 
     /**
      * OKHttp日志拦截器
      */
-    public static n.j0.a createLoggingInterceptor() {
-        n.j0.a loggingInterceptor =
-                new n.j0.a(new n.j0.a.b() {
+    public static okhttp3.logging.HttpLoggingInterceptor createLoggingInterceptor() {
+        okhttp3.logging.HttpLoggingInterceptor loggingInterceptor =
+                new okhttp3.logging.HttpLoggingInterceptor(new okhttp3.logging.HttpLoggingInterceptor.Logger() {
                     @Override
                     public void log(String message) {
                         try {
-                            f_2.c("=== OKHttp----- %s", URLDecoder.decode(message, "utf-8"));
+                            Logger.d("=== OKHttp----- %s", URLDecoder.decode(message, "utf-8"));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            f_2.c("=== OKHttp----- %s", message);
+                            Logger.d("=== OKHttp----- %s", message);
                         }
                     }
                 });
-        loggingInterceptor.a(n.j0.a.a_2.NONE);
+        loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
         return loggingInterceptor;
     }
 }

@@ -8,12 +8,12 @@ import app.util.DeviceInfoUtil;
 import app.util.NetworkUtil;
 import app.util.PrefsUtil;
 import app.util.RsaUtils;
-import h.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
 
-import n.c0;
-import n.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 /**
  * 创建RequestBody类
@@ -27,14 +27,18 @@ import n.w;
  */
 
 public class RequestBodyFactory {
-    public static c0 createEmptyRequestBody() {
+    public static RequestBody createEmptyRequestBody() {
         return createRequestBody(new HashMap<String, Object>());
     }
 
-    public static c0 createRequestBody(HashMap<String, Object> bodys) {
+    public static RequestBody mapToRawBody(java.util.Map<String, ?> params) {
+        return createRequestBody(new HashMap<String, Object>(params));
+    }
+
+    public static RequestBody createRequestBody(HashMap<String, Object> bodys) {
         Gson gson = new Gson();
-        String params = gson.a(buildParams(bodys));
-        f_2.c("=== 请求参数为 %s", params);
+        String params = gson.toJson(buildParams(bodys));
+        Logger.d("=== 请求参数为 %s", params);
         // 生成的16位随机key
         String key = CryptoUtil.randomString(16);
         // 加密的请求参数
@@ -49,8 +53,8 @@ public class RequestBodyFactory {
         HashMap<String, Object> dataMap = new HashMap<>();
         dataMap.put("data", dataString);
         dataMap.put("sign", signString);
-        String dataJson = gson.a(dataMap);
-        c0 body = c0.create(w.b("application/json;charset=UTF-8"), dataJson);
+        String dataJson = gson.toJson(dataMap);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), dataJson);
         return body;
     }
 

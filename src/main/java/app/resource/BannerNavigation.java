@@ -41,14 +41,14 @@ public final class BannerNavigation {
                     openWebPage(bean);
                     break;
                 case 2:
-                    h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/business/msgDetail");
-                    postcard.a("MSG_TITLE", bean.getResName());
-                    postcard.a("MSG_DETAIL", bean.getResValue());
-                    postcard.a("extendColumn", bean.getExtendColumn());
-                    postcard.t();
+                    com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/msgDetail");
+                    postcard.withString("MSG_TITLE", bean.getResName());
+                    postcard.withString("MSG_DETAIL", bean.getResValue());
+                    postcard.withString("extendColumn", bean.getExtendColumn());
+                    postcard.navigation();
                     break;
                 case 3:
-                    h.b.a.a.e.a.b().a(bean.getResValue()).t();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build(bean.getResValue()).navigation();
                     break;
                 default:
                     break;
@@ -64,12 +64,12 @@ public final class BannerNavigation {
         public final void openWebPage(StaticCommonBean bean) {
             Intrinsics.checkParameterIsNotNull(bean, "bean");
             String path = bean.getResValue();
-            h.b.a.a.d.a postCard = h.b.a.a.e.a.b().a("/business/commonWeb");
-            postCard.a("path", path);
+            com.alibaba.android.arouter.facade.Postcard postCard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
+            postCard.withString("path", path);
             String resName = bean.getResName();
-            postCard.a("title", resName);
-            postCard.a("extendColumn", bean.getExtendColumn());
-            postCard.t();
+            postCard.withString("title", resName);
+            postCard.withString("extendColumn", bean.getExtendColumn());
+            postCard.navigation();
 
         }
 
@@ -108,8 +108,8 @@ public final class BannerNavigation {
             builder.append("&merchantNo=" + merchantNo);
             // The userName parameter falls back to a fixed label when merchant info is missing or
             // the real name is empty.
-            if (MerchantManager.getInstanceLazy().getMerchantInfoLiveData().getValue() != null) {
-                MerchantInfo val = MerchantManager.getInstanceLazy().getMerchantInfoLiveData().getValue();
+            if (MerchantManager.getInstance().getMerchantInfoLiveData().getValue() != null) {
+                MerchantInfo val = MerchantManager.getInstance().getMerchantInfoLiveData().getValue();
                 if (val == null) {
                     Intrinsics.throwNpe();
                 }
@@ -125,15 +125,26 @@ public final class BannerNavigation {
             }
 
 
-            h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/business/commonWeb");
+            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
             String sb = builder.toString();
-            postcard.a("path", sb);
-            postcard.a("title", "在线客服");
+            postcard.withString("path", sb);
+            postcard.withString("title", "在线客服");
             // Extra flag for the web page, set only for the customer service route.
-            postcard.a("isDirect", true);
-            postcard.t();
+            postcard.withBoolean("isDirect", true);
+            postcard.navigation();
         }
 
+        public final void openCustomerService() {
+            openOnlineService();
+        }
+    }
+
+    public static void openOnlineService() {
+        companion.openOnlineService();
+    }
+
+    public static void onBannerClick(StaticCommonBean bean) {
+        companion.onBannerClick(bean);
     }
 
 }

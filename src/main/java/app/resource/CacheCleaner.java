@@ -24,7 +24,7 @@ public class CacheCleaner {
         // store on a background thread.
         PrefsUtil.clearAll();
 
-        MerchantManager.getInstanceLazy().clear();
+        MerchantManager.getInstance().clear();
 
         clearCookies();
         try {
@@ -38,7 +38,7 @@ public class CacheCleaner {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                h.d.a.b.a(BaseApplication.getAppInstance()).a();
+                com.bumptech.glide.Glide.get(BaseApplication.getAppInstance()).clearDiskCache();
             }
         }).start();
     }
@@ -53,7 +53,7 @@ public class CacheCleaner {
         // Unlike clearAll, this keeps non-login preferences and the data store.
         SessionHolder.session = null;
 
-        MerchantManager.getInstanceLazy().clear();
+        MerchantManager.getInstance().clear();
 
         clearCookies();
     }

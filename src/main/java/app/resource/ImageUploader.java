@@ -9,7 +9,7 @@ import com.galbevo.commonbusiness.entity.UploadImgBackBean;
 import app.base.BaseApplication;
 import app.net.ApiClient;
 import app.util.DeviceInfoUtil;
-import app.util.IpUtil;
+import app.util.NetworkUtil;
 import app.util.PrefsUtil;
 
 import io.reactivex.Observable;
@@ -22,26 +22,26 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import n.c0;
-import n.w;
-import n.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * 图片上传帮助类
  */
 
 public class ImageUploader {
-    public static final w jpegType;
-    public static final w pngType;
+    public static final MediaType jpegType;
+    public static final MediaType pngType;
 
     /**
      * 获取Jpeg格式类型
      */
-    public static w getJpegType() {
+    public static MediaType getJpegType() {
         return jpegType;
     }
 
-    public static w getPngType() {
+    public static MediaType getPngType() {
         return pngType;
     }
 
@@ -52,22 +52,22 @@ public class ImageUploader {
      */
     public static Observable<ResponseInfo<UploadImgBackBean>> uploadImage(final String path, final long maxBytes) {
         // Builds the multipart body on subscription, then uploads it.
-        return Observable.create(new ObservableOnSubscribe<List<x.b>>() {
+        return Observable.create(new ObservableOnSubscribe<List<MultipartBody.Part>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<x.b>> e) throws Exception {
-                x.a builder = new x.a().a(x.f);
+            public void subscribe(ObservableEmitter<List<MultipartBody.Part>> e) throws Exception {
+                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
                 File f = new File(path);
-                h.r.a.f_2.c("=== 压缩前大小 %s", f.length());
+                com.orhanobut.logger.Logger.d("=== 压缩前大小 %s", f.length());
                 try {
                     // Files at or above maxBytes are recompressed as JPEG bytes.
                     if (f.length() >= maxBytes) {
                         // 超过最大大小要压缩
-                        c0 rb = c0.create(pngType, compressImage(path, maxBytes));
-                        builder.a("file", f.getName(), rb);
+                        RequestBody rb = RequestBody.create(pngType, compressImage(path, maxBytes));
+                        builder.addFormDataPart("file", f.getName(), rb);
                     } else {
-                        c0 rb = c0.create(pngType, f);
-                        builder.a("file", f.getName(), rb);
+                        RequestBody rb = RequestBody.create(pngType, f);
+                        builder.addFormDataPart("file", f.getName(), rb);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -75,10 +75,10 @@ public class ImageUploader {
                 e.onNext(buildParts(builder));
                 e.onComplete();
             }
-        }).flatMap(new Function<List<x.b>, Observable<ResponseInfo<UploadImgBackBean>>>() {
+        }).flatMap(new Function<List<MultipartBody.Part>, Observable<ResponseInfo<UploadImgBackBean>>>() {
             @Override
-            public Observable<ResponseInfo<UploadImgBackBean>> apply(List<x.b> parts) throws Exception {
-                return ApiClient.getApiService().uploadImages(parts);
+            public Observable<ResponseInfo<UploadImgBackBean>> apply(List<MultipartBody.Part> parts) throws Exception {
+                return ApiClient.getApiService().uploadImage(parts);
             }
         });
     }
@@ -91,19 +91,43 @@ public class ImageUploader {
      * @param maxBytes 最大大小
      */
     public static Observable<ResponseInfo<UploadImgBackBean>> uploadCompressed(final String path, final long maxBytes) {
-        return Observable.create(new ObservableOnSubscribe<List<x.b>>() {
+        return compressedParts(path, maxBytes).flatMap(new Function<List<MultipartBody.Part>, Observable<ResponseInfo<UploadImgBackBean>>>() {
             @Override
-            public void subscribe(ObservableEmitter<List<x.b>> e) throws Exception {
-                x.a builder = new x.a().a(x.f);
+            public Observable<ResponseInfo<UploadImgBackBean>> apply(List<MultipartBody.Part> base) throws Exception {
+                return ApiClient.getApiService().uploadImage(base);
+            }
+        });
+    }
+
+    /**
+     * 压缩后上传头像
+     */
+    public static Observable<ResponseInfo<UploadImgBackBean>> uploadAvatar(final String path, final long maxBytes) {
+        return compressedParts(path, maxBytes).flatMap(new Function<List<MultipartBody.Part>, Observable<ResponseInfo<UploadImgBackBean>>>() {
+            @Override
+            public Observable<ResponseInfo<UploadImgBackBean>> apply(List<MultipartBody.Part> base) throws Exception {
+                return ApiClient.getApiService().uploadAvatar(base);
+            }
+        });
+    }
+
+    /**
+     * 压缩图片并构建上传的parts
+     */
+    public static Observable<List<MultipartBody.Part>> compressedParts(final String path, final long maxBytes) {
+        return Observable.create(new ObservableOnSubscribe<List<MultipartBody.Part>>() {
+            @Override
+            public void subscribe(ObservableEmitter<List<MultipartBody.Part>> e) throws Exception {
+                MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
                 File f = new File(path);
                 final long length = f.length();
                 try {
-                    t.a.a.f_2.a launch = t.a.a.f_2.c(BaseApplication.getAppInstance());
+                    top.zibin.luban.Luban.Builder launch = top.zibin.luban.Luban.with(BaseApplication.getAppInstance());
                     // 图片过大或文件超过最大大小时才压缩
-                    launch.a(new t.a.a.b() {
+                    launch.filter(new top.zibin.luban.CompressionPredicate() {
                         @Override
-                        public boolean a(String path) {
+                        public boolean apply(String path) {
                             Bitmap bitmap = BitmapFactory.decodeFile(path);
                             int height = bitmap.getHeight();
                             int width = bitmap.getWidth();
@@ -111,23 +135,18 @@ public class ImageUploader {
                         }
                     });
 
-                    launch.a(f);
+                    launch.load(f);
                     // The first output file is taken, so exactly one input file is expected.
-                    File file = (File) launch.b().get(0);
-                    h.r.a.f_2.c("=== 压缩后大小 %s", file.length());
+                    File file = (File) launch.get().get(0);
+                    com.orhanobut.logger.Logger.d("=== 压缩后大小 %s", file.length());
 
-                    c0 cb = c0.create(jpegType, file);
-                    builder.a("file", f.getName(), cb);
+                    RequestBody cb = RequestBody.create(jpegType, file);
+                    builder.addFormDataPart("file", f.getName(), cb);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
                 e.onNext(buildParts(builder));
                 e.onComplete();
-            }
-        }).flatMap(new Function<List<x.b>, Observable<ResponseInfo<UploadImgBackBean>>>() {
-            @Override
-            public Observable<ResponseInfo<UploadImgBackBean>> apply(List<x.b> base) throws Exception {
-                return ApiClient.getApiService().uploadCompressedImages(base);
             }
         });
     }
@@ -163,27 +182,27 @@ public class ImageUploader {
     /**
      * 构建参数parts
      */
-    public static List<x.b> buildParts(x.a builder) {
-        List<x.b> partList = addCommonParams(builder);
+    public static List<MultipartBody.Part> buildParts(MultipartBody.Builder builder) {
+        List<MultipartBody.Part> partList = addCommonParams(builder);
         return partList;
     }
 
     /**
      * 添加全局必要的参数
      */
-    public static List<x.b> addCommonParams(x.a builder) {
-        builder.a("sysSource", "Android");
-        builder.a("channel", "App");
-        builder.a("clientIP", IpUtil.getClientIp());
-        builder.a("deviceId", DeviceInfoUtil.getDeviceId());
-        builder.a("deviceToken", PrefsUtil.getString2("PUSH_TOKEN"));
-        builder.a("appVersion", DeviceInfoUtil.getVersionCode() + "");
-        builder.a("merchantId", PrefsUtil.getString2("MERCHANT_ID"));
-        return builder.a().a();
+    public static List<MultipartBody.Part> addCommonParams(MultipartBody.Builder builder) {
+        builder.addFormDataPart("sysSource", "Android");
+        builder.addFormDataPart("channel", "App");
+        builder.addFormDataPart("clientIP", NetworkUtil.getClientIp());
+        builder.addFormDataPart("deviceId", DeviceInfoUtil.getDeviceId());
+        builder.addFormDataPart("deviceToken", PrefsUtil.getString2("PUSH_TOKEN"));
+        builder.addFormDataPart("appVersion", DeviceInfoUtil.getVersionCode() + "");
+        builder.addFormDataPart("merchantId", PrefsUtil.getString2("MERCHANT_ID"));
+        return builder.build().parts();
     }
 
     static {
-        jpegType = w.b( "image/jpeg");
-        pngType = w.b( "image/png");
+        jpegType = MediaType.parse( "image/jpeg");
+        pngType = MediaType.parse( "image/png");
     }
 }

@@ -23,13 +23,13 @@ public final class RequestUtilsKt {
         Intrinsics.checkParameterIsNotNull(observer, "observer");
 
         if (baseView != null) {
-            $this$request.subscribeOn(j.a.f0.a.b())
+            $this$request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(baseView.bindUntilDestroy())
                     .map(new ResponseChecker<T>())
                     .subscribe(observer);
         } else {
-            $this$request.subscribeOn(j.a.f0.a.b())
+            $this$request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new ResponseChecker<T>())
                     .subscribe(observer);
@@ -42,7 +42,7 @@ public final class RequestUtilsKt {
     public static final <T> void request(Observable<T> $this$request, BaseObserver<T> observer) {
         Intrinsics.checkParameterIsNotNull($this$request, "$this$request");
         Intrinsics.checkParameterIsNotNull(observer, "observer");
-        $this$request.subscribeOn(j.a.f0.a.b())
+        $this$request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseChecker<T>())
                 .subscribe(observer);

@@ -109,7 +109,7 @@ public class StaticResourceLoader {
         // most one of the two reaches the mapper.
         Observable.concat(cachedResource, source)
                 .map(resourceMapper)
-                .subscribeOn(j.a.f0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<StaticResourceCache>() {
                     @Override
@@ -119,7 +119,7 @@ public class StaticResourceLoader {
                         try {
                             callback.onLoaded(resources);
                         } catch (Exception e) {
-                            h.r.a.f_2.b("=== 静态资源异常%s", e.toString());
+                            com.orhanobut.logger.Logger.e("=== 静态资源异常%s", e.toString());
                         }
                     }
 

@@ -7,7 +7,7 @@ import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import h.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class DateUtils {
     public static Date now() {
@@ -23,7 +23,7 @@ public class DateUtils {
     }
 
     public static String formatDate(Date source, String format) {
-        f_2.c(" === choice date millis: %s", source.getTime());
+        Logger.d(" === choice date millis: %s", source.getTime());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
         return simpleDateFormat.format(source);
     }

@@ -58,7 +58,7 @@ public class DeviceInfoUtil {
         final Context context = BaseApplication.getAppInstance().getApplicationContext();
         String deviceId = "device-id-android";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        int status = f.j.b.b.a(context, Manifest.permission.READ_PHONE_STATE);
+        int status = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
         if (status != PackageManager.PERMISSION_GRANTED) {
             return deviceId;
         }

@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import com.galbevo.commonbase.R;
 
 import app.base.BaseApplication;
-import f.j.b.b;
+import androidx.core.content.ContextCompat;
 
 public class DisplayUtils {
 
@@ -37,6 +37,14 @@ public class DisplayUtils {
 
     }
 
+    public static Resources getResources() {
+        return getResources2();
+    }
+
+    public static int dp2px(float dpValue) {
+        return dpToPx(dpValue);
+    }
+
     public static int dpToPx(float dpValue) {
         float scale = getResources2().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to the nearest pixel: 10 dp at density 2.75 is
@@ -56,7 +64,7 @@ public class DisplayUtils {
     }
 
     public static int getColorRes(int resId) {
-        return b.a(getAppContext(), resId);
+        return ContextCompat.getColor(getAppContext(), resId);
     }
 
 

@@ -64,6 +64,22 @@ public class FormatUtils {
 
     }
 
+    public static String formatQuotaAmount(long source) {
+        return formatWanCount(source);
+    }
+
+    public static String formatCapAmount(long source) {
+        return String.valueOf(fenToYuan(source));
+    }
+
+    public static String formatPerTransactionFee(long source) {
+        return formatAmountYuanSuffix(source);
+    }
+
+    public static String formatLimitAmount(long source) {
+        return formatAmountYuanSuffix(source);
+    }
+
     public static String formatRate(long rate) {
         // Treats the value as ten-thousandths of a percent: 12345 gives "1.2345%"; zero shows
         // "--".

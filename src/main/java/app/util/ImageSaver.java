@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import p.c.a.a;
+import org.jetbrains.anko.AsyncKt;
 
 public final class ImageSaver {
     public static final Companion companion = new Companion(null);
@@ -50,7 +50,7 @@ public final class ImageSaver {
             // Without this broadcast the new image does not show up in the gallery until a later
             // scan.
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
-            a.a(context, new Function1<Context, Unit>() {
+            AsyncKt.runOnUiThread(context, new Function1<Context, Unit>() {
                 @Override
                 public Unit invoke(Context receiver$0) {
                     Intrinsics.checkParameterIsNotNull(receiver$0, "$receiver");

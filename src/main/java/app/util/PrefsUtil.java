@@ -67,6 +67,22 @@ public class PrefsUtil {
         editor.commit();
     }
 
+    public static String getString(String key) {
+        return getString2(key);
+    }
+
+    public static boolean getBoolean(String key, boolean value) {
+        return getBoolean2(key, value);
+    }
+
+    public static int getInt(String key, int value) {
+        return getInt2(key, value);
+    }
+
+    public static long getLong(String key, long value) {
+        return getLong2(key, value);
+    }
+
     // 取得字符串型数据
     public static String getString2(String key) {
         SharedPreferences shared = BaseApplication.getAppInstance().

@@ -4,7 +4,7 @@ import app.machine.network.api.MachineApi;
 import app.network.RetrofitClient;
 
 public class MachineApiProvider {
-    public static MachineApi api;
+    public static MachineApi api = RetrofitClient.getRetrofit().create(MachineApi.class);
 
     /**
      * Lazily creates the service once; the check is unsynchronized, so concurrent first calls may

@@ -1,6 +1,6 @@
 package app.machine.state;
 
-import k.z.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class IntHolder {
 

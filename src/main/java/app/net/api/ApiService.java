@@ -9,7 +9,7 @@ import com.galbevo.commonbusiness.entity.StaticResources;
 import com.galbevo.commonbusiness.entity.UploadImgBackBean;
 import com.galbevo.commonbusiness.entity.ZoneInfo;
 
-import j.a.Observable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,6 +14,10 @@ public class TradeApiProvider {
      * The null check is not synchronized, so concurrent first calls may each create a service; the
      * last one stored wins.
      */
+    public static TradeService getAuthApi() {
+        return getApi();
+    }
+
     public static TradeService getApi() {
         if (api == null) {
             api = RetrofitClient.getRetrofit().create(TradeService.class);

@@ -18,7 +18,7 @@ import com.galbevo.commonbase.widget.HcTextView;
 import com.galbevo.commonbusiness.entity.MerchantInfo;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.peltedor.R;
-import com.galbevo.peltedor.entity.RateConfig;
+import com.galbevo.trade.entity.RateConfig;
 import com.galbevo.peltedor.entity.SvipRateBean;
 
 import java.util.HashMap;

@@ -7,12 +7,12 @@ import com.galbevo.machine.entity.PosInfo;
 import com.galbevo.machine.entity.RewardInfo;
 import com.galbevo.machine.entity.RewardPosInfo;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.c0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -23,26 +23,26 @@ public interface MachineApi {
      * Every endpoint posts a prebuilt request body and wraps its payload in ResponseInfo.
      */
     @POST("reward/info")
-    l_2<ResponseInfo<RewardInfo>> queryRewardInfo(@Body c0 requestBody);
+    Observable<ResponseInfo<RewardInfo>> queryRewardInfo(@Body RequestBody requestBody);
 
     @POST("reward/posList")
-    l_2<ResponseInfo<ArrayList<RewardPosInfo>>> queryRewardPosList(@Body c0 requestBody);
+    Observable<ResponseInfo<ArrayList<RewardPosInfo>>> queryRewardPosList(@Body RequestBody requestBody);
 
     @POST("merchant/queryFreeMarket")
-    l_2<ResponseInfo<BindActivityInfo>> queryFreeMarket(@Body c0 requestBody);
+    Observable<ResponseInfo<BindActivityInfo>> queryFreeMarket(@Body RequestBody requestBody);
 
     @POST("merchant/bind")
-    l_2<ResponseInfo<BindSnBean>> bindSn(@Body c0 requestBody);
+    Observable<ResponseInfo<BindSnBean>> bindSn(@Body RequestBody requestBody);
 
     /**
      * The rebind response carries no typed payload.
      */
     @POST("merchant/rebind")
-    l_2<ResponseInfo> rebindMerchant(@Body c0 requestBody);
+    Observable<ResponseInfo> rebindMerchant(@Body RequestBody requestBody);
 
     /**
      * Returns the merchant's devices as a list.
      */
     @POST("merchant/pos/list")
-    l_2<ResponseInfo<List<PosInfo>>> queryPosList(@Body c0 requestBody);
+    Observable<ResponseInfo<List<PosInfo>>> queryPosList(@Body RequestBody requestBody);
 }

@@ -1,6 +1,6 @@
 package com.galbevo.commonbusiness.entity
 
-import h.g.b.a
+import com.contrarywind.interfaces.IPickerViewData
 import java.io.Serializable
 
 /**
@@ -17,7 +17,7 @@ data class BranchBankInfo(
         val zbankCode: String = "",
         val zbankFullName: String = "",
         val zbankName: String = ""
-) : Serializable, a {
+) : Serializable, IPickerViewData {
     /**
      * The picker shows the branch's short name, not the full name or code; an instance built with
      * defaults shows as an empty entry.

@@ -1,12 +1,12 @@
 package com.galbevo.commonbusiness.entity
 
-import h.g.b.a
+import com.contrarywind.interfaces.IPickerViewData
 
 data class ZoneInfo(
     var parent: Long = 0,
     var code: Long = 0,
     var name: String = ""
-) : a {
+) : IPickerViewData {
 
     /**
      * Only the name is shown as picker text, not parent or code.

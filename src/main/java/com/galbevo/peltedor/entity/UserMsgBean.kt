@@ -10,5 +10,5 @@ data class UserMsgBean(var msgType: Int, var bgPicUrl: String, var isTop: Boolea
                        var personalMsgId: String, var title: String,
                        var pushTime: String, var content: String, var summary: String) : MultiItemEntity {
 
-    override fun getItemType(): Int = msgType
+    override val itemType: Int get() = msgType
 }

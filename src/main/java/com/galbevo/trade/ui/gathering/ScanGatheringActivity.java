@@ -300,7 +300,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
     public final void startCountdown() {
         // Ticks once per second; tick 60 ends the wait and shows whatever the last query returned,
         // which may be null.
-        IntervalTimer.interval(1000, new IntervalTimer.TickCallback() {
+        IntervalTimer.subscribeInterval(1000, new IntervalTimer.TickListener() {
 
             @Override
             public void onSubscribe(Disposable disposable) {
@@ -309,7 +309,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
             }
 
             @Override
-            public void onNext(long count) {
+            public void onTick(long count) {
                 ScanGatheringActivity.this.setCountdownSeconds(60 - count);
                 if (count == 60) {
                     // With a null last result only the timers are disposed, so no page opens and

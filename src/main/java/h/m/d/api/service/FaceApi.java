@@ -4,9 +4,9 @@ import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.face.entity.FaceInfoResult;
 import com.galbevo.face.entity.FinalFaceResult;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
-import n.c0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,19 +14,19 @@ import retrofit2.http.POST;
 public interface FaceApi {
 
     /**
-     * Every endpoint takes a prebuilt request body and wraps the ResponseInfo envelope in l_2.
+     * Every endpoint takes a prebuilt request body and wraps the ResponseInfo envelope in Observable.
      * Callers must subscribe for the POST to be sent.
      */
     @POST("merchant/face")
-    l_2<ResponseInfo<FaceInfoResult>> submitFace(@Body c0 body);
+    Observable<ResponseInfo<FaceInfoResult>> submitFace(@Body RequestBody body);
 
     @POST("merchant/faceResult")
-    l_2<ResponseInfo<FinalFaceResult>> submitFaceResult(@Body c0 body);
+    Observable<ResponseInfo<FinalFaceResult>> submitFaceResult(@Body RequestBody body);
 
     /**
      * Returns the same FaceInfoResult type as submitFace, so callers of either endpoint can share
      * their handling.
      */
     @POST("freeze/commonFace")
-    l_2<ResponseInfo<FaceInfoResult>> submitCommonFace(@Body c0 body);
+    Observable<ResponseInfo<FaceInfoResult>> submitCommonFace(@Body RequestBody body);
 }
