@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galbevo.commonbase.base.BaseActivity
 import app.network.BaseObserver
-import com.galbevo.commonbase.network.RequestHelp
+import app.network.RequestHelp
 import app.util.ToastUtils
 import app.merchant.MerchantManager
 import com.galbevo.commonbusiness.entity.MerchantInfo
@@ -26,9 +26,9 @@ import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.commonbusiness.entity.StaticCommonBean
 import app.resource.StaticResourceCache
 import app.resource.StaticResourceLoader
-import com.galbevo.commonbusiness.resource.request
+import app.resource.request
 import com.galbevo.peltedor.entity.SvipListBean
-import com.galbevo.peltedor.network.KssNetWork
+import app.net.kss.KssNetWork
 import s.a.c
 
 /** SVIP 开通/续费确认弹窗 */

@@ -120,7 +120,7 @@ public final class ZonePickerPresenter {
             hashMap.put("parent", Long.valueOf(parentCode));
         }
         BaseView baseView = this.view;
-        Observable observable = ApiClient.getApiService().getZoneList(RequestBodyFactory.createRequestBody(hashMap));
+        Observable observable = ApiClient.getApiService().queryZones(RequestBodyFactory.createRequestBody(hashMap));
         Intrinsics.checkExpressionValueIsNotNull(observable, "CommonNetWork.getCommonA\u2026elp.mapToRawBody(params))");
         RequestUtilsKt.request(observable, baseView, new BaseObserver<List<ZoneInfo>>() {
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseLoadingFragment
 import app.base.RefreshMode
 import app.peltedor.adapter.SysMsgAdapter
-import app.net.kss.KssApiHolder
+import app.net.kss.KssNetWork as KssApiHolder
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.resource.request

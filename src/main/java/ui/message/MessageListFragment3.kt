@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseLoadingFragment
 import app.base.RefreshMode
 import app.peltedor.adapter.SysMsgMultiAdapter
-import app.net.kss.KssApiHolder
+import app.net.kss.KssNetWork as KssApiHolder
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.resource.request

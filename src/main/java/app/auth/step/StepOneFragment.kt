@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import auth.model.AuthRecord
 import auth.region.ZonePickerPresenter
-import auth.service.AuthNetWork
+import auth.service.ApiProvider as AuthNetWork
 import com.galbevo.auth.R
 import com.galbevo.auth.entity.IdCardResult
 import com.galbevo.auth.entity.StepOne
@@ -174,7 +174,7 @@ class StepOneFragment : BaseLoadingFragment(), View.OnClickListener {
 
         showBlankLoading()
         
-        AuthNetWork.getAuthApi().submitStepOne(RequestBodyFactory.mapToRawBody(params))
+        AuthNetWork.getAuthApi().submitStep1(RequestBodyFactory.mapToRawBody(params))
             .request(this,object : BaseObserver<ResponseInfo<*>>(this) {
                 override fun onNext(t: ResponseInfo<*>) {
                     if (t.isSuccessResult) {

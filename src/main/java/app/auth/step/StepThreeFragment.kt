@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import auth.model.AuthRecord
 import auth.service.ApiProvider
-import app.business.resource.request
+import app.resource.request
 import app.upload.photo.UploadPhotoPresenter
 import app.base.BaseLoadingFragment
 import app.network.BaseObserver

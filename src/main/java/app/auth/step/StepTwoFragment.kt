@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import auth.model.AuthRecord
 import auth.region.ZonePickerPresenter
 import auth.service.ApiProvider
-import app.business.resource.request
+import app.resource.request
 import app.upload.photo.UploadPhotoPresenter
 import app.base.BaseLoadingFragment
 import app.network.BaseObserver
@@ -117,7 +117,7 @@ class StepTwoFragment : BaseLoadingFragment(), View.OnClickListener {
         map["cityCode"] = city?.code ?: 0
         showBlankLoading()
         val body = RequestBodyFactory.createRequestBody(map)
-        val observable = ApiProvider.getApi().submitSettleCard(body)
+        val observable = ApiProvider.getApi().submitStep3(body)
         request(observable, this, object : BaseObserver<ResponseInfo<*>>(this) {
             override fun onNext(t: ResponseInfo<*>) {
                 if (t.isSuccessResult()) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.base.BaseLoadingFragment;
 import app.merchant.MerchantManager;
-import app.net.kss.KssApiHolder;
+import app.net.kss.KssNetWork;
 import app.network.BaseObserver;
 import app.network.RequestBodyFactory;
 import app.resource.RequestUtilsKt;
@@ -107,7 +107,7 @@ public final class RateDisplayFragment extends BaseLoadingFragment {
         HashMap params = new HashMap();
         // A missing id is sent as an empty vipId instead of being left out.
         params.put("vipId", id == null ? "" : id);
-        j.a.l_2 stringObservable = KssApiHolder.getApi().getSvipRate(RequestBodyFactory.createRequestBody(params));
+        j.a.l_2 stringObservable = KssNetWork.getApi().getSvipRate(RequestBodyFactory.createRequestBody(params));
         RequestUtilsKt.request(stringObservable, this, new BaseObserver<ResponseInfo<SvipRateBean>>() {
             @Override
             public void onNext(ResponseInfo<SvipRateBean> t) {

@@ -6,13 +6,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.galbevo.commonbase.base.BaseView
 import app.network.BaseObserver
-import com.galbevo.commonbase.network.RequestHelp
+import app.network.RequestHelp
 import app.util.FormatUtils
 import com.galbevo.commonbusiness.entity.ResponseInfo
-import com.galbevo.commonbusiness.resource.request
+import app.resource.request
 import com.galbevo.trade.R
 import com.galbevo.trade.entity.QuotaAmountInfo
-import com.galbevo.trade.network.TradeNetWork
+import app.trade.api.TradeApiProvider as TradeNetWork
 import s.a.c
 
 /** 交易限额弹窗，展示刷卡与扫码的日/月交易额度 */
@@ -37,7 +37,7 @@ class TradeQuotaPopup(context: Context) : c(context) {
     }
 
     private fun loadQuota() {
-        val source = TradeNetWork.getAuthApi().getQuotaAmount(RequestHelp.commonParams())
+        val source = TradeNetWork.getAuthApi().getTransCount(RequestHelp.commonParams())
         // The context must implement BaseView for this cast to succeed.
         request(source = source, view = o() as BaseView,
             observer = object : BaseObserver<ResponseInfo<QuotaAmountInfo>>() {

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.galbevo.auth.R
 import com.galbevo.auth.entity.StepResult
 import auth.model.AuthRecord
-import com.galbevo.auth.service.AuthServiceManager
+import auth.service.ApiProvider as AuthServiceManager
 import app.base.BaseActivity
 import app.listener.PageChangeAdapter
 import app.network.BaseObserver
@@ -16,7 +16,7 @@ import app.network.RequestBodyFactory
 import com.galbevo.commonbusiness.entity.MerchantInfo
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import app.merchant.MerchantManager
-import com.galbevo.commonbusiness.network.request
+import app.resource.request
 import f.q.u_2
 import kotlinx.android.synthetic.main.auth_activity_auth_main.*
 import org.greenrobot.eventbus.EventBus
@@ -96,7 +96,7 @@ class AuthMainActivity : BaseActivity() {
      */
     fun loadStepInfo(isInit: Boolean) {
         showLoading()
-        val observable = AuthServiceManager.getAuthApi().getStepInfo(RequestBodyFactory.createEmptyRequestBody())
+        val observable = AuthServiceManager.getAuthApi().fetchUpInfo(RequestBodyFactory.createEmptyRequestBody())
         observable.request(this, object : BaseObserver<ResponseInfo<StepResult>>(this) {
             override fun onNext(baseResponse: ResponseInfo<StepResult>) {
                 if (baseResponse.isSuccessResult()) {

@@ -14,7 +14,7 @@ import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.base.BaseActivity
 import app.net.ApiClient
-import app.module.common.rx.request
+import app.resource.request
 import com.galbevo.auth.R
 import com.galbevo.commonbusiness.entity.BranchBankInfo
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -80,7 +80,7 @@ class BranchBankActivity : BaseActivity() {
         // Trimming keeps a keyword made only of spaces equal to an empty search.
         params["keyword"] = etSearchMsg.text.toString().trim()
         showLoading()
-        val apiRequest = ApiClient.apiService.getBranchBankList(RequestBodyFactory.createRequestBody(params))
+        val apiRequest = ApiClient.apiService.queryBranchBanks(RequestBodyFactory.createRequestBody(params))
         request(apiRequest, this, object : BaseObserver<ResponseInfo<ArrayList<BranchBankInfo>>>(this) {
             override fun onNext(t: ResponseInfo<ArrayList<BranchBankInfo>>) {
                 // A failed response leaves the current list as shown instead of clearing it.

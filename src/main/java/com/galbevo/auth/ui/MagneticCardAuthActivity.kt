@@ -7,7 +7,7 @@ import auth.service.ApiProvider
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.base.BaseActivity
-import app.module.common.rx.request
+import app.resource.request
 import app.upload.photo.UploadPhotoPresenter
 import com.galbevo.auth.R
 import com.galbevo.auth.entity.BankCardResult
@@ -74,7 +74,7 @@ class MagneticCardAuthActivity : BaseActivity() {
         params["realname"] = idCardResult?.name ?: ""
         params["phone"] = etPhone.text.toString().trim()
         showLoading()
-        val apiRequest = ApiProvider.getApi().magneticCardAuth(RequestBodyFactory.createRequestBody(params))
+        val apiRequest = ApiProvider.getApi().submitTransCard(RequestBodyFactory.createRequestBody(params))
         request(apiRequest, this, object : BaseObserver<ResponseInfo<*>>(this) {
             override fun onNext(t: ResponseInfo<*>) {
                 if (t.isSuccessResult) {
@@ -116,7 +116,7 @@ class MagneticCardAuthActivity : BaseActivity() {
         val params = HashMap<String, Any>()
         params["filepath"] = filepath
         showLoadingText("识别中")
-        val apiRequest = ApiProvider.getApi().bankCardOcr(RequestBodyFactory.createRequestBody(params))
+        val apiRequest = ApiProvider.getApi().recognizeBankCard(RequestBodyFactory.createRequestBody(params))
         request(apiRequest, this, object : BaseObserver<ResponseInfo<BankCardResult>>(this) {
             override fun onNext(t: ResponseInfo<BankCardResult>) {
                 if (t.isSuccessResult) {
@@ -136,7 +136,7 @@ class MagneticCardAuthActivity : BaseActivity() {
         // Only the front side is recognized here, which is the side that gives the ID number and
         // name.
         params["isFront"] = true
-        val apiRequest = ApiProvider.getApi().idCardOcr(RequestBodyFactory.createRequestBody(params))
+        val apiRequest = ApiProvider.getApi().recognizeIdCard(RequestBodyFactory.createRequestBody(params))
         request(apiRequest, this, object : BaseObserver<ResponseInfo<IdCardResult>>() {
             override fun onNext(t: ResponseInfo<IdCardResult>) {
                 if (t.isSuccessResult) {

@@ -124,7 +124,7 @@ public final class MagneticCardListActivity extends BaseActivity implements g_2,
         map.put("pageIndex", pageIndex);
         // Page size is fixed at 10; page 3 therefore asks for items 21 to 30.
         map.put("pageSize", 10);
-        l_2 source = ApiProvider.getApi().getMagneticCardList(RequestBodyFactory.createRequestBody(map));
+        l_2 source = ApiProvider.getApi().findTransCard(RequestBodyFactory.createRequestBody(map));
         RequestUtilsKt.request(source, (BaseActivity)this, new BaseObserver<ResponseInfo<PagingBean<BankInfo>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<BankInfo>> response) {

@@ -9,7 +9,7 @@ import app.auth.step.MerchantCardAuthActivityBase
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.merchant.MerchantManager
-import app.module.common.rx.request
+import app.resource.request
 import app.upload.photo.UploadPhotoPresenter
 import com.galbevo.auth.R
 import com.galbevo.auth.entity.BankCardResult
@@ -78,7 +78,7 @@ class MerchantCardAuthActivity : MerchantCardAuthActivityBase() {
         // holds only spaces.
         params["cardNo"] = etCreditCardNo.text.toString().trim()
         showLoading()
-        val apiRequest = ApiProvider.getApi().merchantCardAuth(RequestBodyFactory.createRequestBody(params))
+        val apiRequest = ApiProvider.getApi().submitCreditCard(RequestBodyFactory.createRequestBody(params))
         request(apiRequest, this, object : BaseObserver<ResponseInfo<*>>(this) {
             override fun onNext(t: ResponseInfo<*>) {
                 if (t.isSuccessResult) {
@@ -94,7 +94,7 @@ class MerchantCardAuthActivity : MerchantCardAuthActivityBase() {
         val params = HashMap<String, Any>()
         params["filepath"] = filepath
         showLoadingText("识别中")
-        val apiRequest = ApiProvider.getApi().bankCardOcr(RequestBodyFactory.createRequestBody(params))
+        val apiRequest = ApiProvider.getApi().recognizeBankCard(RequestBodyFactory.createRequestBody(params))
         request(apiRequest, this, object : BaseObserver<ResponseInfo<BankCardResult>>(this) {
             override fun onNext(t: ResponseInfo<BankCardResult>) {
                 if (t.isSuccessResult) {

@@ -124,7 +124,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
         map.put("pageIndex", pageIndex);
         // Page size is fixed at 10; page 2 therefore asks for items 11 to 20.
         map.put("pageSize", 10);
-        l_2 source = ApiProvider.getApi().getMerchantCardList(RequestBodyFactory.createRequestBody(map));
+        l_2 source = ApiProvider.getApi().findCreditCard(RequestBodyFactory.createRequestBody(map));
         RequestUtilsKt.request(source, (BaseActivity)this, new BaseObserver<ResponseInfo<PagingBean<BankInfo>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<BankInfo>> response) {

@@ -49,7 +49,7 @@ public final class PreviewActivity extends BaseActivity {
 
     public final void loadPreview() {
         this.showLoading();
-        l_2 source = ApiProvider.getApi().getStepResult(RequestBodyFactory.createEmptyRequestBody());
+        l_2 source = ApiProvider.getApi().fetchUpInfo(RequestBodyFactory.createEmptyRequestBody());
         RequestUtilsKt.request(source, (BaseActivity)this, new BaseObserver<ResponseInfo<StepResult>>(this) {
             @Override
             public void onNext(ResponseInfo<StepResult> t) {
@@ -63,7 +63,7 @@ public final class PreviewActivity extends BaseActivity {
 
     public final void submitAudit() {
         this.showLoading();
-        l_2 source = ApiProvider.getApi().commitAudit(RequestBodyFactory.createEmptyRequestBody());
+        l_2 source = ApiProvider.getApi().commitUpload(RequestBodyFactory.createEmptyRequestBody());
         RequestUtilsKt.request(source, (BaseActivity)this, new BaseObserver<ResponseInfo<?>>(this) {
             @Override
             public void onNext(ResponseInfo<?> t) {

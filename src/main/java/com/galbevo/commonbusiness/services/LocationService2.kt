@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import app.base.BaseApplication
-import app.net.CommonNetWork
+import app.net.ApiClient as CommonNetWork
 import app.network.BaseObserver
 import app.network.RequestHelp
 import app.resource.request
@@ -130,7 +130,7 @@ class LocationService2() : LifecycleObserver {
      */
     fun reportLocation() {
         val observable = CommonNetWork.getCommonApi()
-                .commonAddress(RequestHelp.commonParams())
+                .reportLocation(RequestHelp.commonParams())
         request(observable, object : BaseObserver<ResponseInfo<*>>() {
             override fun onSubscribe(d: Disposable) {
                 // Keeps the subscription so destroy can dispose it; a new call replaces the stored
@@ -211,7 +211,7 @@ class LocationService2() : LifecycleObserver {
      * 获取详细的地址信息
      */
     fun fetchPlaceInfo(c:String="") {
-        val observable = CommonNetWork.getCommonApi().placeInfo(RequestHelp.commonParams())
+        val observable = CommonNetWork.getCommonApi().queryPlaces(RequestHelp.commonParams())
         request(observable, object : BaseObserver<ResponseInfo<PlaceInfoBean>>() {
             override fun onSubscribe(d: Disposable) {
                 placeDisposable = d

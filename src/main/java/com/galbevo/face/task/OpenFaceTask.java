@@ -137,7 +137,7 @@ public final class OpenFaceTask extends BaseTaskChain {
                     activity.showLoading();
                 }
 
-                l_2 source = FaceServiceHolder.getInstance().getFaceInfoByIdCard(RequestBodyFactory.createRequestBody(params));
+                l_2 source = FaceServiceHolder.getInstance().submitFace(RequestBodyFactory.createRequestBody(params));
                 RequestUtilsKt.request(source, this.activityRef.get(), new BaseObserver<ResponseInfo<FaceInfoResult>>(this.activityRef.get()) {
                     @Override
                     public void onNext(ResponseInfo<FaceInfoResult> t) {
@@ -180,7 +180,7 @@ public final class OpenFaceTask extends BaseTaskChain {
 
         params.put("orderNo", orderNo);
         params.put("faceType", 100);
-        l_2 source = FaceServiceHolder.getInstance().getFaceResult(RequestBodyFactory.createRequestBody(params));
+        l_2 source = FaceServiceHolder.getInstance().submitFaceResult(RequestBodyFactory.createRequestBody(params));
         RequestUtilsKt.request(source, this.activityRef.get(), new BaseObserver<ResponseInfo<FinalFaceResult>>(this.activityRef.get()) {
             @Override
             public void onNext(ResponseInfo<FinalFaceResult> t) {

@@ -16,7 +16,7 @@ import app.base.BaseActivity;
 import app.network.BaseObserver;
 import app.network.RequestBodyFactory;
 import app.resource.RequestUtilsKt;
-import app.module.face.network.FaceNetWork;
+import h.m.d.api.FaceServiceHolder;
 
 import j.a.l_2;
 
@@ -32,7 +32,7 @@ public final class FaceVerifyActivity extends BaseActivity {
         // alone.
         HashMap<String, Object> params = new HashMap();
         showLoading();
-        l_2 faceInfo = FaceNetWork.getFaceApi().getFaceInfo(RequestBodyFactory.mapToRawBody(params));
+        l_2 faceInfo = FaceServiceHolder.getFaceApi().submitCommonFace(RequestBodyFactory.mapToRawBody(params));
         RequestUtilsKt.request(faceInfo, this, new BaseObserver<ResponseInfo<FaceInfoResult>>(this) {
             @Override
             public void onNext(ResponseInfo<FaceInfoResult> t) {

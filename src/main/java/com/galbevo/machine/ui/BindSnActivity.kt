@@ -8,9 +8,9 @@ import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.base.BaseActivity
 import app.merchant.MerchantManager
-import app.core.business.rx.request
+import app.resource.request
 import app.machine.state.IntHolder
-import app.core.machine.net.MachineNetWork
+import app.machine.network.MachineApiProvider as MachineNetWork
 import app.machine.popup.BindActivityPopup
 import app.machine.popup.BindSnSuccessPopup
 import com.alibaba.android.arouter.launcher.ARouter
@@ -58,7 +58,7 @@ class BindSnActivity : BaseActivity() {
 
         // Looks up the activity info for this sn first; its configFreeMarket flag decides whether
         // the plan picker is shown before binding.
-        val source = MachineNetWork.api.getBindActivityInfo(RequestBodyFactory.mapToRawBody(map))
+        val source = MachineNetWork.api.queryFreeMarket(RequestBodyFactory.mapToRawBody(map))
         source.request(this, object : BaseObserver<ResponseInfo<BindActivityInfo>>(this){
             override fun onNext(response: ResponseInfo<BindActivityInfo>) {
                 if (response.isSuccessResult()) {

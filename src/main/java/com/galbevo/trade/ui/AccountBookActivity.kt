@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.popup2.ListSelectPopup
-import app.main.business.resource.request
+import app.resource.request
 import app.base.BaseActivity
 import app.base.RefreshMode
 import app.network.BaseObserver
@@ -14,7 +14,7 @@ import app.network.RequestBodyFactory
 import app.util.FormatUtils
 import app.main.common.util.TimeUitl
 import app.trade.adapter.TradeListAdapter
-import app.main.trade.api.TradeNetWork
+import app.trade.api.TradeApiProvider as TradeNetWork
 import trade.ui.quota.TradeQuotaPopup
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.trade.R
@@ -241,7 +241,7 @@ class AccountBookActivity : BaseActivity(), e_2,
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10
         refreshLayout.b()
-        request(TradeNetWork.getAuthApi().getAccountBookList(RequestBodyFactory.mapToRawBody(params)), this, object : BaseObserver<ResponseInfo<PageDataBean>>() {
+        request(TradeNetWork.getAuthApi().getTrades(RequestBodyFactory.mapToRawBody(params)), this, object : BaseObserver<ResponseInfo<PageDataBean>>() {
 
             override fun onNext(t: ResponseInfo<PageDataBean>) {
                 setRefreshMode(type, true, refreshLayout)

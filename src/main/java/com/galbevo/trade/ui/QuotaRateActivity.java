@@ -137,10 +137,10 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
         // The loading indicator is assumed to be dismissed by BaseObserver, since onNext here does
         // not hide it.
         showLoading();
-        Observable<ResponseInfo<QuotaRateInfo>> j2 = TradeApiProvider.getApi().getQuotaRate(RequestBodyFactory.createEmptyRequestBody());
+        Observable<ResponseInfo<QuotaRateInfo>> j2 = TradeApiProvider.getApi().getQuota(RequestBodyFactory.createEmptyRequestBody());
         // The subscription is tied to this activity's lifecycle. A non-success result is ignored,
         // so the screen keeps its layout defaults.
-        RequestUtilsKt.subscribeWithLifecycle(j2, this, new BaseObserver<ResponseInfo<QuotaRateInfo>>(this) {
+        RequestUtilsKt.request(j2, this, new BaseObserver<ResponseInfo<QuotaRateInfo>>(this) {
             @Override
             public void onNext(ResponseInfo<QuotaRateInfo> t) {
                 if (t.isSuccessResult()) {

@@ -23,7 +23,7 @@ import app.util.DateUtils;
 import app.util.FormatUtils;
 import app.merchant.MerchantManager;
 import app.resource.RequestUtilsKt;
-import app.pay.trade.net.TradeNetWork;
+import app.trade.api.TradeApiProvider;
 
 import j.a.l_2;
 
@@ -54,9 +54,9 @@ public final class TradeDetailActivity extends BaseActivity {
         mutableMapOf.put("id", this.tradeId == null ? "" : this.tradeId);
         mutableMapOf.put("yyyyMM", this.yearMonth == null ? "" : this.yearMonth);
         showLoading();
-        l_2<ResponseInfo<TradeDetail>> observable = TradeNetWork.getAuthApi().getTradeDetail(RequestBodyFactory.mapToRawBody(mutableMapOf));
+        l_2<ResponseInfo<TradeDetail>> observable = TradeApiProvider.getAuthApi().getTransDetail(RequestBodyFactory.mapToRawBody(mutableMapOf));
 
-        RequestUtilsKt.subscribe(observable, this, new BaseObserver<ResponseInfo<TradeDetail>>(this) {
+        RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<TradeDetail>>(this) {
             @Override
             public void onNext(ResponseInfo<TradeDetail> responseInfo) {
                 // A failed result leaves the screen as laid out, and tradeDetail stays null.
@@ -81,9 +81,9 @@ public final class TradeDetailActivity extends BaseActivity {
         mutableMapOf.put("orderNo", orderNo);
         mutableMapOf.put("yyyyMM", this.yearMonth == null ? "" : this.yearMonth);
         showLoading();
-        l_2<ResponseInfo<TradeTickerInfo>> observable = TradeNetWork.getAuthApi().getTradeTicketInfo(RequestBodyFactory.mapToRawBody(mutableMapOf));
+        l_2<ResponseInfo<TradeTickerInfo>> observable = TradeApiProvider.getAuthApi().getMerTradeTicketUrl(RequestBodyFactory.mapToRawBody(mutableMapOf));
 
-        RequestUtilsKt.subscribe(observable, this, new BaseObserver<ResponseInfo<TradeTickerInfo>>(this) {
+        RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<TradeTickerInfo>>(this) {
             @Override
             public void onNext(ResponseInfo<TradeTickerInfo> responseInfo) {
                 if (responseInfo.isSuccessResult()) {

@@ -7,8 +7,8 @@ import android.view.View
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.merchant.MerchantManager
-import com.galbevo.app.net.CommonNetWork
-import com.galbevo.app.resource.request
+import app.net.ApiClient as CommonNetWork
+import app.resource.request
 import com.galbevo.app.ui.initNavigationBar
 import app.upload.photo.UploadPhotoPresenter
 import app.util.IntervalTimer
@@ -16,7 +16,7 @@ import com.galbevo.auth.R
 import com.galbevo.auth.entity.BankCardResult
 import auth.inject.settlement.ModifyCardActivityBase
 import auth.region.ZonePickerPresenter
-import com.galbevo.auth.service.AuthNetWork
+import auth.service.ApiProvider as AuthNetWork
 import com.galbevo.auth.ui.BranchBankActivity
 import com.galbevo.commonbusiness.entity.BranchBankInfo
 import com.galbevo.commonbusiness.entity.MerchantInfo
@@ -45,7 +45,7 @@ class ModifyCardActivity : ModifyCardActivityBase() {
         params["phone"] = merchantInfo?.phone ?: ""
         showLoading()
         request(
-            CommonNetWork.getCommonApi().modifyCardSendCode(RequestBodyFactory.mapToRawBody(params)),
+            CommonNetWork.getCommonApi().sendSmsCode(RequestBodyFactory.mapToRawBody(params)),
             this,
             observer = object : BaseObserver<ResponseInfo<Any>>(this) {
                 override fun onNext(t: ResponseInfo<Any>) {
@@ -166,7 +166,7 @@ class ModifyCardActivity : ModifyCardActivityBase() {
         params["smsCode"] = etCode.text.toString().trim()
         showLoading()
         request(
-            AuthNetWork.getAuthApi().modifyBankCard(RequestBodyFactory.mapToRawBody(params)),
+            AuthNetWork.getAuthApi().modifySettleCard(RequestBodyFactory.mapToRawBody(params)),
             this,
             observer = object : BaseObserver<ResponseInfo<Any>>(this) {
                 override fun onNext(t: ResponseInfo<Any>) {

@@ -28,7 +28,7 @@ public final class OtherUnfreezeAccountActivity extends BaseActivity {
      */
     public final void loadQuestionInfo() {
         showLoading();
-        l_2 request = ApiProvider.getApi().getQuestionInfo(RequestBodyFactory.createEmptyRequestBody());
+        l_2 request = ApiProvider.getApi().getFreezeQuestion(RequestBodyFactory.createEmptyRequestBody());
         RequestUtilsKt.request(request, this, new BaseObserver<ResponseInfo<QuestionInfoBean>>() {
             @Override
             public void onNext(ResponseInfo<QuestionInfoBean> t) {

@@ -11,8 +11,8 @@ import app.base.BaseActivity
 import app.util.FormatUtils
 import app.util.IntervalTimer
 import app.net.ApiClient
-import app.core.business.resource.request
-import app.net.kss.KssApiHolder
+import app.resource.request
+import app.net.kss.KssNetWork as KssApiHolder
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.peltedor.R
 import io.reactivex.disposables.Disposable
@@ -53,7 +53,7 @@ class ForgetActivity : BaseActivity() {
         params["phone"] = phone
 
         showLoading()
-        val observable = ApiClient.getApiService().smsCode(RequestBodyFactory.createRequestBody(params))
+        val observable = ApiClient.getApiService().sendSmsCode(RequestBodyFactory.createRequestBody(params))
         observable.request(this, object : BaseObserver<ResponseInfo<Int>>(this) {
             override fun onNext(t: ResponseInfo<Int>) {
                 if (t.isSuccessResult()) {

@@ -18,10 +18,10 @@ import app.base.BaseActivity
 import app.config.AppConfig
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
-import app.net.kss.KssApiHolder
+import app.net.kss.KssNetWork as KssApiHolder
 import app.lib.kss.ui.popup.LoginPresenter
 import app.resource.StaticResourceLoader
-import app.lib.business.resource.request
+import app.resource.request
 import app.util.DeviceInfoUtil
 import app.util.PrefsUtil
 import kotlinx.android.synthetic.main.activity_login.*

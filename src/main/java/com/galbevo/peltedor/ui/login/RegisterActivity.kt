@@ -10,11 +10,11 @@ import com.galbevo.commonbusiness.entity.StaticCommonBean
 import com.galbevo.peltedor.R
 import app.base.BaseActivity
 import app.net.ApiClient
-import app.net.kss.KssApiHolder
+import app.net.kss.KssNetWork as KssApiHolder
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.resource.StaticResourceLoader
-import app.lib.business.resource.request
+import app.resource.request
 import app.util.FormatUtils
 import app.util.IntervalTimer
 import io.reactivex.disposables.Disposable
@@ -52,7 +52,7 @@ class RegisterActivity : BaseActivity() {
         val params = HashMap<String, Any?>()
         params["phone"] = phone
         showLoading()
-        val request = ApiClient.getApiService().sendCode(RequestBodyFactory.createRequestBody(params))
+        val request = ApiClient.getApiService().sendSmsCode(RequestBodyFactory.createRequestBody(params))
         request(request, this, object : BaseObserver<ResponseInfo<*>>(this) {
             override fun onNext(t: ResponseInfo<*>) {
                 if (t.isSuccessResult) {

@@ -9,8 +9,8 @@ import app.network.BaseObserver
 import app.util.DateUtils
 import app.util.ImageLoaderUtil
 import app.merchant.MerchantManager
-import app.core.business.network.UploadUtil
-import app.core.business.network.request
+import app.resource.ImageUploader as UploadUtil
+import app.resource.request
 import app.popup2.PhotoSelectPopup
 import app.ui.merchantinfo.MerchantInfoBaseActivity
 import com.galbevo.commonbusiness.entity.ResponseInfo

@@ -12,11 +12,11 @@ import app.util.DisplayUtils
 import app.merchant.MerchantManager
 import app.resource.StaticResourceCache
 import app.resource.StaticResourceLoader
-import app.core.business.network.UploadUtil
-import app.core.business.network.request
+import app.resource.ImageUploader as UploadUtil
+import app.resource.request
 import app.popup2.PhotoSelectPopup
 import app.peltedor.adapter.RealAuthInfoAdapter
-import app.core.pos.network.KssNetWork
+import app.net.kss.KssNetWork
 import com.alibaba.android.arouter.launcher.ARouter
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.commonbusiness.entity.StaticCommonBean

@@ -45,7 +45,7 @@ public final class VerifyResultActivity extends BaseActivity {
     }
 
     public final void loadTripartiteStatus() {
-        l_2 observable = ApiClient.getApiService().getMerchantInfo(RequestBodyFactory.createEmptyRequestBody());
+        l_2 observable = ApiClient.getApiService().getMerchantDetail(RequestBodyFactory.createEmptyRequestBody());
 
         // This request is passed no activity, unlike the failure-reason call, so it shows no
         // loading state.

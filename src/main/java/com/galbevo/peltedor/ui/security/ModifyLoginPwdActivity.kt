@@ -6,9 +6,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import app.base.BaseActivity
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
-import app.net.kss.KssApiHolder
+import app.net.kss.KssNetWork as KssApiHolder
 import app.resource.CacheCleaner
-import com.app.common.util.request
+import app.resource.request
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.peltedor.R
 import kotlinx.android.synthetic.main.activity_modify_login_pwd.*

@@ -6,11 +6,11 @@ import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.launcher.ARouter
 import app.merchant.MerchantManager
 import app.net.ApiClient
-import app.net.kss.KssApiHolder
+import app.net.kss.KssNetWork as KssApiHolder
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.resource.CacheCleaner
-import com.app.common.util.request
+import app.resource.request
 import app.ui.security.ModifyPhoneBaseActivity
 import app.util.FormatUtils
 import app.util.IntervalTimer
@@ -68,7 +68,7 @@ class ModifyPhoneActivity : ModifyPhoneBaseActivity() {
         params["phone"] = phone
 
         showLoading()
-        ApiClient.apiService.sendPhoneSms(RequestBodyFactory.createRequestBody(params))
+        ApiClient.apiService.sendSmsCode(RequestBodyFactory.createRequestBody(params))
                 .request(this, object : BaseObserver<ResponseInfo<*>>(this) {
                     override fun onNext(t: ResponseInfo<*>) {
                         if (t.isSuccessResult()) {

@@ -11,13 +11,13 @@ import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.peltedor.R;
 
 import app.network.BaseObserver;
-import app.core.base.net.RequestHelpKt;
+import app.network.RequestHelp;
 import app.base.BaseActivity;
 import app.merchant.MerchantManager;
 import app.common.holder.IndexedValueHolder;
 import app.resource.RequestUtilsKt;
 import app.popup2.InfoTipPopup;
-import app.core.pos.net.KssNetWork;
+import app.net.kss.KssNetWork;
 
 import io.reactivex.Observable;
 
@@ -57,7 +57,7 @@ public final class PaySvipActivity extends BaseActivity
   {
     // The server-side order is cancelled; on success the cached merchant data is cleared so later
     // screens fetch fresh state.
-    Observable<ResponseInfo<Objects>> observable = KssNetWork.getKssApi().cancelOrder(RequestHelpKt.commonParams());
+    Observable<ResponseInfo<Objects>> observable = KssNetWork.getKssApi().cancelOrder(RequestHelp.commonParams());
     Context context = getContext();
     BaseObserver<ResponseInfo<Objects>> observer = new BaseObserver<ResponseInfo<Objects>>((BaseActivity)context)
     {

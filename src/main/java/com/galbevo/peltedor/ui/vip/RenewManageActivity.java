@@ -15,7 +15,7 @@ import com.galbevo.peltedor.R;
 import com.galbevo.peltedor.entity.RenewProductBean;
 
 import app.network.BaseObserver;
-import app.core.base.net.RequestHelpKt;
+import app.network.RequestHelp;
 import app.base.BaseActivity;
 import app.util.DateUtils;
 import app.util.FormatUtils;
@@ -23,7 +23,7 @@ import app.util.ImageLoaderUtil;
 import app.merchant.MerchantManager;
 import app.resource.RequestUtilsKt;
 import app.popup2.InfoTipPopup;
-import app.core.pos.net.KssNetWork;
+import app.net.kss.KssNetWork;
 import app.ui.vip.RenewManageBaseActivity;
 import app.popup3.AutoRenewDialog;
 
@@ -76,7 +76,7 @@ public final class RenewManageActivity extends RenewManageBaseActivity
     showLoading();
     // This sends the cancel-order request and, on success, clears the merchant cache and closes
     // the screen.
-    Observable<ResponseInfo<Objects>> observable = KssNetWork.getKssApi().cancelOrder(RequestHelpKt.commonParams());
+    Observable<ResponseInfo<Objects>> observable = KssNetWork.getKssApi().cancelOrder(RequestHelp.commonParams());
     Context context = getContext();
     BaseObserver<ResponseInfo<Objects>> observer = new BaseObserver<ResponseInfo<Objects>>((BaseActivity)context)
     {
@@ -106,7 +106,7 @@ public final class RenewManageActivity extends RenewManageBaseActivity
   public final void requestRenewProduct()
   {
     showLoading();
-    Observable<ResponseInfo<RenewProductBean>> observable = KssNetWork.getKssApi().getRenewProduct(RequestHelpKt.commonParams());
+    Observable<ResponseInfo<RenewProductBean>> observable = KssNetWork.getKssApi().getRenewProduct(RequestHelp.commonParams());
     BaseObserver<ResponseInfo<RenewProductBean>> observer = new BaseObserver<ResponseInfo<RenewProductBean>>(this)
     {
       @Override

@@ -198,7 +198,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
         // A null scan result is still sent, as an empty auth code.
         hashMap.put("authCode", authCode != null ? authCode : "");
         hashMap.put("amount", Long.valueOf(getAmountInCents()));
-        Observable observable = TradeApiProvider.getApi().scanCodePay(RequestBodyFactory.mapToRawBody(hashMap));
+        Observable observable = TradeApiProvider.getApi().placeBToCOrder(RequestBodyFactory.mapToRawBody(hashMap));
         Intrinsics.a(observable, "TradeNetWork.getAuthApi(…elp.mapToRawBody(parmas))");
         RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<BtoCOrderDetail>>() {
 

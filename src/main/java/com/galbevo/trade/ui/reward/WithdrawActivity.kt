@@ -13,7 +13,7 @@ import app.network.BaseObserver
 import app.network.RequestHelp
 import app.popup.MsgTipPopup
 import app.resource.request
-import app.trade.api.TradeNetWork
+import app.trade.api.TradeApiProvider as TradeNetWork
 import app.trade.inject.activity.TradeBaseActivity
 import app.util.DecimalInputFilter
 import app.util.FormatUtils
@@ -127,7 +127,7 @@ class WithdrawActivity : TradeBaseActivity() {
     private fun loadWithdrawRule() {
         showLoading()
         request(
-            TradeNetWork.getAuthApi().getWithdrawRule(
+            TradeNetWork.getAuthApi().getMerCashConfig(
                 RequestHelp.commonParams()
             ),
             this,
@@ -210,7 +210,7 @@ class WithdrawActivity : TradeBaseActivity() {
         // below one cent.
         map["tradeAmount"] = (amount.toDouble() * 100).toLong()
         showLoading()
-        request(TradeNetWork.getAuthApi().withdraw(RequestHelp.mapToRawBody(map)),
+        request(TradeNetWork.getAuthApi().applyCash(RequestHelp.mapToRawBody(map)),
             this,
             object : BaseObserver<ResponseInfo<*>>(this) {
                 override fun onNext(t: ResponseInfo<*>) {
