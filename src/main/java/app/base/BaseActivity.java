@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Base screen that owns the loading dialog, the per-request result listeners, the portrait lock
  * and fixed font scale.
  */
-public class BaseActivity extends h.u.a.d.a.a implements BaseView {
+public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxAppCompatActivity implements BaseView {
     public Dialog loadingDialog;
     public TextView loadingText;
     public Map<Integer, ActivityResultListener> resultListeners;
@@ -167,10 +167,10 @@ public class BaseActivity extends h.u.a.d.a.a implements BaseView {
     }
 
     @Override
-    public <T> h.u.a.a<T> bindUntilDestroy() {
+    public <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindUntilDestroy() {
         // Ties the stream to the DESTROY lifecycle event so its subscriptions end with the
         // activity.
-        h.u.a.a<T> transformer = this.a(h.u.a.c.a.DESTROY);
+        com.trello.rxlifecycle3.LifecycleTransformer<T> transformer = this.a(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY);
         Intrinsics.checkExpressionValueIsNotNull(transformer, "bindUntilEvent(ActivityEvent.DESTROY)");
         return transformer;
     }
@@ -339,7 +339,7 @@ public class BaseActivity extends h.u.a.d.a.a implements BaseView {
 
     }
 
-    public final void setRefreshMode(RefreshMode model, boolean enable, h.s.a.b.c.a.f_2 refreshLayout) {
+    public final void setRefreshMode(RefreshMode model, boolean enable, com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         // PulltoRefresh and LoadMore turn on only their own gesture; NoPullToRefresh leaves the

@@ -9,7 +9,7 @@ import app.util.ImageLoaderUtil;
  * 图片加载接口的实现
  */
 
-public class ImageLoaderImpl implements h.q.a.f.a {
+public class ImageLoaderImpl implements com.lzy.imagepicker.loader.ImageLoader {
 
     @Override
     public void a(Activity activity, String s, ImageView imageView, int i, int i2) {

@@ -71,7 +71,7 @@ public final class BottomSelectDialog extends Dialog {
 
         if (this.recyclerView != null) {
             // 1dp divider line in the common line color
-            h.z.a.b.a dividerBuilder = (h.z.a.b.a) new h.z.a.b.a(context).a(f.j.b.b.a(context, R.color.common_line)).b(DisplayUtils.dp2px(1.0F));
+            h.z.a.b.a dividerBuilder = (h.z.a.b.a) new h.z.a.b.a(context).a(androidx.core.content.ContextCompat.getColor(context, R.color.common_line)).b(DisplayUtils.dp2px(1.0F));
             ((RecyclerView) this.recyclerView).addItemDecoration(dividerBuilder.b());
         }
     }
@@ -83,9 +83,9 @@ public final class BottomSelectDialog extends Dialog {
     public final void setItems(String[] selectStrings) {
         this.selectStrings = Arrays.asList((String[]) Arrays.copyOf(selectStrings, selectStrings.length));
         this.adapter.b(this.selectStrings);
-        this.adapter.a(new h.f.a.b.a.f.d_2() {
+        this.adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(h.f.a.b.a.b<?, ?> adapter, View view, int position) {
+            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Clicks before a listener is set are ignored. Only the position is passed, so the
                 // caller maps it back to the strings it supplied.
                 if (BottomSelectDialog.this.listener != null) {

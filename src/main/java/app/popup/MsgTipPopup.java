@@ -11,7 +11,7 @@ import com.galbevo.commonbase.R;
 import com.galbevo.commonbase.entity.TipMsgBean;
 import com.galbevo.commonbase.widget.HcLinearLayout;
 
-public class MsgTipPopup extends s.a.c {
+public class MsgTipPopup extends razerdp.basepopup.BasePopupWindow {
     public MsgTipPopup(Context context) {
         super(context);
         e(Gravity.CENTER);
@@ -73,8 +73,8 @@ public class MsgTipPopup extends s.a.c {
             llCancel.setVisibility(View.GONE);
             llSure.setLeftBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
             llSure.setRightBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
-            llSure.setSolidColor(f.j.b.b.a(o(), R.color.common_bg_white));
-            llSure.setPressSolidColor(f.j.b.b.a(o(), R.color.common_click_color));
+            llSure.setSolidColor(androidx.core.content.ContextCompat.getColor(o(), R.color.common_bg_white));
+            llSure.setPressSolidColor(androidx.core.content.ContextCompat.getColor(o(), R.color.common_click_color));
             // The new radii and colours only take effect once the background is rebuilt here.
             llSure.updateBackground();
         }

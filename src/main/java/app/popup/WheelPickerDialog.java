@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.contrarywind.view.WheelView;
 import com.galbevo.commonbase.R;
 
-import h.g.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class WheelPickerDialog extends Dialog {
             }
         });
         // The confirm callback only fires once the second wheel has an adapter, so
-        // setSecondWheelData must have been called. Until then, with a listener set, the click
+        // setSecondWheelData must have been called. Until then, with IPickerViewData listener set, the click
         // does nothing and the dialog stays open.
         findViewById(R.id.tv_finish).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class WheelPickerDialog extends Dialog {
                     if (wheelView2.getAdapter() == null) {
                         return;
                     } else {
-                        // An empty second wheel reports index -1 and a null item. In that branch
+                        // An empty second wheel reports index -1 and IPickerViewData null item. In that branch
                         // the dialog is dismissed before the callback runs.
                         if (wheelView2.getAdapter().a() == 0) {
                             dismiss();
@@ -100,13 +100,13 @@ public class WheelPickerDialog extends Dialog {
         // Both wheels are non-cyclic and share the same divider and text colours. The selection
         // listeners read from the adapter, so data must be set before the user scrolls.
         wheelView1 = findViewById(R.id.wheelview1);
-        wheelView1.setDividerColor(f.j.b.b.a(getContext(), R.color.common_line));
-        wheelView1.setTextColorCenter(f.j.b.b.a(getContext(), R.color.custom_txt_color));
-        wheelView1.setTextColorOut(f.j.b.b.a(getContext(), R.color.custom_light_txt_color));
+        wheelView1.setDividerColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_line));
+        wheelView1.setTextColorCenter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.custom_txt_color));
+        wheelView1.setTextColorOut(androidx.core.content.ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
         wheelView1.setCyclic(false);
         wheelView1.setOnItemSelectedListener(new h.g.c.b() {
             @Override
-            public void a(int index) {
+            public void IPickerViewData(int index) {
                 if (firstWheelListener != null) {
                     Object item = wheelView1.getAdapter().getItem(index);
                     firstWheelListener.onWheelSelected(index, item);
@@ -114,13 +114,13 @@ public class WheelPickerDialog extends Dialog {
             }
         });
         wheelView2 = findViewById(R.id.wheelview2);
-        wheelView2.setDividerColor(f.j.b.b.a(getContext(), R.color.common_line));
-        wheelView2.setTextColorCenter(f.j.b.b.a(getContext(), R.color.custom_txt_color));
-        wheelView2.setTextColorOut(f.j.b.b.a(getContext(), R.color.custom_light_txt_color));
+        wheelView2.setDividerColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_line));
+        wheelView2.setTextColorCenter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.custom_txt_color));
+        wheelView2.setTextColorOut(androidx.core.content.ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
         wheelView2.setCyclic(false);
         wheelView2.setOnItemSelectedListener(new h.g.c.b() {
             @Override
-            public void a(int index) {
+            public void IPickerViewData(int index) {
                 if (secondWheelListener != null) {
                     Object item = wheelView2.getAdapter().getItem(index);
                     secondWheelListener.onWheelSelected(index, item);
@@ -145,8 +145,8 @@ public class WheelPickerDialog extends Dialog {
     /**
      * 设置第一个滚轮的数据
      */
-    public <T extends a> void setFirstWheelData(List<T> data){
-        h.c.a.a.a<T> adapter1 = new h.c.a.a.a<T>(data);
+    public <T extends IPickerViewData> void setFirstWheelData(List<T> data){
+        com.bigkoo.pickerview.adapter.ArrayWheelAdapter<T> adapter1 = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<T>(data);
         wheelView1.setAdapter(adapter1);
         new ArrayList<>();
     }
@@ -154,14 +154,14 @@ public class WheelPickerDialog extends Dialog {
     /**
      * 设置第二个滚轮的数据
      */
-    public <T extends a> void setSecondWheelData(List<T> data){
+    public <T extends IPickerViewData> void setSecondWheelData(List<T> data){
         if (data == null || data.size() == 0) {
             wheelContainer.setVisibility(View.GONE);
-            h.c.a.a.a<T> adapter2 = new h.c.a.a.a<T>(new ArrayList<T>());
+            com.bigkoo.pickerview.adapter.ArrayWheelAdapter<T> adapter2 = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<T>(new ArrayList<T>());
             wheelView2.setAdapter(adapter2);
         } else {
             wheelContainer.setVisibility(View.VISIBLE);
-            h.c.a.a.a<T> adapter2 = new h.c.a.a.a<T>(data);
+            com.bigkoo.pickerview.adapter.ArrayWheelAdapter<T> adapter2 = new com.bigkoo.pickerview.adapter.ArrayWheelAdapter<T>(data);
             wheelView2.setAdapter(adapter2);
         }
     }

@@ -9,8 +9,8 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
 import h.d.a.h_2;
 
-import k.s_2;
-import k.z.c.i_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 图片加载类
@@ -28,9 +28,9 @@ public final class GlideImageLoader implements h.p.a.a.u0.b {
      */
     @Override
     public void c(Context context, String url, ImageView imageView) {
-        i_2.d(context, "context");
-        i_2.d(url, "url");
-        i_2.d(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
 
         h.d.a.b.d(context).a(url).a(imageView);
     }
@@ -40,9 +40,9 @@ public final class GlideImageLoader implements h.p.a.a.u0.b {
      */
     @Override
     public void d(Context context, String url, ImageView imageView) {
-        i_2.d(context, "context");
-        i_2.d(url, "url");
-        i_2.d(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
 
         ((h_2) ((h_2) ((h_2) h.d.a.b.d(context).a(url).a(200, 200)).b()).c(R.drawable.picture_image_placeholder)).a(imageView);
     }
@@ -53,11 +53,11 @@ public final class GlideImageLoader implements h.p.a.a.u0.b {
      */
     @Override
     public void a(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, h.p.a.a.y0.e_2 callback) {
-        i_2.d(context, "context");
-        i_2.d(url, "url");
-        i_2.d(imageView, "imageView");
-        i_2.d(longImageView, "longImageView");
-        i_2.d(callback, "callback");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(longImageView, "longImageView");
+        Intrinsics.checkParameterIsNotNull(callback, "callback");
 
         h_2<Bitmap> requestBuilder = h.d.a.b.d(context).d();
         requestBuilder.a(url);
@@ -69,9 +69,9 @@ public final class GlideImageLoader implements h.p.a.a.u0.b {
      */
     @Override
     public void a(Context context, String url, ImageView imageView) {
-        i_2.d(context, "context");
-        i_2.d(url, "url");
-        i_2.d(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
 
         h_2<h.d.a.m.r.h.c> requestBuilder = h.d.a.b.d(context).f();
         requestBuilder.a(url);
@@ -83,9 +83,9 @@ public final class GlideImageLoader implements h.p.a.a.u0.b {
      */
     @Override
     public void b(Context context, String url, ImageView imageView) {
-        i_2.d(context, "context");
-        i_2.d(url, "url");
-        i_2.d(imageView, "imageView");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(imageView, "imageView");
 
         h_2<Bitmap> requestBuilder = h.d.a.b.d(context).d();
         requestBuilder.a(url);
@@ -103,7 +103,7 @@ public final class GlideImageLoader implements h.p.a.a.u0.b {
                     if (instance == null) {
                         instance = new GlideImageLoader();
                     }
-                    s_2 unit = s_2.a;
+                    Unit unit = Unit.a;
                 }
             }
 

@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import com.galbevo.commonbusiness.R;
 
-import k.s_2;
+import kotlin.Unit;
 import k.z.b.a;
-import k.z.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class InfoTipPopup extends s.a.c {
+public final class InfoTipPopup extends razerdp.basepopup.BasePopupWindow {
 
     public final TextView messageView;
     public final TextView completeView;
     public final TextView closeView;
     public final TextView tipsView;
-    public a<s_2> completeCallback;
-    public a<s_2> closeCallback;
+    public a<Unit> completeCallback;
+    public a<Unit> closeCallback;
 
     /**
      * Both buttons read the callback field when clicked, so callbacks set after construction still
@@ -58,12 +58,12 @@ public final class InfoTipPopup extends s.a.c {
     @Override
     public View d() {
         View view = a(R.layout.popup_complete_info_tip);
-        i_2.a(view, "createPopupById(R.layout.popup_complete_info_tip)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "createPopupById(R.layout.popup_complete_info_tip)");
         return view;
     }
 
     public final InfoTipPopup setMessageHtml(String string) {
-        i_2.d(string, "string");
+        Intrinsics.checkParameterIsNotNull(string, "string");
 
         // The two-argument fromHtml overload exists from API 24; older releases use the deprecated
         // one-argument form.
@@ -76,7 +76,7 @@ public final class InfoTipPopup extends s.a.c {
     }
 
     public final InfoTipPopup setTipsText(String string) {
-        i_2.d(string, "string");
+        Intrinsics.checkParameterIsNotNull(string, "string");
 
         tipsView.setText(string);
         return this;
@@ -86,14 +86,14 @@ public final class InfoTipPopup extends s.a.c {
      * Default-argument helper: bit 1 of mask replaces text with "完善信息", bit 2 replaces callback
      * with null; marker is ignored. For example, mask 3 sets the default label and no callback.
      */
-    public static InfoTipPopup setCompleteButton(InfoTipPopup popup, String text, a<s_2> callback, int mask, Object marker) {
+    public static InfoTipPopup setCompleteButton(InfoTipPopup popup, String text, a<Unit> callback, int mask, Object marker) {
         popup.setCompleteButton((mask & 1) != 0 ? "完善信息" : text,
                 (mask & 2) != 0 ? (a) null : callback);
         return popup;
     }
 
-    public final InfoTipPopup setCompleteButton(String text, a<s_2> callback) {
-        i_2.d(text, "text");
+    public final InfoTipPopup setCompleteButton(String text, a<Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(text, "text");
         completeView.setText(text);
         completeCallback = callback;
         return this;
@@ -103,14 +103,14 @@ public final class InfoTipPopup extends s.a.c {
     /**
      * Same mask rules as setCompleteButton, with "稍后完善" as the default label.
      */
-    public static InfoTipPopup setCloseButton(InfoTipPopup popup, String text, a<s_2> callback, int mask, Object marker) {
+    public static InfoTipPopup setCloseButton(InfoTipPopup popup, String text, a<Unit> callback, int mask, Object marker) {
         popup.setCloseButton((mask & 1) != 0 ? "稍后完善" : text,
                 (mask & 2) != 0 ? (a) null : callback);
         return popup;
     }
 
-    public final InfoTipPopup setCloseButton(String text, a<s_2> callback) {
-        i_2.d(text, "text");
+    public final InfoTipPopup setCloseButton(String text, a<Unit> callback) {
+        Intrinsics.checkParameterIsNotNull(text, "text");
         closeCallback = callback;
         closeView.setText(text);
         return this;
@@ -121,19 +121,19 @@ public final class InfoTipPopup extends s.a.c {
      */
     public InfoTipPopup(Context context) {
         super(context);
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         e(Gravity.CENTER);
         View message = b(R.id.tvMessage);
-        i_2.a(message, "findViewById(R.id.tvMessage)");
+        Intrinsics.checkExpressionValueIsNotNull(message, "findViewById(R.id.tvMessage)");
         messageView = (TextView) message;
         View complete = b(R.id.rlComplete);
-        i_2.a(complete, "findViewById(R.id.rlComplete)");
+        Intrinsics.checkExpressionValueIsNotNull(complete, "findViewById(R.id.rlComplete)");
         completeView = (TextView) complete;
         View close = b(R.id.rlClose);
-        i_2.a(close, "findViewById(R.id.rlClose)");
+        Intrinsics.checkExpressionValueIsNotNull(close, "findViewById(R.id.rlClose)");
         closeView = (TextView) close;
         View tips = b(R.id.tvTips);
-        i_2.a(tips, "findViewById(R.id.tvTips)");
+        Intrinsics.checkExpressionValueIsNotNull(tips, "findViewById(R.id.tvTips)");
         tipsView = (TextView) tips;
         bindClickListeners();
     }

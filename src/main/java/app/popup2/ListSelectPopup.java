@@ -13,12 +13,12 @@ import app.ui.adapter.PopupSelectAdapter;
 
 import java.util.List;
 
-import k.z.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 底部列表选择弹窗
  */
-public final class ListSelectPopup extends s.a.c {
+public final class ListSelectPopup extends razerdp.basepopup.BasePopupWindow {
 
     public ItemSelectListener listener;
     public final RecyclerView recyclerView;
@@ -36,7 +36,7 @@ public final class ListSelectPopup extends s.a.c {
     @Override
     public View d() {
         View view = a(R.layout.business_popup_select);
-        i_2.a(view, "createPopupById(R.layout.business_popup_select)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "createPopupById(R.layout.business_popup_select)");
         return view;
     }
 
@@ -45,18 +45,18 @@ public final class ListSelectPopup extends s.a.c {
      * keeps the old highlighted index; callers must not pass null.
      */
     public final void setItems(List<String> list) {
-        i_2.d(list, "list");
+        Intrinsics.checkParameterIsNotNull(list, "list");
         PopupSelectAdapter mAdapter = this.adapter;
         // The adapter is only ever assigned in setupList, which the constructor runs, so this null
         // branch is only reached if that order changes.
         if (mAdapter == null) {
-            i_2.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         mAdapter.setSelectedPosition(0);
         PopupSelectAdapter mAdapter2 = this.adapter;
         if (mAdapter2 == null) {
-            i_2.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         mAdapter2.b(list);
@@ -68,34 +68,34 @@ public final class ListSelectPopup extends s.a.c {
         recyclerView.setLayoutManager(new GridLayoutManager(o(), 3));
         h.z.a.b.a defaultLine = new h.z.a.b.a(o());
         Context context = o();
-        i_2.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         defaultLine.b((int) context.getResources().getDimension(R.dimen.dp_12));
-        defaultLine.a(f.j.b.b.a(o(), R.color.transparent));
+        defaultLine.a(androidx.core.content.ContextCompat.getColor(o(), R.color.transparent));
         recyclerView.addItemDecoration(defaultLine.b());
         PopupSelectAdapter adapter = new PopupSelectAdapter();
         this.adapter = adapter;
 
         if (adapter == null) {
-            i_2.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         recyclerView.setAdapter(adapter);
 
         PopupSelectAdapter mAdapter = this.adapter;
         if (mAdapter == null) {
-            i_2.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         // Tapping the row that is already selected does nothing: no listener call and the popup
         // stays open.
-        mAdapter.a(new h.f.a.b.a.f.d_2() {
+        mAdapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(h.f.a.b.a.b<?, ?> adapter, View view, int selectedPosition) {
-                i_2.d(adapter, "adapter");
-                i_2.d(view, "view");
+            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int selectedPosition) {
+                Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 PopupSelectAdapter mAdapter = ListSelectPopup.this.adapter;
                 if (mAdapter == null) {
-                    i_2.e("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
                 if (mAdapter.getSelectedPosition() != selectedPosition) {
@@ -128,11 +128,11 @@ public final class ListSelectPopup extends s.a.c {
 
     public ListSelectPopup(Context context) {
         super(context);
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Anchors the popup at the bottom of the screen.
         e(Gravity.BOTTOM);
         View view = b(R.id.rvList);
-        i_2.a(view, "findViewById(R.id.rvList)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rvList)");
         recyclerView = (RecyclerView) view;
         // Must run after recyclerView is assigned, since setupList uses it and creates the
         // adapter.

@@ -19,7 +19,7 @@ import app.util.DisplayUtils;
 /**
  * 选择图片弹窗
  */
-public class PhotoSelectPopup extends s.a.c implements View.OnClickListener, ActivityResultCallback {
+public class PhotoSelectPopup extends razerdp.basepopup.BasePopupWindow implements View.OnClickListener, ActivityResultCallback {
 
     public ActivityResultListener resultListener;
 
@@ -50,7 +50,7 @@ public class PhotoSelectPopup extends s.a.c implements View.OnClickListener, Act
         d(false);
 
         initViews(showCamera);
-        h.q.a.c mImagePicker = h.q.a.c.r();
+        com.lzy.imagepicker.ImagePicker mImagePicker = com.lzy.imagepicker.ImagePicker.getInstance();
         mImagePicker.a(new ImageLoaderImpl());
         mImagePicker.c(true);
         // Picker configured for a rectangular crop with 400x400 output; multi-select follows
@@ -89,7 +89,7 @@ public class PhotoSelectPopup extends s.a.c implements View.OnClickListener, Act
     public final void requestCameraPermission(int requestCode) {
         // Both camera and storage must be granted; on denial nothing happens and no result is
         // sent.
-        new h.t.a.b(host).c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
+        new com.tbruyelle.rxpermissions2.RxPermissions(host).request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 startImagePicker(requestCode);
             }

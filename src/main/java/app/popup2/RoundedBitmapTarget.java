@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import k.z.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 自定义图片回调处理
@@ -21,7 +21,7 @@ public final class RoundedBitmapTarget extends h.d.a.q.l.b {
     @Override
     public void c(Bitmap resource) {
         f.j.c.o.c drawable = f.j.c.o.d_2.a(this.context.getResources(), resource);
-        i_2.a(drawable, "RoundedBitmapDrawableFac\u2026                        )");
+        Intrinsics.checkExpressionValueIsNotNull(drawable, "RoundedBitmapDrawableFac\u2026                        )");
 
         drawable.a(8.0F);
         imageView.setImageDrawable(drawable);

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import k.z.c.i_2;
-import s.a.c;
+import kotlin.jvm.internal.Intrinsics;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Centered warning popup that cannot be dismissed by tapping outside; it offers to close or go to
@@ -19,12 +19,12 @@ public final class AnomalyTipPopup extends c {
 
     public AnomalyTipPopup(Context context) {
         super(context);
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         View knowView = b(2131297180);
-        i_2.a(knowView, "findViewById(R.id.tvKnow)");
+        Intrinsics.checkExpressionValueIsNotNull(knowView, "findViewById(R.id.tvKnow)");
         knowButton = (TextView) knowView;
         View goFreezeView = b(2131297171);
-        i_2.a(goFreezeView, "findViewById(R.id.tvGoFreeze)");
+        Intrinsics.checkExpressionValueIsNotNull(goFreezeView, "findViewById(R.id.tvGoFreeze)");
         goFreezeButton = (TextView) goFreezeView;
         e(17);
         c(false);
@@ -35,7 +35,7 @@ public final class AnomalyTipPopup extends c {
         // Elevation exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21) {
             PopupWindow popupWindow = s();
-            i_2.a(popupWindow, "popupWindow");
+            Intrinsics.checkExpressionValueIsNotNull(popupWindow, "popupWindow");
             popupWindow.setElevation(100.0f);
         }
         knowButton.setOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public final class AnomalyTipPopup extends c {
             public final void onClick(View view) {
                 // The popup closes before the route to the unfreeze screen starts.
                 AnomalyTipPopup.this.l();
-                h.b.a.a.e.a.b().a("/auth/unfreezeAccount").t();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/unfreezeAccount").t();
             }
         });
     }
@@ -57,7 +57,7 @@ public final class AnomalyTipPopup extends c {
     @Override
     public View d() {
         View contentView = a(2131492917);
-        i_2.a(contentView, "createPopupById(R.layout.anomaly_tip_popup)");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.anomaly_tip_popup)");
         return contentView;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.config.AppConfig;
 import app.resource.CacheCleaner;
 import app.util.PrefsUtil;
-import s.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 import java.util.Map;
 

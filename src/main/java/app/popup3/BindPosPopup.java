@@ -4,19 +4,19 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import k.z.c.i_2;
-import s.a.c;
+import kotlin.jvm.internal.Intrinsics;
+import razerdp.basepopup.BasePopupWindow;
 
 public final class BindPosPopup extends c {
     public TextView bindButton;
 
     public BindPosPopup(Context context) {
         super(context);
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Centered popup whose one button routes to the SN binding screen and closes.
         e(17);
         View bindView = b(2131297122);
-        i_2.a(bindView, "findViewById(R.id.tvBind)");
+        Intrinsics.checkExpressionValueIsNotNull(bindView, "findViewById(R.id.tvBind)");
         bindButton = (TextView) bindView;
         initListeners();
     }
@@ -25,7 +25,7 @@ public final class BindPosPopup extends c {
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                h.b.a.a.e.a.b().a("/machine/bindSn").t();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/machine/bindSn").t();
                 BindPosPopup.this.l();
             }
         });
@@ -34,7 +34,7 @@ public final class BindPosPopup extends c {
     @Override
     public View d() {
         View contentView = a(2131493111);
-        i_2.a(contentView, "createPopupById(R.layout.popup_bind_pos)");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.popup_bind_pos)");
         return contentView;
     }
 }

@@ -11,8 +11,8 @@ import com.galbevo.peltedor.entity.SysMsgBean;
 
 import java.util.List;
 
-import k.z.c.i_2;
-import s.a.c;
+import kotlin.jvm.internal.Intrinsics;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Centered notice popup that pages through messages; only the close view dismisses it.
@@ -24,7 +24,7 @@ public final class HomeNoticePopup extends c implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        i_2.d(view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         if (view.getId() == 2131296629) {
             l();
         }
@@ -32,7 +32,7 @@ public final class HomeNoticePopup extends c implements View.OnClickListener {
 
     public HomeNoticePopup(Context context) {
         super(context);
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         e(17);
         c(false);
 
@@ -50,7 +50,7 @@ public final class HomeNoticePopup extends c implements View.OnClickListener {
      * the new page count.
      */
     public final void setNotices(List<SysMsgBean> list) {
-        i_2.d(list, "datas");
+        Intrinsics.checkParameterIsNotNull(list, "datas");
         noticeAdapter = new BannerAdapter2(list);
         ViewPager2 viewPager = this.viewPager;
         if (viewPager != null) {
@@ -65,7 +65,7 @@ public final class HomeNoticePopup extends c implements View.OnClickListener {
     @Override
     public View d() {
         View contentView = a(2131493113);
-        i_2.a(contentView, "createPopupById(R.layout.popup_home_notice)");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.popup_home_notice)");
         return contentView;
     }
 }

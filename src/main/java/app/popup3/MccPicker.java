@@ -9,8 +9,8 @@ import app.network.BaseObserver;
 import app.network.RequestBodyFactory;
 import app.popup.WheelPickerDialog;
 import app.resource.RequestUtilsKt;
-import j.a.l_2;
-import k.z.c.i_2;
+import io.reactivex.Observable;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public final class MccPicker {
     public boolean loaded;
 
     public MccPicker(BaseView baseView) {
-        i_2.d(baseView, "baseView");
+        Intrinsics.checkParameterIsNotNull(baseView, "baseView");
         this.baseView = baseView;
         initPickerView();
         // The top level is fetched at once without showing, so a later showPicker can open
@@ -55,11 +55,11 @@ public final class MccPicker {
             if (wheelPickerDialog2 != null) {
                 wheelPickerDialog2.setSecondWheelListener(MccPicker.MccNoopListener.INSTANCE);
             } else {
-                i_2.e("twoLinePickView");
+                Intrinsics.throwUninitializedPropertyAccessException("twoLinePickView");
                 throw null;
             }
         } else {
-            i_2.e("twoLinePickView");
+            Intrinsics.throwUninitializedPropertyAccessException("twoLinePickView");
             throw null;
         }
     }
@@ -72,7 +72,7 @@ public final class MccPicker {
             if (wheelPickerDialog != null) {
                 wheelPickerDialog.show();
             } else {
-                i_2.e("twoLinePickView");
+                Intrinsics.throwUninitializedPropertyAccessException("twoLinePickView");
                 throw null;
             }
         } else {
@@ -85,17 +85,17 @@ public final class MccPicker {
         if (wheelPickerDialog != null) {
             return wheelPickerDialog;
         }
-        i_2.e("twoLinePickView");
+        Intrinsics.throwUninitializedPropertyAccessException("twoLinePickView");
         throw null;
     }
 
     public final void setPickerData(List<MerchantMccBean> list) {
-        i_2.d(list, "datas");
+        Intrinsics.checkParameterIsNotNull(list, "datas");
         WheelPickerDialog wheelPickerDialog = pickerView;
         if (wheelPickerDialog != null) {
             wheelPickerDialog.setSecondWheelData(list);
         } else {
-            i_2.e("twoLinePickView");
+            Intrinsics.throwUninitializedPropertyAccessException("twoLinePickView");
             throw null;
         }
     }
@@ -111,27 +111,27 @@ public final class MccPicker {
     }
 
     public final void loadMccList(String parentId, boolean loadFirstLevel, boolean showWhenLoaded) {
-        i_2.d(parentId, "parentId");
+        Intrinsics.checkParameterIsNotNull(parentId, "parentId");
         HashMap hashMap = new HashMap();
         // An absent "parent" key asks for the top level; otherwise children of parentId are
         // requested.
         if (!loadFirstLevel) {
             hashMap.put("parent", parentId);
         }
-        l_2 observable = KssNetWork.getKssApi()
+        Observable observable = KssNetWork.getKssApi()
                 .getMccList(RequestBodyFactory.mapToRawBody(hashMap));
-        i_2.a(observable, "KssNetWork.getKssApi()\n …elp.mapToRawBody(params))");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "KssNetWork.getKssApi()\n …elp.mapToRawBody(params))");
         RequestUtilsKt.request(observable, baseView, new BaseObserver<ResponseInfo<List<MerchantMccBean>>>() {
             @Override
             public void onNext(ResponseInfo<List<MerchantMccBean>> responseInfo) {
-                i_2.d(responseInfo, "t");
+                Intrinsics.checkParameterIsNotNull(responseInfo, "t");
                 // Failed responses change nothing, so loaded stays false and the next showPicker
                 // retries.
                 if (responseInfo.isSuccessResult()) {
                     if (loadFirstLevel) {
                         MccPicker mccPicker = MccPicker.this;
                         Object data = responseInfo.getData();
-                        i_2.a(data, "t.data");
+                        Intrinsics.checkExpressionValueIsNotNull(data, "t.data");
                         // Setting loaded only after the data is applied keeps showPicker from
                         // opening an empty picker.
                         mccPicker.applyPickerData((List) data);
@@ -144,7 +144,7 @@ public final class MccPicker {
                     }
                     MccPicker mccPicker2 = MccPicker.this;
                     Object data2 = responseInfo.getData();
-                    i_2.a(data2, "t.data");
+                    Intrinsics.checkExpressionValueIsNotNull(data2, "t.data");
                     mccPicker2.setPickerData((List) data2);
                 }
             }
@@ -152,7 +152,7 @@ public final class MccPicker {
     }
 
     public final void applyPickerData(List<MerchantMccBean> list) {
-        i_2.d(list, "datas");
+        Intrinsics.checkParameterIsNotNull(list, "datas");
         WheelPickerDialog wheelPickerDialog = pickerView;
         if (wheelPickerDialog != null) {
             wheelPickerDialog.setFirstWheelData(list);
@@ -173,15 +173,15 @@ public final class MccPicker {
                         }
                     }
                 } else {
-                    i_2.e("twoLinePickView");
+                    Intrinsics.throwUninitializedPropertyAccessException("twoLinePickView");
                     throw null;
                 }
             } else {
-                i_2.e("twoLinePickView");
+                Intrinsics.throwUninitializedPropertyAccessException("twoLinePickView");
                 throw null;
             }
         } else {
-            i_2.e("twoLinePickView");
+            Intrinsics.throwUninitializedPropertyAccessException("twoLinePickView");
             throw null;
         }
     }

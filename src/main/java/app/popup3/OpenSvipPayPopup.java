@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import k.z.c.i_2;
-import s.a.c;
+import kotlin.jvm.internal.Intrinsics;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Centered popup that stays open on outside taps and closes only through its button.
@@ -20,7 +20,7 @@ public final class OpenSvipPayPopup extends c {
 
     public OpenSvipPayPopup(Context context) {
         super(context);
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         e(17);
         c(false);
         initListeners();
@@ -38,7 +38,7 @@ public final class OpenSvipPayPopup extends c {
     @Override
     public View d() {
         View contentView = a(2131493083);
-        i_2.a(contentView, "createPopupById(R.layout.open_svip_pay_popup)");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.open_svip_pay_popup)");
         return contentView;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.common.holder.IndexedValueHolder;
-import k.z.c.i_2;
-import s.a.c;
+import kotlin.jvm.internal.Intrinsics;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Centered popup whose open button posts an event instead of navigating directly.
@@ -16,10 +16,10 @@ public final class OpenVipTipPopup extends c {
 
     public OpenVipTipPopup(Context context) {
         super(context);
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         e(17);
         View openView = b(2131297221);
-        i_2.a(openView, "findViewById(R.id.tvOpen)");
+        Intrinsics.checkExpressionValueIsNotNull(openView, "findViewById(R.id.tvOpen)");
         openButton = (TextView) openView;
         initListeners();
     }
@@ -31,7 +31,7 @@ public final class OpenVipTipPopup extends c {
                 // The event carries value 1; subscribers on the bus decide what opening means.
                 IndexedValueHolder holder = new IndexedValueHolder(1);
                 holder.setValue(1);
-                p.b.a.c.b().a(holder);
+                org.greenrobot.eventbus.EventBus.getDefault().post(holder);
                 OpenVipTipPopup.this.l();
             }
         });
@@ -40,7 +40,7 @@ public final class OpenVipTipPopup extends c {
     @Override
     public View d() {
         View contentView = a(2131493115);
-        i_2.a(contentView, "createPopupById(R.layout.popup_open_vip_tip)");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.popup_open_vip_tip)");
         return contentView;
     }
 }

@@ -29,7 +29,7 @@ import app.resource.StaticResourceLoader
 import app.resource.request
 import com.galbevo.peltedor.entity.SvipListBean
 import app.net.kss.KssNetWork
-import s.a.c
+import razerdp.basepopup.BasePopupWindow
 
 /** SVIP 开通/续费确认弹窗 */
 class SvipPayPopup(context: Context) : c(context), View.OnClickListener {

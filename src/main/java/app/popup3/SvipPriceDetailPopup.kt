@@ -12,7 +12,7 @@ import app.peltedor.adapter.PageFragmentAdapter
 import com.galbevo.peltedor.entity.SvipListBean
 import com.galbevo.peltedor.ui.main.MainActivity
 import app.ui.vip.RateDisplayFragment
-import s.a.c
+import razerdp.basepopup.BasePopupWindow
 
 /** SVIP 价格详情弹窗 */
 class SvipPriceDetailPopup(context: Context) : c(context) {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.galbevo.peltedor.entity.UpdateInfo;
 
-import k.z.c.i_2;
-import s.a.c;
+import kotlin.jvm.internal.Intrinsics;
+import razerdp.basepopup.BasePopupWindow;
 
 /**
  * Centered update prompt; outside taps never dismiss it.
@@ -21,37 +21,37 @@ public final class UpdatePopup extends c {
      * One listener serves both buttons, so the caller must tell them apart by view.
      */
     public final void setOnButtonClickListener(View.OnClickListener onClickListener) {
-        i_2.d(onClickListener, "onClickListener");
+        Intrinsics.checkParameterIsNotNull(onClickListener, "onClickListener");
         cancelButton.setOnClickListener(onClickListener);
         updateButton.setOnClickListener(onClickListener);
     }
 
     public UpdatePopup(Context context) {
         super(context);
-        i_2.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         e(17);
         c(false);
         View contentView = b(2131297141);
-        i_2.a(contentView, "findViewById(R.id.tvContent)");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "findViewById(R.id.tvContent)");
         contentText = (TextView) contentView;
         View cancelView = b(2131297129);
-        i_2.a(cancelView, "findViewById(R.id.tvCancel)");
+        Intrinsics.checkExpressionValueIsNotNull(cancelView, "findViewById(R.id.tvCancel)");
         cancelButton = (TextView) cancelView;
         View updateView = b(2131297360);
-        i_2.a(updateView, "findViewById(R.id.tvUpdate)");
+        Intrinsics.checkExpressionValueIsNotNull(updateView, "findViewById(R.id.tvUpdate)");
         updateButton = (TextView) updateView;
     }
 
     @Override
     public View d() {
         View contentView = a(2131493121);
-        i_2.a(contentView, "createPopupById(R.layout.popup_update)");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.popup_update)");
         return contentView;
     }
 
     // 1: optional update, cancel shown; 2: forced update, no cancel and no back key
     public final void bindUpdateInfo(UpdateInfo updateInfo) {
-        i_2.d(updateInfo, "info");
+        Intrinsics.checkParameterIsNotNull(updateInfo, "info");
         int isUpdate = updateInfo.isUpdate();
         // Other values leave the cancel button as the layout defines it.
         if (isUpdate != 1) {

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Starts with no data, because null is passed as the list; empty-layout handling matches
  * EmptyViewAdapter.
  */
-public abstract class EmptyStateAdapter<T, V extends BaseViewHolder> extends h.f.a.b.a.b<T, V> {
+public abstract class EmptyStateAdapter<T, V extends BaseViewHolder> extends com.chad.library.adapter.base.BaseQuickAdapter<T, V> {
 
     public EmptyStateAdapter(int layoutResId) {
         super(layoutResId, null);

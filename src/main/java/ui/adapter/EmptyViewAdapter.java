@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * The empty layout defaults to common_no_data and is inflated again every time data is replaced.
  */
-public abstract class EmptyViewAdapter<T extends h.f.a.b.a.e.a, V extends BaseViewHolder> extends h.f.a.b.a.a<T, V> {
+public abstract class EmptyViewAdapter<T extends com.chad.library.adapter.base.entity.MultiItemEntity, V extends BaseViewHolder> extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<T, V> {
 
     public EmptyViewAdapter(List<T> data) {
         super(data);

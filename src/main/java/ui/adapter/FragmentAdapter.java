@@ -2,8 +2,8 @@ package ui.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import f.o.a.m_2;
-import f.o.a.r_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Shows plain strings in tv_select with one shared item layout, and starts with no data.
  */
-public final class SelectAdapter extends h.f.a.b.a.b<String, BaseViewHolder> {
+public final class SelectAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<String, BaseViewHolder> {
 
     public SelectAdapter() {
         super(R.layout.common_item_select_view, null);

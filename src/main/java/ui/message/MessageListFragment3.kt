@@ -79,7 +79,7 @@ class MessageListFragment3 :
             when (msg.msgType) {
                 // HTML 文本
                 MsgType.HTML.value -> {
-                    h.b.a.a.e.a.b().a("/business/msgDetail")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/msgDetail")
                         .a("MSG_TITLE", msg.title)
                         .a("MSG_DETAIL", msg.content)
                         .t()
@@ -87,7 +87,7 @@ class MessageListFragment3 :
 
                 // URL 链接
                 MsgType.URL.value -> {
-                    h.b.a.a.e.a.b().a("/business/commonWeb")
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb")
                         .a("path", msg.content)
                         .a("title", msg.title)
                         .t()
@@ -189,7 +189,7 @@ class MessageListFragment3 :
         map["messageId"] = messageId
         KssApiHolder.getApi()
             .readMsg(RequestBodyFactory.createRequestBody(map))
-            .subscribeOn(j.a.f0.a.b())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ResponseCallback(callback))
     }

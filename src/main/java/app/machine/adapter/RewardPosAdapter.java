@@ -6,7 +6,7 @@ import com.galbevo.machine.entity.RewardPosInfo;
 
 import ui.adapter.EmptyStateAdapter;
 
-import k.z.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RewardPosAdapter extends EmptyStateAdapter<RewardPosInfo, BaseViewHolder> {
     public RewardPosAdapter() {
@@ -15,8 +15,8 @@ public final class RewardPosAdapter extends EmptyStateAdapter<RewardPosInfo, Bas
 
     @Override
     public void a(BaseViewHolder holder, RewardPosInfo item) {
-        Intrinsics.d(holder, "holder");
-        Intrinsics.d(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
         holder.setText(R.id.tvPosName, item.getDeviceType().getName());
         // The serial number is shown behind a fixed label.

@@ -15,14 +15,14 @@ import com.galbevo.machine.R;
 import com.galbevo.machine.entity.BindActivityInfo;
 import com.galbevo.machine.entity.BindActivityTypeBean;
 
-import h.f.a.b.a.f.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import k.Unit;
-import k.z.b.Function1;
-import k.z.c.DefaultConstructorMarker;
-import k.z.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 public final class BindActivityPopup extends c {
     public RecyclerView activityFeeList;
@@ -34,18 +34,18 @@ public final class BindActivityPopup extends c {
 
     public BindActivityPopup(Context context) {
         super(context);
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         View cancel = b(R.id.tvCancel);
-        Intrinsics.a(cancel, "findViewById(R.id.tvCancel)");
+        Intrinsics.checkExpressionValueIsNotNull(cancel, "findViewById(R.id.tvCancel)");
         cancelView = (TextView) cancel;
         View sure = b(R.id.tvSure);
-        Intrinsics.a(sure, "findViewById(R.id.tvSure)");
+        Intrinsics.checkExpressionValueIsNotNull(sure, "findViewById(R.id.tvSure)");
         sureView = (TextView) sure;
         View activityFee = b(R.id.rvActivityFee);
-        Intrinsics.a(activityFee, "findViewById(R.id.rvActivityFee)");
+        Intrinsics.checkExpressionValueIsNotNull(activityFee, "findViewById(R.id.rvActivityFee)");
         activityFeeList = (RecyclerView) activityFee;
         View firstSwipe = b(R.id.rvFirstSwipeActivity);
-        Intrinsics.a(firstSwipe, "findViewById(R.id.rvFirstSwipeActivity)");
+        Intrinsics.checkExpressionValueIsNotNull(firstSwipe, "findViewById(R.id.rvFirstSwipeActivity)");
         firstSwipeList = (RecyclerView) firstSwipe;
 
         e(17);
@@ -69,17 +69,17 @@ public final class BindActivityPopup extends c {
         activityFeeList.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
         h.z.a.b.a activityFeeDivider = new h.z.a.b.a(o());
         Context context = o();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         activityFeeDivider.b(context.getResources().getDimensionPixelSize(R.dimen.dp_6));
-        activityFeeDivider.a(f.j.b.b.a(o(), R.color.transparent));
+        activityFeeDivider.a(androidx.core.content.ContextCompat.getColor(o(), R.color.transparent));
         activityFeeList.addItemDecoration(activityFeeDivider.b());
         activityFeeList.setAdapter(depositAdapter);
         // A tap on a deposit row selects that index in list 1.
         depositAdapter.a(new d_2() {
             @Override
-            public final void a(h.f.a.b.a.b<?, ?> adapter, View view, int i) {
-                Intrinsics.d(adapter, "adapter");
-                Intrinsics.d(view, "view");
+            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 updateSelection(new Selection(1, i));
             }
         });
@@ -87,16 +87,16 @@ public final class BindActivityPopup extends c {
         firstSwipeList.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
         h.z.a.b.a firstSwipeDivider = new h.z.a.b.a(o());
         Context firstSwipeContext = o();
-        Intrinsics.a(firstSwipeContext, "context");
+        Intrinsics.checkExpressionValueIsNotNull(firstSwipeContext, "context");
         firstSwipeDivider.b(firstSwipeContext.getResources().getDimensionPixelSize(R.dimen.dp_6));
-        firstSwipeDivider.a(f.j.b.b.a(o(), R.color.transparent));
+        firstSwipeDivider.a(androidx.core.content.ContextCompat.getColor(o(), R.color.transparent));
         firstSwipeList.addItemDecoration(firstSwipeDivider.b());
         firstSwipeList.setAdapter(firstDealAdapter);
         firstDealAdapter.a(new d_2() {
             @Override
-            public final void a(h.f.a.b.a.b<?, ?> adapter, View view, int i) {
-                Intrinsics.d(adapter, "adapter");
-                Intrinsics.d(view, "view");
+            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                Intrinsics.checkParameterIsNotNull(adapter, "adapter");
+                Intrinsics.checkParameterIsNotNull(view, "view");
                 updateSelection(new Selection(2, i));
             }
         });
@@ -139,7 +139,7 @@ public final class BindActivityPopup extends c {
     @Override
     public View d() {
         View contentView = a(R.layout.machine_select_bind_activity_type_popup);
-        Intrinsics.a(contentView, "createPopupById(R.layout…bind_activity_type_popup)");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout…bind_activity_type_popup)");
         return contentView;
     }
 
@@ -192,7 +192,7 @@ public final class BindActivityPopup extends c {
     }
 
     public final void show(BindActivityInfo bean, Function1<? super BindActivityTypeBean, Unit> callback) {
-        Intrinsics.d(bean, "bean");
+        Intrinsics.checkParameterIsNotNull(bean, "bean");
         // Both lists are replaced on every show, but the previous selection is kept.
         depositAdapter.a(bean.getDepositMarketList());
         firstDealAdapter.a(bean.getFirstDealMarketList());
@@ -201,7 +201,7 @@ public final class BindActivityPopup extends c {
     }
 
 
-    public final class BindActivityTypeAdapter extends h.f.a.b.a.b<BindActivityTypeBean, BaseViewHolder> {
+    public final class BindActivityTypeAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<BindActivityTypeBean, BaseViewHolder> {
 
         public BindActivityTypeAdapter(int listType) {
             super(R.layout.machine_bind_activity_item);
@@ -212,8 +212,8 @@ public final class BindActivityPopup extends c {
 
         @Override
         public void a(BaseViewHolder holder, BindActivityTypeBean item) {
-            Intrinsics.d(holder, "holder");
-            Intrinsics.d(item, "item");
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
+            Intrinsics.checkParameterIsNotNull(item, "item");
 
             holder.setText(R.id.tvContent, item.getDesc());
 
@@ -222,11 +222,11 @@ public final class BindActivityPopup extends c {
             // A row is checked only if its list type and position both match the selection, so
             // equal indices in the other list stay unchecked.
             if (listType == selection.getType() && holder.getAdapterPosition() == selection.getIndex()) {
-                container.setStrokeColor(f.j.b.b.a(d(), R.color.common_theme_color));
+                container.setStrokeColor(androidx.core.content.ContextCompat.getColor(d(), R.color.common_theme_color));
                 container.refresh();
                 checkIcon.setImageResource(R.drawable.common_ic_check_box_select);
             } else {
-                container.setStrokeColor(f.j.b.b.a(d(), R.color.common_bg_eee));
+                container.setStrokeColor(androidx.core.content.ContextCompat.getColor(d(), R.color.common_bg_eee));
                 container.refresh();
                 checkIcon.setImageResource(R.drawable.common_ic_check_box_unselect);
             }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.galbevo.machine.R;
 
-import k.Unit;
-import k.z.b.Function0;
-import k.z.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.a.c;
+import razerdp.basepopup.BasePopupWindow;
 
 public final class BindSnSuccessPopup extends c {
 
@@ -20,12 +20,12 @@ public final class BindSnSuccessPopup extends c {
 
     public BindSnSuccessPopup(Context context) {
         super(context);
-        Intrinsics.d(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         View infoView = b(R.id.tvInfo);
-        Intrinsics.a(infoView, "findViewById(R.id.tvInfo)");
+        Intrinsics.checkExpressionValueIsNotNull(infoView, "findViewById(R.id.tvInfo)");
         messageView = (TextView) infoView;
         View knowView = b(R.id.tvKnow);
-        Intrinsics.a(knowView, "findViewById(R.id.tvKnow)");
+        Intrinsics.checkExpressionValueIsNotNull(knowView, "findViewById(R.id.tvKnow)");
         confirmView = (TextView) knowView;
 
         // Centers the popup and turns off its outside-dismiss behaviour.
@@ -54,7 +54,7 @@ public final class BindSnSuccessPopup extends c {
     @Override
     public View d() {
         View contentView = a(R.layout.machine_bind_sn_success_pupop);
-        Intrinsics.a(contentView, "createPopupById(R.layout…ne_bind_sn_success_pupop)");
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout…ne_bind_sn_success_pupop)");
         return contentView;
     }
 
@@ -66,9 +66,9 @@ public final class BindSnSuccessPopup extends c {
     }
 
     public final void show(String message, String btnText, Function0<Unit> click) {
-        Intrinsics.d(message, "message");
-        Intrinsics.d(btnText, "btnText");
-        Intrinsics.d(click, "click");
+        Intrinsics.checkParameterIsNotNull(message, "message");
+        Intrinsics.checkParameterIsNotNull(btnText, "btnText");
+        Intrinsics.checkParameterIsNotNull(click, "click");
         messageView.setText(message);
         confirmView.setText(btnText);
         // Each show replaces the previous callback, so only the latest caller is notified.

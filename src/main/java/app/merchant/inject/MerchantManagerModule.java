@@ -2,7 +2,7 @@ package app.merchant.inject;
 
 import app.merchant.MerchantManager;
 
-import i.b.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * 商户管理 dagger 提供者

@@ -6,7 +6,7 @@ import com.galbevo.peltedor.entity.QuestionListBean;
 
 import ui.adapter.EmptyStateAdapter;
 
-import k.z.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QuestionListAdapter extends EmptyStateAdapter<QuestionListBean, BaseViewHolder> {
 
@@ -16,8 +16,8 @@ public final class QuestionListAdapter extends EmptyStateAdapter<QuestionListBea
 
     @Override
     public void a(BaseViewHolder holder, QuestionListBean item) {
-        Intrinsics.d(holder, "holder");
-        Intrinsics.d(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
         // Numbering comes from the layout position plus one, so the first row reads "1 . "
         // followed by its subject.

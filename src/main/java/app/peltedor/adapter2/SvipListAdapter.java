@@ -9,7 +9,7 @@ import app.merchant.MerchantManager;
 import app.util.FormatUtils;
 import ui.adapter.EmptyStateAdapter;
 
-import k.z.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SvipListAdapter extends EmptyStateAdapter<SvipListBean, BaseViewHolder> {
 
@@ -27,8 +27,8 @@ public final class SvipListAdapter extends EmptyStateAdapter<SvipListBean, BaseV
 
     @Override
     public void a(BaseViewHolder holder, SvipListBean item) {
-        Intrinsics.d(holder, "holder");
-        Intrinsics.d(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
         holder.setText(R.id.tvVipName, String.valueOf(item.getVipName()));
         // The price is formatted for display by the shared amount formatter.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k.z.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adds a fixed gap between items along one axis only.
@@ -22,10 +22,10 @@ public final class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     // Orientation 0 puts the spacing above each item, 1 to its left; the first item gets none
     @Override
     public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        i_2.d(rect, "outRect");
-        i_2.d(view, "view");
-        i_2.d(recyclerView, "parent");
-        i_2.d(state, "state");
+        Intrinsics.checkParameterIsNotNull(rect, "outRect");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(recyclerView, "parent");
+        Intrinsics.checkParameterIsNotNull(state, "state");
         // Right and bottom are always cleared, so the gap never doubles between neighbours.
         rect.right = 0;
         rect.bottom = 0;

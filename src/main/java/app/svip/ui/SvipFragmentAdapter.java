@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import f.o.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import k.s_2;
-import k.z.c.i_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item ids come from each fragment's "code" argument, so that argument must be a numeric string.
@@ -36,7 +36,7 @@ public final class SvipFragmentAdapter extends FragmentStateAdapter {
                 }
             }
             // This list is filled but never read; only the found flag decides the result.
-            arrayList.add(s_2.a);
+            arrayList.add(Unit.a);
 
         }
         return found;
@@ -69,7 +69,7 @@ public final class SvipFragmentAdapter extends FragmentStateAdapter {
     public SvipFragmentAdapter(e_2 activity) {
         super(activity);
         this.fragments = new ArrayList();
-        i_2.d(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
     }
 
 

@@ -6,7 +6,7 @@ import com.galbevo.peltedor.entity.SvipListBean;
 
 import app.util.FormatUtils;
 import k.e0.n_2;
-import k.z.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 import ui.adapter.EmptyViewAdapter;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public final class SvipListAdapter extends EmptyViewAdapter<SvipListBean, BaseVi
 
     @Override
     public void convert(BaseViewHolder viewHolder, SvipListBean bean) {
-        i_2.d(viewHolder, "holder");
-        i_2.d(bean, "item");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(bean, "item");
         String vipName = bean.getVipName();
         if (vipName != null) {
             // Only the text before the first "·" is shown as the name; a name without "·" is shown
@@ -82,13 +82,13 @@ public final class SvipListAdapter extends EmptyViewAdapter<SvipListBean, BaseVi
                         viewHolder.setGone(2131297333, false);
                         viewHolder.setGone(2131297453, true);
                         HcRelativeLayout.setGradientColors$default(bgView, new int[]{-1, -1}, 0, 2, null);
-                        bgView.setSolidColor(f.j.b.b.a(getContext(), 2131099744));
+                        bgView.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), 2131099744));
                         bgView.applyBackground();
                         break;
                     } else {
                         viewHolder.setGone(2131297333, true);
                         viewHolder.setGone(2131297453, false);
-                        int[] gradientColors = {f.j.b.b.a(getContext(), 2131099697), f.j.b.b.a(getContext(), 2131099695), f.j.b.b.a(getContext(), 2131099696)};
+                        int[] gradientColors = {androidx.core.content.ContextCompat.getColor(getContext(), 2131099697), androidx.core.content.ContextCompat.getColor(getContext(), 2131099695), androidx.core.content.ContextCompat.getColor(getContext(), 2131099696)};
                         bgView.setGradientColors(gradientColors, 45);
                         bgView.applyBackground();
                         break;
@@ -98,13 +98,13 @@ public final class SvipListAdapter extends EmptyViewAdapter<SvipListBean, BaseVi
                         viewHolder.setGone(2131297333, false);
                         viewHolder.setGone(2131297453, true);
                         HcRelativeLayout.setGradientColors$default(bgView, new int[]{-1, -1}, 0, 2, null);
-                        bgView.setSolidColor(f.j.b.b.a(getContext(), 2131099744));
+                        bgView.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), 2131099744));
                         bgView.applyBackground();
                         return;
                     }
                     viewHolder.setGone(2131297333, true);
                     viewHolder.setGone(2131297453, false);
-                    int[] gradientColors = {f.j.b.b.a(getContext(), 2131099697), f.j.b.b.a(getContext(), 2131099695), f.j.b.b.a(getContext(), 2131099696)};
+                    int[] gradientColors = {androidx.core.content.ContextCompat.getColor(getContext(), 2131099697), androidx.core.content.ContextCompat.getColor(getContext(), 2131099695), androidx.core.content.ContextCompat.getColor(getContext(), 2131099696)};
                     bgView.setGradientColors(gradientColors, 45);
                     bgView.applyBackground();
                     return;
@@ -114,7 +114,7 @@ public final class SvipListAdapter extends EmptyViewAdapter<SvipListBean, BaseVi
             return;
         }
         // A null VIP name ends binding with an exception rather than showing an empty row.
-        i_2.b();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

@@ -9,7 +9,7 @@ import com.galbevo.trade.entity.BalanceDetailBean;
 import ui.adapter.EmptyStateAdapter;
 import app.util.FormatUtils;
 
-import h.f.a.b.a.h.d_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 /**
  * describe: 余额明细适配器

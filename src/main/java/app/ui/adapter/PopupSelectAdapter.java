@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.HcRelativeLayout;
 import com.galbevo.commonbusiness.R;
 
-import f.j.b.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Single-choice list for popups; selectedPosition -1 means no row is highlighted.

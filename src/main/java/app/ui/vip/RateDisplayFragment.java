@@ -189,10 +189,10 @@ public final class RateDisplayFragment extends BaseLoadingFragment {
         tvVipRate.setText(isDualMode ? vip : "--");
 
         if (isHighlighted) {
-            resId.setBackgroundColor(f.j.b.b.a(
+            resId.setBackgroundColor(androidx.core.content.ContextCompat.getColor(
                     requireContext(), 2131099679));
         } else {
-            resId.setBackgroundColor(f.j.b.b.a(
+            resId.setBackgroundColor(androidx.core.content.ContextCompat.getColor(
                     requireContext(), 2131099744));
         }
     }

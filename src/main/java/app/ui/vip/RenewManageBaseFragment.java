@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import app.base.BaseLoadingFragment;
 
-import f.q.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Base for SvipFragment; injection happens once, on the first attach, and the wrapped context is

@@ -11,7 +11,7 @@ import com.umeng.commonsdk.UMConfigure;
 import app.util.PrefsUtil;
 import app.merchant.MerchantManager;
 import app.push.PushInitializer;
-import h.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -67,7 +67,7 @@ public final class IApplication extends Hilt_IApplication {
         // 使用Chrome调试
         Stetho.initializeWithDefaults(this);
 
-        f_2.a(new ConfigDisabledListener());
+        Logger.a(new ConfigDisabledListener());
 
         initUmengSdk();
         DoraemonKit.install(this);

@@ -25,7 +25,7 @@ public class SophixStubApplication extends SophixApplication {
         // Patch setup must happen in attachBaseContext, before any code of the real application
         // runs.
         super.attachBaseContext(context);
-        f.u.a.c(this);
+        androidx.multidex.MultiDex.install(this);
         initSdks();
     }
 

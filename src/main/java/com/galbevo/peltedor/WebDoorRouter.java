@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.didichuxing.doraemonkit.kit.webdoor.WebDoorManager;
 
-import h.b.a.a.d.a;
+import com.alibaba.android.arouter.facade.Postcard;
 
 /**
  * Debug-tool web door callback that opens any entered URL in the shared web page route with a
@@ -14,7 +14,7 @@ public final class WebDoorRouter implements WebDoorManager.WebDoorCallback {
     @Override
     public void overrideUrlLoading(Context context, String url) {
 
-        a postcard = h.b.a.a.e.a.b().a("/business/commonWeb");
+        a postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
         postcard.a("path", url);
         postcard.a("title", "测试");
         // The route only navigates after t() is called on the built postcard.

@@ -13,7 +13,7 @@ import app.resource.request
 import com.galbevo.trade.R
 import com.galbevo.trade.entity.QuotaAmountInfo
 import app.trade.api.TradeApiProvider as TradeNetWork
-import s.a.c
+import razerdp.basepopup.BasePopupWindow
 
 /** 交易限额弹窗，展示刷卡与扫码的日/月交易额度 */
 class TradeQuotaPopup(context: Context) : c(context) {

@@ -17,7 +17,7 @@ import com.galbevo.commonbusiness.entity.MerchantInfo
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import app.merchant.MerchantManager
 import app.resource.request
-import f.q.u_2
+import androidx.lifecycle.MutableLiveData
 import kotlinx.android.synthetic.main.auth_activity_auth_main.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -210,12 +210,12 @@ class AuthMainActivity : BaseActivity() {
      * A single object with no link to the activity, so the callback keeps no activity alive.
      */
     object MerchantStatusHandler :
-        Function1<u_2<MerchantInfo>, Unit> {
-        override fun invoke(p1: u_2<MerchantInfo>) {
+        Function1<MutableLiveData<MerchantInfo>, Unit> {
+        override fun invoke(p1: MutableLiveData<MerchantInfo>) {
             handleMerchantInfo(p1)
         }
 
-        fun handleMerchantInfo(it: u_2<MerchantInfo>) {
+        fun handleMerchantInfo(it: MutableLiveData<MerchantInfo>) {
             // A null merchant or null status leaves the screen as it is.
             val merchantInfo = it.a()
             val status = merchantInfo?.getStatus()

@@ -21,11 +21,11 @@ import app.base.BaseActivity;
 import app.base.RefreshMode;
 import app.resource.RequestUtilsKt;
 
-import h.s.a.b.c.a.f_2;
-import h.s.a.b.c.c.e_2;
-import h.s.a.b.c.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
 
     @Override
     public void b(f_2 refreshLayout) {
-        h.f.a.b.a.b currentAdapter = adapter;
+        com.chad.library.adapter.base.BaseQuickAdapter currentAdapter = adapter;
 
         // Once the loaded item count reaches the server total, no further request is sent and the
         // layout is told there is no more data. Example: 30 loaded of total 30 stops here.
@@ -124,7 +124,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
         map.put("pageIndex", pageIndex);
         // Page size is fixed at 10; page 2 therefore asks for items 11 to 20.
         map.put("pageSize", 10);
-        l_2 source = ApiProvider.getApi().findCreditCard(RequestBodyFactory.createRequestBody(map));
+        Observable source = ApiProvider.getApi().findCreditCard(RequestBodyFactory.createRequestBody(map));
         RequestUtilsKt.request(source, (BaseActivity)this, new BaseObserver<ResponseInfo<PagingBean<BankInfo>>>() {
             @Override
             public void onNext(ResponseInfo<PagingBean<BankInfo>> response) {
@@ -144,7 +144,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
                             MerchantCardListActivity.getAdapter(MerchantCardListActivity.this).setNewData(data.getData());
                             break;
                         case LoadMore: {
-                            h.f.a.b.a.b quickAdapter = MerchantCardListActivity.getAdapter(MerchantCardListActivity.this);
+                            com.chad.library.adapter.base.BaseQuickAdapter quickAdapter = MerchantCardListActivity.getAdapter(MerchantCardListActivity.this);
                             Collection list = data.getData();
                             quickAdapter.a(list);
                             break;

@@ -3,26 +3,26 @@ package com.galbevo.auth.ui;
 import com.galbevo.commonbase.entity.CommonEnum;
 import com.galbevo.commonbusiness.entity.MerchantInfo;
 
-import f.q.u_2;
+import androidx.lifecycle.MutableLiveData;
 
-import k.s_2;
-import k.z.b.l_2;
-import k.z.c.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback for merchant info reload; routes to the main screen when the status id is 400,
  * otherwise does nothing.
  */
-public final class MerchantStatusHandler extends j_2 implements l_2 {
+public final class MerchantStatusHandler extends Lambda implements Function1 {
     public static final MerchantStatusHandler INSTANCE = new MerchantStatusHandler();
 
-    public final void handleInfo(u_2<MerchantInfo> it) {
+    public final void handleInfo(MutableLiveData<MerchantInfo> it) {
         MerchantInfo info = it.a();
         // Null info or null status leaves the current screen unchanged.
         if (info != null) {
             CommonEnum status = info.getStatus();
                 if (status != null && 400 == status.getId()) {
-                    h.b.a.a.e.a.b().a("/app/main").t();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main").t();
                 }
         }
 
@@ -30,8 +30,8 @@ public final class MerchantStatusHandler extends j_2 implements l_2 {
 
     @Override
     public Object b(Object value) {
-        this.handleInfo((u_2) value);
-        return s_2.a;
+        this.handleInfo((MutableLiveData) value);
+        return Unit.a;
     }
 
         public MerchantStatusHandler() {

@@ -17,7 +17,7 @@ import app.base.BaseActivity;
 import app.merchant.MerchantManager;
 import app.resource.RequestUtilsKt;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -49,7 +49,7 @@ public final class PreviewActivity extends BaseActivity {
 
     public final void loadPreview() {
         this.showLoading();
-        l_2 source = ApiProvider.getApi().fetchUpInfo(RequestBodyFactory.createEmptyRequestBody());
+        Observable source = ApiProvider.getApi().fetchUpInfo(RequestBodyFactory.createEmptyRequestBody());
         RequestUtilsKt.request(source, (BaseActivity)this, new BaseObserver<ResponseInfo<StepResult>>(this) {
             @Override
             public void onNext(ResponseInfo<StepResult> t) {
@@ -63,7 +63,7 @@ public final class PreviewActivity extends BaseActivity {
 
     public final void submitAudit() {
         this.showLoading();
-        l_2 source = ApiProvider.getApi().commitUpload(RequestBodyFactory.createEmptyRequestBody());
+        Observable source = ApiProvider.getApi().commitUpload(RequestBodyFactory.createEmptyRequestBody());
         RequestUtilsKt.request(source, (BaseActivity)this, new BaseObserver<ResponseInfo<?>>(this) {
             @Override
             public void onNext(ResponseInfo<?> t) {

@@ -11,7 +11,7 @@ import com.galbevo.auth.R
 import com.galbevo.commonbase.widget.HcTextView
 import com.galbevo.commonbase.widget.HcView
 
-import f.j.b.b
+import androidx.core.content.ContextCompat
 
 /**
  * Three-step progress header; the layout must contain tvStepOne..Three, txtStepOne..Three and a
@@ -35,12 +35,12 @@ class AuthTopIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
      */
     fun applyStepStyle(view: HcTextView, select: Boolean) {
         if (select) {
-            view.setSolidColor(b.a(context, R.color.common_theme_color))
-            view.setTextColor(b.a(context, R.color.common_text_color_white))
+            view.setSolidColor(ContextCompat.getColor(context, R.color.common_theme_color))
+            view.setTextColor(ContextCompat.getColor(context, R.color.common_text_color_white))
             view.updateBackground()
         } else {
-            view.setSolidColor(b.a(context, R.color.common_bg_eee))
-            view.setTextColor(b.a(context, R.color.common_text_color_four))
+            view.setSolidColor(ContextCompat.getColor(context, R.color.common_bg_eee))
+            view.setTextColor(ContextCompat.getColor(context, R.color.common_text_color_four))
             view.updateBackground()
         }
     }
@@ -59,27 +59,27 @@ class AuthTopIndicator @JvmOverloads constructor(context: Context, attrs: Attrib
                 applyStepStyle(findViewById(R.id.tvStepTwo), true)
                 applyStepStyle(findViewById(R.id.tvStepThree), false)
 
-                findViewById<TextView>(R.id.txtStepOne).setTextColor(b.a(context, R.color.common_theme_color))
-                findViewById<TextView>(R.id.txtStepTwo).setTextColor(b.a(context, R.color.common_theme_color))
-                findViewById<TextView>(R.id.txtStepThree).setTextColor(b.a(context, R.color.common_text_color_four))
+                findViewById<TextView>(R.id.txtStepOne).setTextColor(ContextCompat.getColor(context, R.color.common_theme_color))
+                findViewById<TextView>(R.id.txtStepTwo).setTextColor(ContextCompat.getColor(context, R.color.common_theme_color))
+                findViewById<TextView>(R.id.txtStepThree).setTextColor(ContextCompat.getColor(context, R.color.common_text_color_four))
             }
             2 -> {
                 applyStepStyle(findViewById(R.id.tvStepOne), true)
                 applyStepStyle(findViewById(R.id.tvStepTwo), true)
                 applyStepStyle(findViewById(R.id.tvStepThree), true)
 
-                findViewById<TextView>(R.id.txtStepOne).setTextColor(b.a(context, R.color.common_theme_color))
-                findViewById<TextView>(R.id.txtStepTwo).setTextColor(b.a(context, R.color.common_theme_color))
-                findViewById<TextView>(R.id.txtStepThree).setTextColor(b.a(context, R.color.common_theme_color))
+                findViewById<TextView>(R.id.txtStepOne).setTextColor(ContextCompat.getColor(context, R.color.common_theme_color))
+                findViewById<TextView>(R.id.txtStepTwo).setTextColor(ContextCompat.getColor(context, R.color.common_theme_color))
+                findViewById<TextView>(R.id.txtStepThree).setTextColor(ContextCompat.getColor(context, R.color.common_theme_color))
             }
             0 -> {
                 applyStepStyle(findViewById(R.id.tvStepOne), true)
                 applyStepStyle(findViewById(R.id.tvStepTwo), false)
                 applyStepStyle(findViewById(R.id.tvStepThree), false)
 
-                findViewById<TextView>(R.id.txtStepOne).setTextColor(b.a(context, R.color.common_theme_color))
-                findViewById<TextView>(R.id.txtStepTwo).setTextColor(b.a(context, R.color.common_text_color_four))
-                findViewById<TextView>(R.id.txtStepThree).setTextColor(b.a(context, R.color.common_text_color_four))
+                findViewById<TextView>(R.id.txtStepOne).setTextColor(ContextCompat.getColor(context, R.color.common_theme_color))
+                findViewById<TextView>(R.id.txtStepTwo).setTextColor(ContextCompat.getColor(context, R.color.common_text_color_four))
+                findViewById<TextView>(R.id.txtStepThree).setTextColor(ContextCompat.getColor(context, R.color.common_text_color_four))
             }
         }
     }

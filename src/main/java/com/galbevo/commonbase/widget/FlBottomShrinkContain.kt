@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galbevo.commonbase.R
 
-import h.r.a.f_2
+import com.orhanobut.logger.Logger
 
 /**
  * Bottom sheet that slides by changing the container's bottom margin, from mMaxBottomMargin
@@ -118,11 +118,11 @@ class FlBottomShrinkContain @JvmOverloads constructor(context: Context, attrs: A
                     super.onTouchEvent(event)
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    f_2.a("=== childAdapterPosition $childAdapterPosition")
+                    Logger.a("=== childAdapterPosition $childAdapterPosition")
                     val yDistance = curY - mLastRvY
                     mLastRvX = curX
                     mLastRvY = curY
-                    f_2.a("=== getBottomMargin()= ${bottomMargin}")
+                    Logger.a("=== getBottomMargin()= ${bottomMargin}")
 
                     // At the list top, a downward drag slides the sheet down instead of scrolling
                     // the list.
@@ -209,7 +209,7 @@ class FlBottomShrinkContain @JvmOverloads constructor(context: Context, attrs: A
         // Units of 1000 give velocity in pixels per second.
         velocityTracker!!.computeCurrentVelocity(1000)
         val velocityY = velocityTracker!!.yVelocity
-        f_2.a("=== velocityY $velocityY")
+        Logger.a("=== velocityY $velocityY")
         val duration = computeDuration(velocityY)
         animateSettle(velocityY, duration)
     }
@@ -275,7 +275,7 @@ class FlBottomShrinkContain @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun scrollContainer(distance: Int) {
-        f_2.a("=== dyDistance $distance")
+        Logger.a("=== dyDistance $distance")
         val lp = llBottomContainer.layoutParams as FrameLayout.LayoutParams
         //从开始到目前为止，getBottomMargin()减去移动的距离等于想要到达的新的高度
         val newBottomMargin = lp.bottomMargin - distance

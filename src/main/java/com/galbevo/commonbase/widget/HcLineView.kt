@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 
 import com.galbevo.commonbase.R
 
-import f.j.b.b
+import androidx.core.content.ContextCompat
 
 /**
  * Divider row whose inner vLine is inset by hc_leftPadding and hc_rightPadding.
@@ -41,7 +41,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         when (lineBgRes) {
             // Without an hc_lineBg resource the row gets a white background.
             0 -> {
-                setBackgroundColor( b.a(context, R.color.common_bg_white))
+                setBackgroundColor( ContextCompat.getColor(context, R.color.common_bg_white))
             }
             else -> {
                 setBackgroundResource(lineBgRes)

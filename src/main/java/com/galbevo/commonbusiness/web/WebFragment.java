@@ -215,7 +215,7 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-            h.r.a.f_2.c("", url);
+            com.orhanobut.logger.Logger.d("", url);
             try {
                 url = URLDecoder.decode(url, "UTF-8");
             } catch (UnsupportedEncodingException e) {

@@ -156,7 +156,7 @@ public class MyWebView extends BridgeWebView implements PhotoPickerHelper.Result
         }
 
         public final void pickVideo() {
-            i0 selectionModel = j0.a((f.o.a.e_2) context).a(h.p.a.a.r0.a.g());
+            i0 selectionModel = j0.a((androidx.fragment.app.FragmentActivity) context).a(h.p.a.a.r0.a.g());
             selectionModel.a(1);
             selectionModel.a(GlideImageLoader.PickerConfig.createEngine());
             selectionModel.a(new l_2<h.p.a.a.v0.a>() {
@@ -190,7 +190,7 @@ public class MyWebView extends BridgeWebView implements PhotoPickerHelper.Result
 
     public final void handleActivityResultItems(int resultCode, final Intent data) {
         if (resultCode == 1004 && data != null) {
-            ArrayList<h.q.a.e.b> items = (ArrayList<h.q.a.e.b>) data.getSerializableExtra("extra_result_items");
+            ArrayList<com.lzy.imagepicker.bean.ImageItem> items = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_result_items");
             if (items.size() == 0) {
                 resetUploadCallbacks();
                 return;

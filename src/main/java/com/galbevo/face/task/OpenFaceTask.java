@@ -22,7 +22,7 @@ import app.resource.RequestUtilsKt;
 
 import h.m.d.api.FaceServiceHolder;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -137,7 +137,7 @@ public final class OpenFaceTask extends BaseTaskChain {
                     activity.showLoading();
                 }
 
-                l_2 source = FaceServiceHolder.getInstance().submitFace(RequestBodyFactory.createRequestBody(params));
+                Observable source = FaceServiceHolder.getInstance().submitFace(RequestBodyFactory.createRequestBody(params));
                 RequestUtilsKt.request(source, this.activityRef.get(), new BaseObserver<ResponseInfo<FaceInfoResult>>(this.activityRef.get()) {
                     @Override
                     public void onNext(ResponseInfo<FaceInfoResult> t) {
@@ -180,7 +180,7 @@ public final class OpenFaceTask extends BaseTaskChain {
 
         params.put("orderNo", orderNo);
         params.put("faceType", 100);
-        l_2 source = FaceServiceHolder.getInstance().submitFaceResult(RequestBodyFactory.createRequestBody(params));
+        Observable source = FaceServiceHolder.getInstance().submitFaceResult(RequestBodyFactory.createRequestBody(params));
         RequestUtilsKt.request(source, this.activityRef.get(), new BaseObserver<ResponseInfo<FinalFaceResult>>(this.activityRef.get()) {
             @Override
             public void onNext(ResponseInfo<FinalFaceResult> t) {

@@ -22,7 +22,7 @@ import app.resource.RequestUtilsKt;
 
 import h.m.d.api.FaceServiceHolder;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public final class OpenFaceTask2 extends BaseTaskChain {
         HashMap params = new HashMap();
         // faceType 200 marks this flow; requestFinalResult must send the same value.
         params.put("faceType", 200);
-        l_2 source = FaceServiceHolder.getInstance().submitCommonFace(RequestBodyFactory.createRequestBody(params));
+        Observable source = FaceServiceHolder.getInstance().submitCommonFace(RequestBodyFactory.createRequestBody(params));
         RequestUtilsKt.request(source, this.activityRef.get(), new BaseObserver<ResponseInfo<FaceInfoResult>>(this.activityRef.get()) {
             @Override
             public void onNext(ResponseInfo<FaceInfoResult> t) {
@@ -129,7 +129,7 @@ public final class OpenFaceTask2 extends BaseTaskChain {
 
         params.put("orderNo", orderNo);
         params.put("faceType", 200);
-        l_2 source = FaceServiceHolder.getInstance().submitFaceResult(RequestBodyFactory.createRequestBody(params));
+        Observable source = FaceServiceHolder.getInstance().submitFaceResult(RequestBodyFactory.createRequestBody(params));
         RequestUtilsKt.request(source, this.activityRef.get(), new BaseObserver<ResponseInfo<FinalFaceResult>>(this.activityRef.get()) {
             @Override
             public void onNext(ResponseInfo<FinalFaceResult> t) {

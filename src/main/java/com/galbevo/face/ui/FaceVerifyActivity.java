@@ -18,7 +18,7 @@ import app.network.RequestBodyFactory;
 import app.resource.RequestUtilsKt;
 import h.m.d.api.FaceServiceHolder;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public final class FaceVerifyActivity extends BaseActivity {
         // alone.
         HashMap<String, Object> params = new HashMap();
         showLoading();
-        l_2 faceInfo = FaceServiceHolder.getFaceApi().submitCommonFace(RequestBodyFactory.mapToRawBody(params));
+        Observable faceInfo = FaceServiceHolder.getFaceApi().submitCommonFace(RequestBodyFactory.mapToRawBody(params));
         RequestUtilsKt.request(faceInfo, this, new BaseObserver<ResponseInfo<FaceInfoResult>>(this) {
             @Override
             public void onNext(ResponseInfo<FaceInfoResult> t) {

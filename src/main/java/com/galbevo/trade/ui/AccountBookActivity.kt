@@ -22,9 +22,9 @@ import com.galbevo.trade.entity.PageDataBean
 import com.galbevo.trade.entity.TradeInfo
 import h.b.a.a.e.a
 import h.c.a.d.e_2
-import h.f.a.b.a.f.d_2
-import h.s.a.b.c.a.f_2
-import h.s.a.b.c.c.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.trade_activity_account_book.*
 import java.util.Calendar
 import java.util.Date
@@ -33,7 +33,7 @@ import java.util.Date
  * desc   : 账本
  */
 class AccountBookActivity : BaseActivity(), e_2,
-    g_2, h.s.a.b.c.c.e_2, ListSelectPopup.ItemSelectListener {
+    g_2, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, ListSelectPopup.ItemSelectListener {
 
 
     /**
@@ -91,9 +91,9 @@ class AccountBookActivity : BaseActivity(), e_2,
                 it.a(start, selectedDate)
                 // Only year and month columns are enabled, matching the month-only query.
                 it.a(booleanArrayOf(true, true, false, false, false, false))
-                it.b(f.j.b.b.a(this, R.color.common_line))
-                it.c(f.j.b.b.a(this, R.color.custom_txt_color))
-                it.d(f.j.b.b.a(this, R.color.custom_light_txt_color))
+                it.b(androidx.core.content.ContextCompat.getColor(this, R.color.common_line))
+                it.c(androidx.core.content.ContextCompat.getColor(this, R.color.custom_txt_color))
+                it.d(androidx.core.content.ContextCompat.getColor(this, R.color.custom_light_txt_color))
                 it.a(16)
                 it.a(2.5f)
                 it.a(false)
@@ -128,12 +128,12 @@ class AccountBookActivity : BaseActivity(), e_2,
         rvList.layoutManager = LinearLayoutManager(context)
 
         refreshLayout.a(this as g_2)
-        refreshLayout.a(this as h.s.a.b.c.c.e_2)
+        refreshLayout.a(this as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener)
 
         mAdapter = TradeListAdapter()
         rvList.adapter = mAdapter
         mAdapter.a(object : d_2 {
-            override fun a(adapter: h.f.a.b.a.b<*, *>, view: View, position: Int) {
+            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = mAdapter.e()[position] as TradeInfo
                 val i = Intent(this@AccountBookActivity, TradeDetailActivity::class.java)
                 i.putExtra("id", data.id)

@@ -25,7 +25,7 @@ import app.merchant.MerchantManager;
 import app.resource.RequestUtilsKt;
 import app.trade.api.TradeApiProvider;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public final class TradeDetailActivity extends BaseActivity {
         mutableMapOf.put("id", this.tradeId == null ? "" : this.tradeId);
         mutableMapOf.put("yyyyMM", this.yearMonth == null ? "" : this.yearMonth);
         showLoading();
-        l_2<ResponseInfo<TradeDetail>> observable = TradeApiProvider.getAuthApi().getTransDetail(RequestBodyFactory.mapToRawBody(mutableMapOf));
+        Observable<ResponseInfo<TradeDetail>> observable = TradeApiProvider.getAuthApi().getTransDetail(RequestBodyFactory.mapToRawBody(mutableMapOf));
 
         RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<TradeDetail>>(this) {
             @Override
@@ -81,7 +81,7 @@ public final class TradeDetailActivity extends BaseActivity {
         mutableMapOf.put("orderNo", orderNo);
         mutableMapOf.put("yyyyMM", this.yearMonth == null ? "" : this.yearMonth);
         showLoading();
-        l_2<ResponseInfo<TradeTickerInfo>> observable = TradeApiProvider.getAuthApi().getMerTradeTicketUrl(RequestBodyFactory.mapToRawBody(mutableMapOf));
+        Observable<ResponseInfo<TradeTickerInfo>> observable = TradeApiProvider.getAuthApi().getMerTradeTicketUrl(RequestBodyFactory.mapToRawBody(mutableMapOf));
 
         RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<TradeTickerInfo>>(this) {
             @Override
@@ -147,7 +147,7 @@ public final class TradeDetailActivity extends BaseActivity {
             if (id == R$id.rlHeaveTip) {
                 // The unfreeze tip can only be tapped when isUnFreeze made it visible in
                 // bindTradeDetail.
-                h.b.a.a.e.a.b().a("/auth/unfreezeAccount").t();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/unfreezeAccount").t();
             }
         } else {
             TradeDetail detail = this.tradeDetail;
@@ -208,16 +208,16 @@ public final class TradeDetailActivity extends BaseActivity {
             HcTextView hcTextView2 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
             hcTextView2.setText(tradeDetail.getTransMode().getName());
             HcTextView hcTextView3 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
-            hcTextView3.setSolidColor(f.j.b.b.a(this, R$color.common_color_24FA7372));
-            ((HcTextView) _$_findCachedViewById(R$id.tvFeeWay)).setTextColor(f.j.b.b.a(this, R$color.common_color_FFFA7372));
+            hcTextView3.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R$color.common_color_24FA7372));
+            ((HcTextView) _$_findCachedViewById(R$id.tvFeeWay)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R$color.common_color_FFFA7372));
         } else {
             HcTextView hcTextView4 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
             hcTextView4.setVisibility(0);
             HcTextView hcTextView5 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
             hcTextView5.setText(tradeDetail.getTransMode().getName());
             HcTextView hcTextView6 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
-            hcTextView6.setSolidColor(f.j.b.b.a(this, R$color.common_color_26FAB61D));
-            ((HcTextView) _$_findCachedViewById(R$id.tvFeeWay)).setTextColor(f.j.b.b.a(this, R$color.common_color_FFFAB61D));
+            hcTextView6.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R$color.common_color_26FAB61D));
+            ((HcTextView) _$_findCachedViewById(R$id.tvFeeWay)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R$color.common_color_FFFAB61D));
         }
         MerchantInfo merchantInfo = (MerchantInfo) MerchantManager.getInstance().getMerchantData().getValue();
         // This runs after both branches above have made the fee-way tag visible, so a tripartite

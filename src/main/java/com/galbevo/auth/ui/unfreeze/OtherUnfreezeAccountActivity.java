@@ -14,7 +14,7 @@ import app.network.RequestBodyFactory;
 import app.resource.RequestUtilsKt;
 import auth.service.ApiProvider;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public final class OtherUnfreezeAccountActivity extends BaseActivity {
      */
     public final void loadQuestionInfo() {
         showLoading();
-        l_2 request = ApiProvider.getApi().getFreezeQuestion(RequestBodyFactory.createEmptyRequestBody());
+        Observable request = ApiProvider.getApi().getFreezeQuestion(RequestBodyFactory.createEmptyRequestBody());
         RequestUtilsKt.request(request, this, new BaseObserver<ResponseInfo<QuestionInfoBean>>() {
             @Override
             public void onNext(ResponseInfo<QuestionInfoBean> t) {

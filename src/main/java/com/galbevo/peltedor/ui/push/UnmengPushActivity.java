@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.galbevo.peltedor.ui.start.SplashActivity;
 import com.umeng.message.UmengNotifyClickActivity;
 
-import h.r.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class UnmengPushActivity extends UmengNotifyClickActivity {
     @Override
@@ -20,7 +20,7 @@ public class UnmengPushActivity extends UmengNotifyClickActivity {
         // first.
         super.onMessage(intent);
         String body = intent.getStringExtra("body");
-        f_2.c("=== 推送json %s", body);
+        Logger.d("=== 推送json %s", body);
 
         Intent intentSplash = new Intent(this, SplashActivity.class);
         intentSplash.putExtra("body", body);

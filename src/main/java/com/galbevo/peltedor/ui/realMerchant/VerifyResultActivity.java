@@ -22,7 +22,7 @@ import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.peltedor.R;
 import com.galbevo.peltedor.entity.MerthantEdtBean;
 
-import j.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public final class VerifyResultActivity extends BaseActivity {
     }
 
     public final void loadTripartiteStatus() {
-        l_2 observable = ApiClient.getApiService().getMerchantDetail(RequestBodyFactory.createEmptyRequestBody());
+        Observable observable = ApiClient.getApiService().getMerchantDetail(RequestBodyFactory.createEmptyRequestBody());
 
         // This request is passed no activity, unlike the failure-reason call, so it shows no
         // loading state.
@@ -94,7 +94,7 @@ public final class VerifyResultActivity extends BaseActivity {
 
         hashMap.put("merchantId", merchantId);
         this.showLoading();
-        l_2 observable = KssNetWork.getKssApi().getMerchantEditInfo(RequestBodyFactory.createRequestBody(hashMap));
+        Observable observable = KssNetWork.getKssApi().getMerchantEditInfo(RequestBodyFactory.createRequestBody(hashMap));
         RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<MerthantEdtBean>>(this) {
             @Override
             public void onNext(ResponseInfo<MerthantEdtBean> t) {

@@ -85,7 +85,7 @@ public final class SecurityActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_account_out: {
                 // Asks for confirmation before clearing the cache
-                s.a.c popup = this.cleanCachePopup;
+                razerdp.basepopup.BasePopupWindow popup = this.cleanCachePopup;
                 popup.G();
                 break;
             }

@@ -40,7 +40,7 @@ public final class SplashActivity extends BaseActivity {
     /**
      * Holds only the update-check subscription so onDestroy can cancel it.
      */
-    public j.a.y.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     public MsgTipPopup privacyTipPopup;
 
@@ -81,7 +81,7 @@ public final class SplashActivity extends BaseActivity {
         j.a.l_2 timed = KssNetWork.getKssApi().getUpdateInfo(RequestBodyFactory.createEmptyRequestBody()).timeout(5L, TimeUnit.SECONDS);
         RequestUtilsKt.request(timed, this, new BaseObserver<ResponseInfo<UpdateInfo>>() {
             @Override
-            public void onSubscribe(j.a.y.b d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 // Kept so a request still pending when the activity is destroyed gets disposed.
                 SplashActivity.this.disposable = d;
             }
@@ -158,7 +158,7 @@ public final class SplashActivity extends BaseActivity {
                 StaticCommonBean bean = SplashActivity.this.serviceAgreement;
                 // Null until the resources arrive; a click before then does nothing.
                 if (bean != null) {
-                    h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/business/commonWeb");
+                    com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
                     postcard.a("path", bean.getResValue());
                     postcard.a("title", bean.getRemark());
                     postcard.t();
@@ -171,7 +171,7 @@ public final class SplashActivity extends BaseActivity {
             public void onClick(View widget) {
                 StaticCommonBean bean = SplashActivity.this.userProtocol;
                 if (bean != null) {
-                    h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/business/commonWeb");
+                    com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
                     postcard.a("path", bean.getResValue());
                     postcard.a("title", bean.getRemark());
                     postcard.t();
@@ -184,7 +184,7 @@ public final class SplashActivity extends BaseActivity {
             public void onClick(View widget) {
                 StaticCommonBean bean = SplashActivity.this.privacyAgreement;
                 if (bean != null) {
-                    h.b.a.a.d.a postcard = h.b.a.a.e.a.b().a("/business/commonWeb");
+                    com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
                     postcard.a("path", bean.getResValue());
                     postcard.a("title", bean.getRemark());
                     postcard.t();
@@ -233,18 +233,18 @@ public final class SplashActivity extends BaseActivity {
 
     public final void gotoLogin() {
         // The splash finishes in the route callback rather than straight away.
-        h.b.a.a.e.a.b().a("/app/login").a(this, new h.b.a.a.d.b.b() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/login").a(this, new com.alibaba.android.arouter.facade.callback.NavCallback() {
             @Override
-            public void d(h.b.a.a.d.a postcard) {
+            public void d(com.alibaba.android.arouter.facade.Postcard postcard) {
                 SplashActivity.this.finish();
             }
         });
     }
 
     public final void gotoMain() {
-        h.b.a.a.e.a.b().a("/app/main").a(this, new h.b.a.a.d.b.b() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main").a(this, new com.alibaba.android.arouter.facade.callback.NavCallback() {
             @Override
-            public void d(h.b.a.a.d.a postcard) {
+            public void d(com.alibaba.android.arouter.facade.Postcard postcard) {
                 SplashActivity.this.finish();
             }
         });
@@ -272,7 +272,7 @@ public final class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // Stops a pending update callback from navigating after the activity is gone.
-        j.a.y.b currentDisposable = this.disposable;
+        io.reactivex.disposables.Disposable currentDisposable = this.disposable;
         if (currentDisposable != null) {
             currentDisposable.dispose();
         }

@@ -106,7 +106,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
         layoutParams.height = navigationHeight;
 
         EditText etAmount = (EditText) findView(R.id.etAmount);
-        Intrinsics.a(etAmount, "etAmount");
+        Intrinsics.checkExpressionValueIsNotNull(etAmount, "etAmount");
         etAmount.setFilters(new InputFilter[]{new DecimalInputFilter()});
 
         rxPermissions = new RxPermissions(this);
@@ -117,7 +117,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
 
         MerchantManager mAppCache = this.appCache;
         if (mAppCache == null) {
-            Intrinsics.e("mAppCache");
+            Intrinsics.throwUninitializedPropertyAccessException("mAppCache");
             throw null;
         }
         mAppCache.getMerchantInfoLiveData().observe(this, new Observer<MerchantInfo>() {
@@ -147,7 +147,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
         });
 
         TextView textView = (TextView) findView(R.id.c2bTime);
-        Intrinsics.a(textView, "c2bTime");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "c2bTime");
         StaticCommonBean staticCommonBean = c2bInfo;
         String resValue;
         // A null bean or null value shows an empty label rather than the text "null".
@@ -164,12 +164,12 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
         // Channel 400 is the only channel whose limits this page asks for.
         hashMap.put("payChannel", Integer.valueOf(400));
         Observable observable = TradeApiProvider.getApi().getTransLimit(RequestBodyFactory.mapToRawBody(hashMap));
-        Intrinsics.a(observable, "TradeNetWork.getAuthApi(…elp.mapToRawBody(params))");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "TradeNetWork.getAuthApi(…elp.mapToRawBody(params))");
         RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<TransLimitResult>>(this) {
 
             @Override
             public void onNext(ResponseInfo<TransLimitResult> responseInfo) {
-                Intrinsics.d(responseInfo, "t");
+                Intrinsics.checkParameterIsNotNull(responseInfo, "t");
                 if (responseInfo.isSuccessResult()) {
                     // Both limits come back in cents and replace the defaults only on a successful
                     // result.
@@ -199,12 +199,12 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
         hashMap.put("authCode", authCode != null ? authCode : "");
         hashMap.put("amount", Long.valueOf(getAmountInCents()));
         Observable observable = TradeApiProvider.getApi().placeBToCOrder(RequestBodyFactory.mapToRawBody(hashMap));
-        Intrinsics.a(observable, "TradeNetWork.getAuthApi(…elp.mapToRawBody(parmas))");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "TradeNetWork.getAuthApi(…elp.mapToRawBody(parmas))");
         RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<BtoCOrderDetail>>() {
 
             @Override
             public void onNext(ResponseInfo<BtoCOrderDetail> responseInfo) {
-                Intrinsics.d(responseInfo, "t");
+                Intrinsics.checkParameterIsNotNull(responseInfo, "t");
                 if (responseInfo.isSuccessResult()) {
                     ScanGatheringActivity.this.orderDetail = responseInfo.getData();
                     ScanGatheringActivity.this.startCountdown();
@@ -218,7 +218,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
 
             @Override
             public void onError(Throwable e) {
-                Intrinsics.d(e, "e");
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 super.onError(e);
                 ScanGatheringActivity.this.hideLoading();
             }
@@ -231,14 +231,14 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
      */
     public final boolean validateAmount() {
         EditText editText = (EditText) findView(R.id.etAmount);
-        Intrinsics.a(editText, "etAmount");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "etAmount");
         Editable text = editText.getText();
         if (text == null || text.length() == 0) {
             showToast("请填写金额");
             return false;
         }
         EditText amountInput = (EditText) findView(R.id.etAmount);
-        Intrinsics.a(amountInput, "etAmount");
+        Intrinsics.checkExpressionValueIsNotNull(amountInput, "etAmount");
         // Converts yuan to cents, for example "12.34" becomes about 1234.0; comparing as double
         // lets a fraction of a cent fall just inside a limit.
         double parseDouble = (double) (Double.parseDouble(amountInput.getText().toString()) * 100);
@@ -251,7 +251,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
 
     public final long getAmountInCents() {
         EditText editText = (EditText) findView(R.id.etAmount);
-        Intrinsics.a(editText, "etAmount");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "etAmount");
         // The cast truncates toward zero, so a binary rounding result such as 1233.9999 becomes
         // 1233 cents; this value is what gets charged.
         return (long) (Double.parseDouble(editText.getText().toString()) * 100);
@@ -266,12 +266,12 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
             // server, for example 20240315103000 becomes 202403.
             hashMap.put("tradeDate", DateUtils.convertDateFormat(detail.getPayOrderTime(), "yyyyMMddHHmmss", "yyyyMM"));
             Observable observable = TradeApiProvider.getApi().queryOrder(RequestBodyFactory.mapToRawBody(hashMap));
-            Intrinsics.a(observable, "TradeNetWork.getAuthApi(…elp.mapToRawBody(parmas))");
+            Intrinsics.checkExpressionValueIsNotNull(observable, "TradeNetWork.getAuthApi(…elp.mapToRawBody(parmas))");
             RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<OrderQueryResult>>() {
 
                 @Override
                 public void onNext(ResponseInfo<OrderQueryResult> responseInfo) {
-                    Intrinsics.d(responseInfo, "t");
+                    Intrinsics.checkParameterIsNotNull(responseInfo, "t");
                     if (responseInfo.isSuccessResult()) {
                         ScanGatheringActivity.this.orderQueryResult = responseInfo.getData();
                         OrderQueryResult orderQueryResult = responseInfo.getData();
@@ -288,7 +288,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
 
                 @Override
                 public void onSubscribe(Disposable disposable) {
-                    Intrinsics.d(disposable, "d");
+                    Intrinsics.checkParameterIsNotNull(disposable, "d");
                     // Keeps only the newest query's disposable so the result page and onDestroy
                     // can cancel it.
                     ScanGatheringActivity.this.queryDisposable = disposable;
@@ -304,7 +304,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
 
             @Override
             public void onSubscribe(Disposable disposable) {
-                Intrinsics.d(disposable, "disposable");
+                Intrinsics.checkParameterIsNotNull(disposable, "disposable");
                 ScanGatheringActivity.this.countdownDisposable = disposable;
             }
 
@@ -330,10 +330,10 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
     }
 
     public final void onClick(View view) {
-        Intrinsics.d(view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         int id = view.getId();
         if (id == R.id.rlModifyBank) {
-            h.b.a.a.e.a.b().a("/auth/modifyCardTip").a(this);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/modifyCardTip").a(this);
         } else if (id == R.id.tvScan) {
             // Merchants without scan code support are blocked before the amount is even checked.
             if (!scanCodeEnabled) {
@@ -347,11 +347,11 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
                         public final void accept(Boolean granted) {
                             // The scanner opens whatever the value of granted, including when the
                             // camera permission is refused.
-                            h.b.a.a.e.a.b().a("/business/scan").a(ScanGatheringActivity.this, 100);
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/scan").a(ScanGatheringActivity.this, 100);
                         }
                     });
                 } else {
-                    Intrinsics.e("mRxPermissions");
+                    Intrinsics.throwUninitializedPropertyAccessException("mRxPermissions");
                     throw null;
                 }
             }

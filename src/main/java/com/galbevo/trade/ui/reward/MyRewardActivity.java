@@ -63,16 +63,16 @@ public final class MyRewardActivity extends RewardBaseActivity {
         if (recordFragment != null) {
             pages.add(recordFragment);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            Intrinsics.a((Object) supportFragmentManager, "supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "supportFragmentManager");
             this.pagerAdapter = new FragmentAdapter(supportFragmentManager, this.fragments, this.tabTitles);
             ViewPager vp = (ViewPager) findView(R.id.vp);
-            Intrinsics.a((Object) vp, "vp");
+            Intrinsics.checkExpressionValueIsNotNull((Object) vp, "vp");
             FragmentAdapter fragmentAdapter = this.pagerAdapter;
             if (fragmentAdapter != null) {
                 vp.setAdapter(fragmentAdapter);
                 ((SlidingTabLayout) findView(R.id.tab)).setViewPager((ViewPager) findView(R.id.vp));
                 ViewPager pager = (ViewPager) findView(R.id.vp);
-                Intrinsics.a((Object) pager, "vp");
+                Intrinsics.checkExpressionValueIsNotNull((Object) pager, "vp");
                 // A limit of 2 keeps both tabs alive, so the records fragment keeps its state when
                 // the user switches tabs.
                 pager.setOffscreenPageLimit(2);
@@ -99,24 +99,24 @@ public final class MyRewardActivity extends RewardBaseActivity {
                     loadAccountInfo();
                     return;
                 }
-                Intrinsics.e("mAppCache");
+                Intrinsics.throwUninitializedPropertyAccessException("mAppCache");
                 throw null;
             }
-            Intrinsics.e("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
-        Intrinsics.e("mWithdrawRecordFragment");
+        Intrinsics.throwUninitializedPropertyAccessException("mWithdrawRecordFragment");
         throw null;
     }
 
     public final void loadAccountInfo() {
         showLoading();
         Observable observable = TradeApiProvider.getApi().getAccountInfo(RequestBodyFactory.createEmptyRequestBody());
-        Intrinsics.a((Object) observable, "TradeNetWork.getAuthApi(…questHelp.commonParams())");
+        Intrinsics.checkExpressionValueIsNotNull((Object) observable, "TradeNetWork.getAuthApi(…questHelp.commonParams())");
         RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<AccountInfo>>(this) {
             @Override
             public void onNext(ResponseInfo<AccountInfo> responseInfo) {
-                Intrinsics.d(responseInfo, "t");
+                Intrinsics.checkParameterIsNotNull(responseInfo, "t");
                 if (responseInfo.isSuccessResult()) {
                     AccountInfo data = responseInfo.getData();
                     // Stored so the withdraw button can pass the balance on; until this arrives,
@@ -140,14 +140,14 @@ public final class MyRewardActivity extends RewardBaseActivity {
             if (recordFragment != null) {
                 recordFragment.refresh();
             } else {
-                Intrinsics.e("mWithdrawRecordFragment");
+                Intrinsics.throwUninitializedPropertyAccessException("mWithdrawRecordFragment");
                 throw null;
             }
         }
     }
 
     public final void onClick(View view) {
-        Intrinsics.d(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         int id = view.getId();
         if (id != R.id.tvChangeBankCard) {
             AccountInfo info = this.accountInfo;
@@ -159,7 +159,7 @@ public final class MyRewardActivity extends RewardBaseActivity {
                 startActivityForResult(intent, 100);
             }
         } else {
-            h.b.a.a.e.a.b().a("/auth/settlementCard").t();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/settlementCard").t();
         }
     }
 

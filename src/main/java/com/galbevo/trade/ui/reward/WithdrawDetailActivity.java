@@ -49,10 +49,10 @@ public final class WithdrawDetailActivity extends BaseActivity {
         RequestUtilsKt.request(applyWithdraw, this, new BaseObserver<ResponseInfo<WithdrawDetail>>(this) {
             @Override
             public void onNext(ResponseInfo<WithdrawDetail> t) {
-                Intrinsics.d(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 if (t.isSuccessResult()) {
                     WithdrawDetail data = t.getData();
-                    Intrinsics.a((Object) data, "t.data");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) data, "t.data");
                     // Only a successful result is shown; on failure every field keeps its layout
                     // default.
                     WithdrawDetailActivity.this.showDetail(data);
@@ -62,7 +62,7 @@ public final class WithdrawDetailActivity extends BaseActivity {
     }
 
     public final void showDetail(WithdrawDetail detail) {
-        Intrinsics.d(detail, "detail");
+        Intrinsics.checkParameterIsNotNull(detail, "detail");
 
         // Uses string concatenation, so a null bank name or card number shows as "null".
         String bankInfo = "提现到" + detail.getSettleBankName() + " (" + detail.getSettleBankCardNo() + ")";
@@ -83,7 +83,7 @@ public final class WithdrawDetailActivity extends BaseActivity {
             if (status != 1) {
                 if (status == 2) {
                     LinearLayout llPayTime = (LinearLayout) findView(R.id.llPayTime);
-                    Intrinsics.a((Object) llPayTime, "llPayTime");
+                    Intrinsics.checkExpressionValueIsNotNull((Object) llPayTime, "llPayTime");
                     llPayTime.setVisibility(View.VISIBLE);
 
                     TextView tvFinalTime = (TextView) findView(R.id.tvFinalTime);
@@ -94,13 +94,13 @@ public final class WithdrawDetailActivity extends BaseActivity {
                         paymentDate = "";
                     }
                     tvFinalTime.setText(paymentDate);
-                    ((TextView) findView(R.id.tvStauts)).setTextColor(f.j.b.b.a(this, R.color.common_right_color));
+                    ((TextView) findView(R.id.tvStauts)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_right_color));
                 }
             } else {
-                ((TextView) findView(R.id.tvStauts)).setTextColor(f.j.b.b.a(this, R.color.common_error_color));
+                ((TextView) findView(R.id.tvStauts)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_error_color));
             }
         } else {
-            ((TextView) findView(R.id.tvStauts)).setTextColor(f.j.b.b.a(this, R.color.common_alert_color));
+            ((TextView) findView(R.id.tvStauts)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_alert_color));
         }
 
         // The remark row stays hidden unless a remark is present; both null and empty count as
@@ -108,7 +108,7 @@ public final class WithdrawDetailActivity extends BaseActivity {
         boolean isEmpty = TextUtils.isEmpty(detail.getRemark());
         if (!isEmpty) {
             LinearLayout llRemark = (LinearLayout) findView(R.id.llRemark);
-            Intrinsics.a((Object) llRemark, "llRemark");
+            Intrinsics.checkExpressionValueIsNotNull((Object) llRemark, "llRemark");
             llRemark.setVisibility(View.VISIBLE);
             TextView tvRemarks = (TextView) findView(R.id.tvRemarks);
             tvRemarks.setText(detail.getRemark());
