@@ -170,7 +170,7 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
     public <T> com.trello.rxlifecycle3.LifecycleTransformer<T> bindUntilDestroy() {
         // Ties the stream to the DESTROY lifecycle event so its subscriptions end with the
         // activity.
-        com.trello.rxlifecycle3.LifecycleTransformer<T> transformer = this.a(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY);
+        com.trello.rxlifecycle3.LifecycleTransformer<T> transformer = this.bindUntilEvent(com.trello.rxlifecycle3.android.ActivityEvent.DESTROY);
         Intrinsics.checkExpressionValueIsNotNull(transformer, "bindUntilEvent(ActivityEvent.DESTROY)");
         return transformer;
     }
@@ -342,14 +342,14 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
     public final void setRefreshMode(RefreshMode model, boolean enable, com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         Intrinsics.checkParameterIsNotNull(model, "model");
         Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
-        // PulltoRefresh and LoadMore turn on only their own gesture; NoPullToRefresh leaves the
-        // layout alone and only hides loading.
+        // PulltoRefresh and LoadMore end only their own gesture, as a success or not;
+        // NoPullToRefresh leaves the layout alone and only hides loading.
         switch(model) {
         case PulltoRefresh:
-            refreshLayout.b(enable);
+            refreshLayout.finishRefresh(enable);
             break;
         case LoadMore:
-            refreshLayout.c(enable);
+            refreshLayout.finishLoadMore(enable);
             break;
         case NoPullToRefresh:
             this.hideLoading();

@@ -115,11 +115,11 @@ open class BaseLoadingFragment : RxFragment(), BaseView {
             }
             RefreshMode.PulltoRefresh -> {
                 // 结束刷新
-                refreshView.b(isLoadSuccess)
+                refreshView.finishRefresh(isLoadSuccess)
             }
             RefreshMode.LoadMore -> {
                 // 结束加载更多
-                refreshView.c(isLoadSuccess)
+                refreshView.finishLoadMore(isLoadSuccess)
             }
             else -> {
             }

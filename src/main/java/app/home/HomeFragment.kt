@@ -303,8 +303,8 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
         rvIconList.layoutManager = GridLayoutManager(requireActivity(), 4)
         rvIconList.adapter = iconAdapter
         iconAdapter.b(getAvailableIcons())
-        iconAdapter.a(object : com.chad.library.adapter.base.listener.OnItemClickListener {
-            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+        iconAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val iconInfoBean = adapter.getItem(position) as IconInfoBean
                 when (iconInfoBean.iconType) {
                     10 -> {

@@ -12,12 +12,12 @@ import app.util.ImageLoaderUtil;
 public class ImageLoaderImpl implements com.lzy.imagepicker.loader.ImageLoader {
 
     @Override
-    public void a(Activity activity, String s, ImageView imageView, int i, int i2) {
+    public void displayImage(Activity activity, String s, ImageView imageView, int i, int i2) {
         ImageLoaderUtil.loadImage(s,imageView);
     }
 
     @Override
-    public void b(Activity activity, String s, ImageView imageView, int i, int i2) {
+    public void displayImagePreview(Activity activity, String s, ImageView imageView, int i, int i2) {
         ImageLoaderUtil.loadImage(s,imageView);
     }
 }

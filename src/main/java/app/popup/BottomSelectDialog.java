@@ -71,8 +71,8 @@ public final class BottomSelectDialog extends Dialog {
 
         if (this.recyclerView != null) {
             // 1dp divider line in the common line color
-            h.z.a.b.a dividerBuilder = (h.z.a.b.a) new h.z.a.b.a(context).a(androidx.core.content.ContextCompat.getColor(context, R.color.common_line)).b(DisplayUtils.dp2px(1.0F));
-            ((RecyclerView) this.recyclerView).addItemDecoration(dividerBuilder.b());
+            com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder dividerBuilder = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(context).color(androidx.core.content.ContextCompat.getColor(context, R.color.common_line)).size(DisplayUtils.dp2px(1.0F));
+            ((RecyclerView) this.recyclerView).addItemDecoration(dividerBuilder.build());
         }
     }
 
@@ -82,10 +82,10 @@ public final class BottomSelectDialog extends Dialog {
      */
     public final void setItems(String[] selectStrings) {
         this.selectStrings = Arrays.asList((String[]) Arrays.copyOf(selectStrings, selectStrings.length));
-        this.adapter.b(this.selectStrings);
-        this.adapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        this.adapter.setNewInstance(this.selectStrings);
+        this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Clicks before a listener is set are ignored. Only the position is passed, so the
                 // caller maps it back to the strings it supplied.
                 if (BottomSelectDialog.this.listener != null) {

@@ -14,8 +14,8 @@ import com.galbevo.commonbase.widget.HcLinearLayout;
 public class MsgTipPopup extends razerdp.basepopup.BasePopupWindow {
     public MsgTipPopup(Context context) {
         super(context);
-        e(Gravity.CENTER);
-        c(false);
+        setPopupGravity(Gravity.CENTER);
+        setOutSideDismiss(false);
         initView();
     }
 
@@ -24,24 +24,24 @@ public class MsgTipPopup extends razerdp.basepopup.BasePopupWindow {
     }
 
     public TextView getContentView(){
-        return (TextView) b(R.id.tv_content);
+        return (TextView) findViewById(R.id.tv_content);
     }
 
     /**
      * One listener handles both buttons, so it must tell them apart by the clicked view's id.
      */
     public void setSureCancelListener(View.OnClickListener listener){
-        b(R.id.ll_sure).setOnClickListener(listener);
-        b(R.id.ll_cancel).setOnClickListener(listener);
+        findViewById(R.id.ll_sure).setOnClickListener(listener);
+        findViewById(R.id.ll_cancel).setOnClickListener(listener);
     }
 
     @Override
-    public View d() {
-        return a(R.layout.common_popup_msg_tip);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.common_popup_msg_tip);
     }
 
     public void setContentGravity(int gravity){
-        TextView tvContent = (TextView) b(R.id.tv_content);
+        TextView tvContent = (TextView) findViewById(R.id.tv_content);
         tvContent.setGravity(gravity);
     }
 
@@ -50,12 +50,12 @@ public class MsgTipPopup extends razerdp.basepopup.BasePopupWindow {
      * cancel texts keep the layout's default button labels.
      */
     public void setTipMsg(TipMsgBean tipMsg){
-        TextView tvTipTitle = (TextView) b(R.id.tv_tip_title);
-        TextView tvContent = (TextView) b(R.id.tv_content);
-        LinearLayout llCancel = (LinearLayout) b(R.id.ll_cancel);
-        HcLinearLayout llSure = (HcLinearLayout) b(R.id.ll_sure);
-        TextView tvSure = (TextView) b(R.id.tv_sure);
-        TextView tvCancel = (TextView) b(R.id.tv_cancel);
+        TextView tvTipTitle = (TextView) findViewById(R.id.tv_tip_title);
+        TextView tvContent = (TextView) findViewById(R.id.tv_content);
+        LinearLayout llCancel = (LinearLayout) findViewById(R.id.ll_cancel);
+        HcLinearLayout llSure = (HcLinearLayout) findViewById(R.id.ll_sure);
+        TextView tvSure = (TextView) findViewById(R.id.tv_sure);
+        TextView tvCancel = (TextView) findViewById(R.id.tv_cancel);
 
         if (TextUtils.isEmpty(tipMsg.getTipTitle())) {
             tvTipTitle.setVisibility(View.GONE);
@@ -71,10 +71,10 @@ public class MsgTipPopup extends razerdp.basepopup.BasePopupWindow {
             // With the cancel button gone, the sure button is the only one left, so it takes both
             // bottom corner radii, a white fill and a pressed colour to close off the popup.
             llCancel.setVisibility(View.GONE);
-            llSure.setLeftBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
-            llSure.setRightBottomRadius(o().getResources().getDimension(R.dimen.dp_7));
-            llSure.setSolidColor(androidx.core.content.ContextCompat.getColor(o(), R.color.common_bg_white));
-            llSure.setPressSolidColor(androidx.core.content.ContextCompat.getColor(o(), R.color.common_click_color));
+            llSure.setLeftBottomRadius(getContext().getResources().getDimension(R.dimen.dp_7));
+            llSure.setRightBottomRadius(getContext().getResources().getDimension(R.dimen.dp_7));
+            llSure.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_bg_white));
+            llSure.setPressSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_click_color));
             // The new radii and colours only take effect once the background is rebuilt here.
             llSure.updateBackground();
         }
@@ -86,7 +86,7 @@ public class MsgTipPopup extends razerdp.basepopup.BasePopupWindow {
             tvCancel.setText(tipMsg.getTipCancel());
         }
         //返回键是否可关闭
-        d(tipMsg.isBackPressEnable());
+        setBackPressEnable(tipMsg.isBackPressEnable());
 
     }
 

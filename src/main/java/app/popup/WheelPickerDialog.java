@@ -67,7 +67,7 @@ public class WheelPickerDialog extends Dialog {
             }
         });
         // The confirm callback only fires once the second wheel has an adapter, so
-        // setSecondWheelData must have been called. Until then, with IPickerViewData listener set, the click
+        // setSecondWheelData must have been called. Until then, with a listener set, the click
         // does nothing and the dialog stays open.
         findViewById(R.id.tv_finish).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,9 +76,9 @@ public class WheelPickerDialog extends Dialog {
                     if (wheelView2.getAdapter() == null) {
                         return;
                     } else {
-                        // An empty second wheel reports index -1 and IPickerViewData null item. In that branch
+                        // An empty second wheel reports index -1 and a null item. In that branch
                         // the dialog is dismissed before the callback runs.
-                        if (wheelView2.getAdapter().a() == 0) {
+                        if (wheelView2.getAdapter().getItemsCount() == 0) {
                             dismiss();
                             int sel1Index = wheelView1.getCurrentItem();
                             Object sel1Item = wheelView1.getAdapter().getItem(sel1Index);
@@ -104,9 +104,9 @@ public class WheelPickerDialog extends Dialog {
         wheelView1.setTextColorCenter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.custom_txt_color));
         wheelView1.setTextColorOut(androidx.core.content.ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
         wheelView1.setCyclic(false);
-        wheelView1.setOnItemSelectedListener(new h.g.c.b() {
+        wheelView1.setOnItemSelectedListener(new com.contrarywind.listener.OnItemSelectedListener() {
             @Override
-            public void IPickerViewData(int index) {
+            public void onItemSelected(int index) {
                 if (firstWheelListener != null) {
                     Object item = wheelView1.getAdapter().getItem(index);
                     firstWheelListener.onWheelSelected(index, item);
@@ -118,9 +118,9 @@ public class WheelPickerDialog extends Dialog {
         wheelView2.setTextColorCenter(androidx.core.content.ContextCompat.getColor(getContext(), R.color.custom_txt_color));
         wheelView2.setTextColorOut(androidx.core.content.ContextCompat.getColor(getContext(), R.color.custom_light_txt_color));
         wheelView2.setCyclic(false);
-        wheelView2.setOnItemSelectedListener(new h.g.c.b() {
+        wheelView2.setOnItemSelectedListener(new com.contrarywind.listener.OnItemSelectedListener() {
             @Override
-            public void IPickerViewData(int index) {
+            public void onItemSelected(int index) {
                 if (secondWheelListener != null) {
                     Object item = wheelView2.getAdapter().getItem(index);
                     secondWheelListener.onWheelSelected(index, item);

@@ -7,7 +7,11 @@ import android.widget.ImageView;
 import com.galbevo.commonbusiness.R;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-import h.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * 图片加载类
  */
-public final class GlideImageLoader implements h.p.a.a.u0.b {
+public final class GlideImageLoader implements ImageEngine {
 
     public GlideImageLoader() {}
 
@@ -27,24 +31,24 @@ public final class GlideImageLoader implements h.p.a.a.u0.b {
      * Loads url into imageView with no size limit or placeholder.
      */
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadImage(Context context, String url, ImageView imageView) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
 
-        h.d.a.b.d(context).a(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     /**
      * Thumbnail load: decoded at 200x200 and shown with the placeholder while loading.
      */
     @Override
-    public void d(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
 
-        ((h_2) ((h_2) ((h_2) h.d.a.b.d(context).a(url).a(200, 200)).b()).c(R.drawable.picture_image_placeholder)).a(imageView);
+        Glide.with(context).load(url).override(200, 200).centerCrop().placeholder(R.drawable.picture_image_placeholder).into(imageView);
     }
 
     /**
@@ -52,44 +56,43 @@ public final class GlideImageLoader implements h.p.a.a.u0.b {
      * long-image view and the plain view.
      */
     @Override
-    public void a(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, h.p.a.a.y0.e_2 callback) {
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
         Intrinsics.checkParameterIsNotNull(longImageView, "longImageView");
         Intrinsics.checkParameterIsNotNull(callback, "callback");
 
-        h_2<Bitmap> requestBuilder = h.d.a.b.d(context).d();
-        requestBuilder.a(url);
-        requestBuilder.a(new LongImageTarget(callback, longImageView, imageView, imageView));
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder = requestBuilder.load(url);
+        requestBuilder.into(new LongImageTarget(callback, longImageView, imageView, imageView));
     }
 
     /**
      * Requests the url as the library's animated resource type rather than a Bitmap.
      */
-    @Override
-    public void a(Context context, String url, ImageView imageView) {
+    public void loadAsGifImage(Context context, String url, ImageView imageView) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
 
-        h_2<h.d.a.m.r.h.c> requestBuilder = h.d.a.b.d(context).f();
-        requestBuilder.a(url);
-        requestBuilder.a(imageView);
+        RequestBuilder<GifDrawable> requestBuilder = Glide.with(context).asGif();
+        requestBuilder = requestBuilder.load(url);
+        requestBuilder.into(imageView);
     }
 
     /**
      * 180x180 thumbnail scaled by 0.5, drawn with rounded corners by RoundedBitmapTarget.
      */
     @Override
-    public void b(Context context, String url, ImageView imageView) {
+    public void loadFolderImage(Context context, String url, ImageView imageView) {
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(url, "url");
         Intrinsics.checkParameterIsNotNull(imageView, "imageView");
 
-        h_2<Bitmap> requestBuilder = h.d.a.b.d(context).d();
-        requestBuilder.a(url);
-        ((h_2) ((h_2) ((h_2) ((h_2) requestBuilder.a(180, 180)).b()).a(0.5F)).c(R.drawable.picture_image_placeholder)).a(new RoundedBitmapTarget(context, imageView, imageView));
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+        requestBuilder = requestBuilder.load(url);
+        requestBuilder.override(180, 180).centerCrop().sizeMultiplier(0.5F).placeholder(R.drawable.picture_image_placeholder).into(new RoundedBitmapTarget(context, imageView, imageView));
     }
 
     public static final class Companion {
@@ -103,7 +106,7 @@ public final class GlideImageLoader implements h.p.a.a.u0.b {
                     if (instance == null) {
                         instance = new GlideImageLoader();
                     }
-                    Unit unit = Unit.a;
+                    Unit unit = Unit.INSTANCE;
                 }
             }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.galbevo.commonbusiness.R;
 
 import kotlin.Unit;
-import k.z.b.a;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class InfoTipPopup extends razerdp.basepopup.BasePopupWindow {
@@ -19,8 +19,8 @@ public final class InfoTipPopup extends razerdp.basepopup.BasePopupWindow {
     public final TextView completeView;
     public final TextView closeView;
     public final TextView tipsView;
-    public a<Unit> completeCallback;
-    public a<Unit> closeCallback;
+    public Function0<Unit> completeCallback;
+    public Function0<Unit> closeCallback;
 
     /**
      * Both buttons read the callback field when clicked, so callbacks set after construction still
@@ -30,7 +30,7 @@ public final class InfoTipPopup extends razerdp.basepopup.BasePopupWindow {
         closeView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (closeCallback != null) {
-                    closeCallback.a();
+                    closeCallback.invoke();
                 }
             }
         });
@@ -38,7 +38,7 @@ public final class InfoTipPopup extends razerdp.basepopup.BasePopupWindow {
         completeView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 if (completeCallback != null) {
-                    completeCallback.a();
+                    completeCallback.invoke();
                 }
             }
         });
@@ -56,8 +56,8 @@ public final class InfoTipPopup extends razerdp.basepopup.BasePopupWindow {
     }
 
     @Override
-    public View d() {
-        View view = a(R.layout.popup_complete_info_tip);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.popup_complete_info_tip);
         Intrinsics.checkExpressionValueIsNotNull(view, "createPopupById(R.layout.popup_complete_info_tip)");
         return view;
     }
@@ -86,13 +86,17 @@ public final class InfoTipPopup extends razerdp.basepopup.BasePopupWindow {
      * Default-argument helper: bit 1 of mask replaces text with "完善信息", bit 2 replaces callback
      * with null; marker is ignored. For example, mask 3 sets the default label and no callback.
      */
-    public static InfoTipPopup setCompleteButton(InfoTipPopup popup, String text, a<Unit> callback, int mask, Object marker) {
+    public static InfoTipPopup setCompleteButton(InfoTipPopup popup, String text, Function0<Unit> callback, int mask, Object marker) {
         popup.setCompleteButton((mask & 1) != 0 ? "完善信息" : text,
-                (mask & 2) != 0 ? (a) null : callback);
+                (mask & 2) != 0 ? (Function0<Unit>) null : callback);
         return popup;
     }
 
-    public final InfoTipPopup setCompleteButton(String text, a<Unit> callback) {
+    public final InfoTipPopup setCompleteButton(Function0<Unit> callback) {
+        return setCompleteButton(this, null, callback, 1, null);
+    }
+
+    public final InfoTipPopup setCompleteButton(String text, Function0<Unit> callback) {
         Intrinsics.checkParameterIsNotNull(text, "text");
         completeView.setText(text);
         completeCallback = callback;
@@ -103,13 +107,17 @@ public final class InfoTipPopup extends razerdp.basepopup.BasePopupWindow {
     /**
      * Same mask rules as setCompleteButton, with "稍后完善" as the default label.
      */
-    public static InfoTipPopup setCloseButton(InfoTipPopup popup, String text, a<Unit> callback, int mask, Object marker) {
+    public static InfoTipPopup setCloseButton(InfoTipPopup popup, String text, Function0<Unit> callback, int mask, Object marker) {
         popup.setCloseButton((mask & 1) != 0 ? "稍后完善" : text,
-                (mask & 2) != 0 ? (a) null : callback);
+                (mask & 2) != 0 ? (Function0<Unit>) null : callback);
         return popup;
     }
 
-    public final InfoTipPopup setCloseButton(String text, a<Unit> callback) {
+    public final InfoTipPopup setCloseButton(Function0<Unit> callback) {
+        return setCloseButton(this, null, callback, 1, null);
+    }
+
+    public final InfoTipPopup setCloseButton(String text, Function0<Unit> callback) {
         Intrinsics.checkParameterIsNotNull(text, "text");
         closeCallback = callback;
         closeView.setText(text);
@@ -122,17 +130,17 @@ public final class InfoTipPopup extends razerdp.basepopup.BasePopupWindow {
     public InfoTipPopup(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        e(Gravity.CENTER);
-        View message = b(R.id.tvMessage);
+        setPopupGravity(Gravity.CENTER);
+        View message = findViewById(R.id.tvMessage);
         Intrinsics.checkExpressionValueIsNotNull(message, "findViewById(R.id.tvMessage)");
         messageView = (TextView) message;
-        View complete = b(R.id.rlComplete);
+        View complete = findViewById(R.id.rlComplete);
         Intrinsics.checkExpressionValueIsNotNull(complete, "findViewById(R.id.rlComplete)");
         completeView = (TextView) complete;
-        View close = b(R.id.rlClose);
+        View close = findViewById(R.id.rlClose);
         Intrinsics.checkExpressionValueIsNotNull(close, "findViewById(R.id.rlClose)");
         closeView = (TextView) close;
-        View tips = b(R.id.tvTips);
+        View tips = findViewById(R.id.tvTips);
         Intrinsics.checkExpressionValueIsNotNull(tips, "findViewById(R.id.tvTips)");
         tipsView = (TextView) tips;
         bindClickListeners();

@@ -34,8 +34,8 @@ public final class ListSelectPopup extends razerdp.basepopup.BasePopupWindow {
     }
 
     @Override
-    public View d() {
-        View view = a(R.layout.business_popup_select);
+    public View onCreateContentView() {
+        View view = createPopupById(R.layout.business_popup_select);
         Intrinsics.checkExpressionValueIsNotNull(view, "createPopupById(R.layout.business_popup_select)");
         return view;
     }
@@ -59,19 +59,19 @@ public final class ListSelectPopup extends razerdp.basepopup.BasePopupWindow {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
-        mAdapter2.b(list);
+        mAdapter2.setNewInstance(list);
     }
 
     public final void setupList() {
         // Three columns per row; the decoration below spaces them 12dp apart with a transparent
         // line.
-        recyclerView.setLayoutManager(new GridLayoutManager(o(), 3));
-        h.z.a.b.a defaultLine = new h.z.a.b.a(o());
-        Context context = o();
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder defaultLine = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext());
+        Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        defaultLine.b((int) context.getResources().getDimension(R.dimen.dp_12));
-        defaultLine.a(androidx.core.content.ContextCompat.getColor(o(), R.color.transparent));
-        recyclerView.addItemDecoration(defaultLine.b());
+        defaultLine.size((int) context.getResources().getDimension(R.dimen.dp_12));
+        defaultLine.color(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
+        recyclerView.addItemDecoration(defaultLine.build());
         PopupSelectAdapter adapter = new PopupSelectAdapter();
         this.adapter = adapter;
 
@@ -88,9 +88,9 @@ public final class ListSelectPopup extends razerdp.basepopup.BasePopupWindow {
         }
         // Tapping the row that is already selected does nothing: no listener call and the popup
         // stays open.
-        mAdapter.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int selectedPosition) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int selectedPosition) {
                 Intrinsics.checkParameterIsNotNull(adapter, "adapter");
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 PopupSelectAdapter mAdapter = ListSelectPopup.this.adapter;
@@ -113,7 +113,7 @@ public final class ListSelectPopup extends razerdp.basepopup.BasePopupWindow {
                         listener.onItemSelected(selectedPosition);
                     }
                     // Dismisses only after the listener has seen the new index.
-                    l();
+                    dismiss();
                 }
             }
         });
@@ -130,8 +130,8 @@ public final class ListSelectPopup extends razerdp.basepopup.BasePopupWindow {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Anchors the popup at the bottom of the screen.
-        e(Gravity.BOTTOM);
-        View view = b(R.id.rvList);
+        setPopupGravity(Gravity.BOTTOM);
+        View view = findViewById(R.id.rvList);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.rvList)");
         recyclerView = (RecyclerView) view;
         // Must run after recyclerView is assigned, since setupList uses it and creates the

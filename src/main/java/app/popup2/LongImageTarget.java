@@ -8,11 +8,15 @@ import android.widget.ImageView;
 
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 
-import h.p.a.a.g1.h_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
 
-public final class LongImageTarget extends h.d.a.q.l.e_2<Bitmap> {
+public final class LongImageTarget extends ImageViewTarget<Bitmap> {
 
-    public final h.p.a.a.y0.e_2 callback;
+    public final OnImageCompleteCallback callback;
     public final SubsamplingScaleImageView longImageView;
     public final ImageView imageView;
 
@@ -20,11 +24,11 @@ public final class LongImageTarget extends h.d.a.q.l.e_2<Bitmap> {
      * Stops the callback's loading state when the load begins.
      */
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
 
         if (callback != null) {
-            callback.b();
+            callback.onHideLoading();
         }
     }
 
@@ -32,26 +36,26 @@ public final class LongImageTarget extends h.d.a.q.l.e_2<Bitmap> {
      * Signals the callback when the load fails.
      */
     @Override
-    public void b(Drawable drawable) {
-        super.b(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
 
         if (callback != null) {
-            callback.a();
+            callback.onShowLoading();
         }
     }
 
     @Override
-    public void c(Bitmap resource) {
+    public void setResource(Bitmap resource) {
         // Callback is told loading ended before the view is chosen, even if resource is null.
         if (callback != null) {
-            callback.b();
+            callback.onHideLoading();
         }
 
         if (resource != null) {
             int thisWidth = resource.getWidth();
             int thisHeight = resource.getHeight();
 
-            boolean isLongImg = h_2.a(thisWidth, thisHeight);
+            boolean isLongImg = MediaUtils.isLongImg(thisWidth, thisHeight);
 
             // Exactly one of the two views is visible, chosen by the image's width and height.
             longImageView.setVisibility((isLongImg) ? View.VISIBLE : View.GONE);
@@ -64,10 +68,10 @@ public final class LongImageTarget extends h.d.a.q.l.e_2<Bitmap> {
                 longImageView.setMinimumScaleType(2);
                 longImageView.setDoubleTapZoomDpi(2);
 
-                h.p.a.a.h1.g.e_2 imageSource = h.p.a.a.h1.g.e_2.a(resource);
+                ImageSource imageSource = ImageSource.cachedBitmap(resource);
                 // Shows the long image from its top-left corner at scale 0.
-                h.p.a.a.h1.g.f_2 imageViewState = new h.p.a.a.h1.g.f_2(0.0F, new PointF(0.0F, 0.0F), 0);
-                longImageView.a(imageSource, imageViewState);
+                ImageViewState imageViewState = new ImageViewState(0.0F, new PointF(0.0F, 0.0F), 0);
+                longImageView.setImage(imageSource, imageViewState);
             } else {
                 imageView.setImageBitmap(resource);
             }
@@ -78,7 +82,7 @@ public final class LongImageTarget extends h.d.a.q.l.e_2<Bitmap> {
      * view is the target the base class binds the request to; imageView is shown for images that
      * are not long.
      */
-    public LongImageTarget(h.p.a.a.y0.e_2 callback, SubsamplingScaleImageView longImageView, ImageView imageView, ImageView view) {
+    public LongImageTarget(OnImageCompleteCallback callback, SubsamplingScaleImageView longImageView, ImageView imageView, ImageView view) {
         super(view);
         this.callback = callback;
         this.longImageView = longImageView;

@@ -34,8 +34,8 @@ public class PhotoSelectPopup extends razerdp.basepopup.BasePopupWindow implemen
     }
 
     @Override
-    public View d() {
-        return a(R.layout.business_select_photo_bottom_popup);
+    public View onCreateContentView() {
+        return createPopupById(R.layout.business_select_photo_bottom_popup);
     }
 
     public PhotoSelectPopup(BaseActivity host, Boolean isMultiMode, Boolean showCamera) {
@@ -43,24 +43,24 @@ public class PhotoSelectPopup extends razerdp.basepopup.BasePopupWindow implemen
 
         this.host = host;
 
-        e(Gravity.BOTTOM);
+        setPopupGravity(Gravity.BOTTOM);
 
         // Both flags are disabled so the popup closes only through its buttons.
-        c(false);
-        d(false);
+        setOutSideDismiss(false);
+        setBackPressEnable(false);
 
         initViews(showCamera);
         com.lzy.imagepicker.ImagePicker mImagePicker = com.lzy.imagepicker.ImagePicker.getInstance();
-        mImagePicker.a(new ImageLoaderImpl());
-        mImagePicker.c(true);
+        mImagePicker.setImageLoader(new ImageLoaderImpl());
+        mImagePicker.setCrop(true);
         // Picker configured for a rectangular crop with 400x400 output; multi-select follows
         // isMultiMode.
-        mImagePicker.d(1);
-        mImagePicker.b(false);
-        mImagePicker.a(isMultiMode);
-        mImagePicker.a(CropImageView.d_2.RECTANGLE);
-        mImagePicker.c(400);
-        mImagePicker.b(400);
+        mImagePicker.setSelectLimit(1);
+        mImagePicker.setShowCamera(false);
+        mImagePicker.setMultiMode(isMultiMode);
+        mImagePicker.setStyle(CropImageView.Style.RECTANGLE);
+        mImagePicker.setOutPutX(400);
+        mImagePicker.setOutPutY(400);
 
         // Codes 100 (camera) and 101 (album) must match startImagePicker, or results never reach
         // onResult.
@@ -74,16 +74,16 @@ public class PhotoSelectPopup extends razerdp.basepopup.BasePopupWindow implemen
      */
     public final void initViews(Boolean showCamera) {
         if (showCamera) {
-            cameraTextView = (TextView) b(R.id.tvSelectCamera);
-            albumTextView = (TextView) b(R.id.tvSelectPhoto);
+            cameraTextView = (TextView) findViewById(R.id.tvSelectCamera);
+            albumTextView = (TextView) findViewById(R.id.tvSelectPhoto);
 
             cameraTextView.setTextColor(DisplayUtils.getColorRes(R.color.common_theme_color));
             albumTextView.setTextColor(DisplayUtils.getColorRes(R.color.common_theme_color));
         }
 
-        b(R.id.rl_take_photo).setOnClickListener(this);
-        b(R.id.rl_album).setOnClickListener(this);
-        b(R.id.rl_cancel).setOnClickListener(this);
+        findViewById(R.id.rl_take_photo).setOnClickListener(this);
+        findViewById(R.id.rl_album).setOnClickListener(this);
+        findViewById(R.id.rl_cancel).setOnClickListener(this);
     }
 
     public final void requestCameraPermission(int requestCode) {
@@ -113,7 +113,7 @@ public class PhotoSelectPopup extends razerdp.basepopup.BasePopupWindow implemen
     public void onClick(View v) {
 
         // Dismisses first on every tap, whichever option was chosen.
-        l();
+        dismiss();
 
         int id = v.getId();
         if (id == R.id.rl_take_photo) {
@@ -136,13 +136,13 @@ public class PhotoSelectPopup extends razerdp.basepopup.BasePopupWindow implemen
     }
 
     @Override
-    public Animation B() {
-        return a(1.0F, 0.0F, 300);
+    public Animation onCreateShowAnimation() {
+        return getTranslateVerticalAnimation(1.0F, 0.0F, 300);
     }
 
     @Override
-    public Animation z() {
-        return a(0.0F, 1.0F, 300);
+    public Animation onCreateDismissAnimation() {
+        return getTranslateVerticalAnimation(0.0F, 1.0F, 300);
     }
 
     /**

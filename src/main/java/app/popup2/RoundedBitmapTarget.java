@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * 圆角
  */
 
-public final class RoundedBitmapTarget extends h.d.a.q.l.b {
+public final class RoundedBitmapTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
     public final Context context;
     public final ImageView imageView;
 
@@ -19,11 +19,11 @@ public final class RoundedBitmapTarget extends h.d.a.q.l.b {
      * Wraps the bitmap in a rounded drawable with an 8px corner radius.
      */
     @Override
-    public void c(Bitmap resource) {
-        f.j.c.o.c drawable = f.j.c.o.d_2.a(this.context.getResources(), resource);
+    public void setResource(Bitmap resource) {
+        androidx.core.graphics.drawable.RoundedBitmapDrawable drawable = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(this.context.getResources(), resource);
         Intrinsics.checkExpressionValueIsNotNull(drawable, "RoundedBitmapDrawableFac\u2026                        )");
 
-        drawable.a(8.0F);
+        drawable.setCornerRadius(8.0F);
         imageView.setImageDrawable(drawable);
     }
 

@@ -20,43 +20,43 @@ public final class AnomalyTipPopup extends c {
     public AnomalyTipPopup(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        View knowView = b(2131297180);
+        View knowView = findViewById(2131297180);
         Intrinsics.checkExpressionValueIsNotNull(knowView, "findViewById(R.id.tvKnow)");
         knowButton = (TextView) knowView;
-        View goFreezeView = b(2131297171);
+        View goFreezeView = findViewById(2131297171);
         Intrinsics.checkExpressionValueIsNotNull(goFreezeView, "findViewById(R.id.tvGoFreeze)");
         goFreezeButton = (TextView) goFreezeView;
-        e(17);
-        c(false);
+        setPopupGravity(17);
+        setOutSideDismiss(false);
         initListeners();
     }
 
     public final void initListeners() {
         // Elevation exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21) {
-            PopupWindow popupWindow = s();
+            PopupWindow popupWindow = getPopupWindow();
             Intrinsics.checkExpressionValueIsNotNull(popupWindow, "popupWindow");
             popupWindow.setElevation(100.0f);
         }
         knowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AnomalyTipPopup.this.l();
+                AnomalyTipPopup.this.dismiss();
             }
         });
         goFreezeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The popup closes before the route to the unfreeze screen starts.
-                AnomalyTipPopup.this.l();
+                AnomalyTipPopup.this.dismiss();
                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/unfreezeAccount").t();
             }
         });
     }
 
     @Override
-    public View d() {
-        View contentView = a(2131492917);
+    public View onCreateContentView() {
+        View contentView = createPopupById(2131492917);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.anomaly_tip_popup)");
         return contentView;
     }

@@ -18,23 +18,23 @@ import java.util.Map;
  */
 public class BaseUrlPopup extends c implements View.OnClickListener {
     @Override
-    public Animation B() {
+    public Animation onCreateShowAnimation() {
         // Slides down out of view over 500 ms, the reverse of the entry animation.
-        return a(1.0f, 0.0f, 500);
+        return getTranslateVerticalAnimation(1.0f, 0.0f, 500);
     }
 
     // One row per configured environment; picking a row stores its base URL
     public final void initUrlList() {
-        LinearLayout linearLayout = (LinearLayout) b(2131296670);
-        b(2131296420).setOnClickListener(this);
+        LinearLayout linearLayout = (LinearLayout) findViewById(2131296670);
+        findViewById(2131296420).setOnClickListener(this);
         // Rows follow the iteration order of AppConfig.environments.
         for (Map.Entry entry : AppConfig.environments.entrySet()) {
             final String name = (String) entry.getKey();
             final String url = (String) entry.getValue();
-            TextView textView = new TextView(o());
+            TextView textView = new TextView(getContext());
             textView.setText(name);
             textView.setGravity(17);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) o().getResources().getDimension(2131165669)));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) getContext().getResources().getDimension(2131165669)));
             textView.setClickable(true);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -43,7 +43,7 @@ public class BaseUrlPopup extends c implements View.OnClickListener {
                     // environment survives the switch.
                     CacheCleaner.clearAll();
                     PrefsUtil.putString("BASE_URL", url);
-                    BaseUrlPopup.this.l();
+                    BaseUrlPopup.this.dismiss();
                 }
             });
             linearLayout.addView(textView);
@@ -51,25 +51,25 @@ public class BaseUrlPopup extends c implements View.OnClickListener {
     }
 
     @Override
-    public View d() {
-        return a(2131493120);
+    public View onCreateContentView() {
+        return createPopupById(2131493120);
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == 2131296420) {
-            l();
+            dismiss();
         }
     }
 
     @Override
-    public Animation z() {
-        return a(0.0f, 1.0f, 500);
+    public Animation onCreateDismissAnimation() {
+        return getTranslateVerticalAnimation(0.0f, 1.0f, 500);
     }
 
     public BaseUrlPopup(Context context) {
         super(context);
-        e(80);
+        setPopupGravity(80);
         initUrlList();
     }
 }

@@ -14,8 +14,8 @@ public final class BindPosPopup extends c {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Centered popup whose one button routes to the SN binding screen and closes.
-        e(17);
-        View bindView = b(2131297122);
+        setPopupGravity(17);
+        View bindView = findViewById(2131297122);
         Intrinsics.checkExpressionValueIsNotNull(bindView, "findViewById(R.id.tvBind)");
         bindButton = (TextView) bindView;
         initListeners();
@@ -26,14 +26,14 @@ public final class BindPosPopup extends c {
             @Override
             public final void onClick(View view) {
                 com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/machine/bindSn").t();
-                BindPosPopup.this.l();
+                BindPosPopup.this.dismiss();
             }
         });
     }
 
     @Override
-    public View d() {
-        View contentView = a(2131493111);
+    public View onCreateContentView() {
+        View contentView = createPopupById(2131493111);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.popup_bind_pos)");
         return contentView;
     }

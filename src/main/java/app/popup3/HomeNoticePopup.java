@@ -26,23 +26,23 @@ public final class HomeNoticePopup extends c implements View.OnClickListener {
     public void onClick(View view) {
         Intrinsics.checkParameterIsNotNull(view, "v");
         if (view.getId() == 2131296629) {
-            l();
+            dismiss();
         }
     }
 
     public HomeNoticePopup(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        e(17);
-        c(false);
+        setPopupGravity(17);
+        setOutSideDismiss(false);
 
         initViews();
     }
 
     public final void initViews() {
-        viewPager = (ViewPager2) b(2131297492);
-        indicator = (GuideIndicator) b(2131296538);
-        b(2131296629).setOnClickListener(this);
+        viewPager = (ViewPager2) findViewById(2131297492);
+        indicator = (GuideIndicator) findViewById(2131296538);
+        findViewById(2131296629).setOnClickListener(this);
     }
 
     /**
@@ -63,8 +63,8 @@ public final class HomeNoticePopup extends c implements View.OnClickListener {
     }
 
     @Override
-    public View d() {
-        View contentView = a(2131493113);
+    public View onCreateContentView() {
+        View contentView = createPopupById(2131493113);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.popup_home_notice)");
         return contentView;
     }

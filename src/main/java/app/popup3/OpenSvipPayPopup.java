@@ -15,14 +15,14 @@ public final class OpenSvipPayPopup extends c {
      * These lookups run in field initializers, after the superclass constructor, so the layout
      * already exists.
      */
-    public final TextView titleView = (TextView) b(2131297233);
-    public final TextView closeButton = (TextView) b(2131297180);
+    public final TextView titleView = (TextView) findViewById(2131297233);
+    public final TextView closeButton = (TextView) findViewById(2131297180);
 
     public OpenSvipPayPopup(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        e(17);
-        c(false);
+        setPopupGravity(17);
+        setOutSideDismiss(false);
         initListeners();
     }
 
@@ -30,14 +30,14 @@ public final class OpenSvipPayPopup extends c {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                OpenSvipPayPopup.this.l();
+                OpenSvipPayPopup.this.dismiss();
             }
         });
     }
 
     @Override
-    public View d() {
-        View contentView = a(2131493083);
+    public View onCreateContentView() {
+        View contentView = createPopupById(2131493083);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.open_svip_pay_popup)");
         return contentView;
     }

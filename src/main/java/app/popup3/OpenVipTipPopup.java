@@ -17,8 +17,8 @@ public final class OpenVipTipPopup extends c {
     public OpenVipTipPopup(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        e(17);
-        View openView = b(2131297221);
+        setPopupGravity(17);
+        View openView = findViewById(2131297221);
         Intrinsics.checkExpressionValueIsNotNull(openView, "findViewById(R.id.tvOpen)");
         openButton = (TextView) openView;
         initListeners();
@@ -32,14 +32,14 @@ public final class OpenVipTipPopup extends c {
                 IndexedValueHolder holder = new IndexedValueHolder(1);
                 holder.setValue(1);
                 org.greenrobot.eventbus.EventBus.getDefault().post(holder);
-                OpenVipTipPopup.this.l();
+                OpenVipTipPopup.this.dismiss();
             }
         });
     }
 
     @Override
-    public View d() {
-        View contentView = a(2131493115);
+    public View onCreateContentView() {
+        View contentView = createPopupById(2131493115);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.popup_open_vip_tip)");
         return contentView;
     }

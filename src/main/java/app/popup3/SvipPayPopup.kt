@@ -32,25 +32,25 @@ import app.net.kss.KssNetWork
 import razerdp.basepopup.BasePopupWindow
 
 /** SVIP 开通/续费确认弹窗 */
-class SvipPayPopup(context: Context) : c(context), View.OnClickListener {
+class SvipPayPopup(context: Context) : BasePopupWindow(context), View.OnClickListener {
     /**
      * Stays null until the static resources finish loading, so an early tap on the agreement link
      * does nothing.
      */
     private var webBean: StaticCommonBean? = null
 
-    private val cbAgree: CheckBox = b(2131296439)
-    private val tvPrivacy: TextView = b(2131297249)
-    private val ivClose: ImageView = b(2131296595)
-    private val tvPay: TextView = b(2131297229)
+    private val cbAgree: CheckBox = findViewById(2131296439)
+    private val tvPrivacy: TextView = findViewById(2131297249)
+    private val ivClose: ImageView = findViewById(2131296595)
+    private val tvPay: TextView = findViewById(2131297229)
 
     private var selectedVip: SvipListBean? = null
     private var onPaySuccess: ((Long) -> Unit)? = null
 
     init {
         // Layout setup runs in init so the popup is configured before bind() first shows it.
-        e(80)
-        c(false)
+        setPopupGravity(80)
+        setOutSideDismiss(false)
 
         // The agreement bean arrives asynchronously; the link handler reads it at click time
         // rather than capturing it now.
@@ -83,12 +83,12 @@ class SvipPayPopup(context: Context) : c(context), View.OnClickListener {
             // Keeps the link in the same color as the ForegroundColorSpan and drops the default
             // underline.
             override fun updateDrawState(paint: TextPaint) {
-                paint.color = ContextCompat.getColor(o(), 2131099785)
+                paint.color = ContextCompat.getColor(context, 2131099785)
                 paint.isUnderlineText = false
             }
         }
         builder.setSpan(
-            ForegroundColorSpan(ContextCompat.getColor(o(), 2131099785)),
+            ForegroundColorSpan(ContextCompat.getColor(context, 2131099785)),
             5, 18,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
@@ -99,7 +99,7 @@ class SvipPayPopup(context: Context) : c(context), View.OnClickListener {
 
         // The context must be a FragmentActivity or this cast throws. The observer lives as long
         // as that activity.
-        MerchantManager.getInstance().getMerchantInfoLiveData().observe(o() as FragmentActivity, object : Observer<MerchantInfo?> {
+        MerchantManager.getInstance().getMerchantInfoLiveData().observe(context as FragmentActivity, object : Observer<MerchantInfo?> {
             override fun onChanged(merchantInfo: MerchantInfo?) {
                 if (merchantInfo != null) {
                     val isHistoryOpenVip = merchantInfo.isHistoryOpenVip
@@ -120,14 +120,14 @@ class SvipPayPopup(context: Context) : c(context), View.OnClickListener {
         payMap["amount"] = if (selectedVip != null) selectedVip!!.vipPrice else 0
         payMap["vipConfigId"] = selectedVip?.id ?: "0"
 
-        (o() as BaseActivity).showLoading()
+        (context as BaseActivity).showLoading()
         val requestBody = RequestHelp.mapToRawBody(payMap)
         request(
             source = KssNetWork.getKssApi().openVip(requestBody),
-            view = o() as BaseActivity,
-            observer = object : BaseObserver<ResponseInfo<*>>(o() as BaseActivity) {
+            view = context as BaseActivity,
+            observer = object : BaseObserver<ResponseInfo<*>>(context as BaseActivity) {
                 override fun onNext(responseInfo: ResponseInfo<*>) {
-                    (o() as BaseActivity).hideLoading()
+                    (context as BaseActivity).hideLoading()
                     // A non-success result only hides loading; the callback is not invoked.
                     if (responseInfo.isSuccessResult) {
                         // 请求成功后刷新商户信息
@@ -140,7 +140,7 @@ class SvipPayPopup(context: Context) : c(context), View.OnClickListener {
                 }
 
                 override fun onError(e: Throwable) {
-                    (o() as BaseActivity).hideLoading()
+                    (context as BaseActivity).hideLoading()
                     super.onError(e)
                 }
             }
@@ -149,12 +149,12 @@ class SvipPayPopup(context: Context) : c(context), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            2131296595 -> l() // ivClose
+            2131296595 -> dismiss() // ivClose
             2131297229 -> { // tvPay
                 // Paying requires the agreement box to be checked; otherwise only a toast is
                 // shown.
                 if (cbAgree.isChecked()) {
-                    l()
+                    dismiss()
                     submitVipOrder()
                 } else {
                     ToastUtils.showToast("请阅读并勾选自动续费协议后支付")
@@ -163,8 +163,8 @@ class SvipPayPopup(context: Context) : c(context), View.OnClickListener {
         }
     }
 
-    override fun d(): View {
-        return a(2131493140)
+    override fun onCreateContentView(): View {
+        return createPopupById(2131493140)
     }
 
     fun bind(selected: SvipListBean, onPaySuccess: ((Long) -> Unit)?): Unit {
@@ -172,6 +172,6 @@ class SvipPayPopup(context: Context) : c(context), View.OnClickListener {
         this.onPaySuccess = onPaySuccess
         // Resets agreement on every bind, so each showing needs a fresh check.
         cbAgree.isChecked = false
-        G()
+        showPopupWindow()
     }
 }

@@ -15,7 +15,7 @@ import app.ui.vip.RateDisplayFragment
 import razerdp.basepopup.BasePopupWindow
 
 /** SVIP 价格详情弹窗 */
-class SvipPriceDetailPopup(context: Context) : c(context) {
+class SvipPriceDetailPopup(context: Context) : BasePopupWindow(context) {
     /**
      * setVipList stores the caller's list itself, not a copy.
      */
@@ -23,18 +23,18 @@ class SvipPriceDetailPopup(context: Context) : c(context) {
     private var fragments: ArrayList<Fragment> = ArrayList()
     private var adapter: PageFragmentAdapter? = null
 
-    private val tabLayout: CommonTabLayout = b(2131297044)
-    private val viewPager: ViewPager2 = b(2131297493)
-    private val tvKnow: HcTextView = b(2131297175)
+    private val tabLayout: CommonTabLayout = findViewById(2131297044)
+    private val viewPager: ViewPager2 = findViewById(2131297493)
+    private val tvKnow: HcTextView = findViewById(2131297175)
 
     init {
-        e(17)
+        setPopupGravity(17)
         initViews()
     }
 
     private fun initViews() {
         // The context must be a MainActivity or this cast throws.
-        adapter = PageFragmentAdapter(o() as MainActivity)
+        adapter = PageFragmentAdapter(context as MainActivity)
         viewPager.adapter = adapter
 
         // Tabs and pager are synced both ways: a tab tap moves the page and a swipe moves the tab.
@@ -52,7 +52,7 @@ class SvipPriceDetailPopup(context: Context) : c(context) {
                 tabLayout.setCurrentTab(position)
             }
         })
-        tvKnow.setOnClickListener { l() }
+        tvKnow.setOnClickListener { dismiss() }
     }
 
     private fun updateTabs() {
@@ -73,7 +73,7 @@ class SvipPriceDetailPopup(context: Context) : c(context) {
         updateTabs()
     }
 
-    override fun d(): View {
-        return a(2131493119)
+    override fun onCreateContentView(): View {
+        return createPopupById(2131493119)
     }
 }

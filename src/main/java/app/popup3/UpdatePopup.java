@@ -29,22 +29,22 @@ public final class UpdatePopup extends c {
     public UpdatePopup(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        e(17);
-        c(false);
-        View contentView = b(2131297141);
+        setPopupGravity(17);
+        setOutSideDismiss(false);
+        View contentView = findViewById(2131297141);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "findViewById(R.id.tvContent)");
         contentText = (TextView) contentView;
-        View cancelView = b(2131297129);
+        View cancelView = findViewById(2131297129);
         Intrinsics.checkExpressionValueIsNotNull(cancelView, "findViewById(R.id.tvCancel)");
         cancelButton = (TextView) cancelView;
-        View updateView = b(2131297360);
+        View updateView = findViewById(2131297360);
         Intrinsics.checkExpressionValueIsNotNull(updateView, "findViewById(R.id.tvUpdate)");
         updateButton = (TextView) updateView;
     }
 
     @Override
-    public View d() {
-        View contentView = a(2131493121);
+    public View onCreateContentView() {
+        View contentView = createPopupById(2131493121);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout.popup_update)");
         return contentView;
     }
@@ -58,7 +58,7 @@ public final class UpdatePopup extends c {
             if (isUpdate == 2) {
                 cancelButton.setVisibility(View.GONE);
                 // Forced updates also block the back key, leaving update as the only way out.
-                d(false);
+                setBackPressEnable(false);
             }
         } else {
             cancelButton.setVisibility(View.VISIBLE);

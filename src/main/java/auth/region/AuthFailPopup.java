@@ -42,10 +42,10 @@ public final class AuthFailPopup extends BasePopupWindow {
         View a4 = findViewById(R.id.tvAuthTip);
         Intrinsics.checkExpressionValueIsNotNull(a4, "findViewById(R.id.tvAuthTip)");
         tipView = (TextView) a4;
-        // Centers the popup; c(false) is applied alongside, though its effect is defined in the
+        // Centers the popup; setOutSideDismiss(false) is applied alongside, though its effect is defined in the
         // popup library.
-        e(Gravity.CENTER);
-        c(false);
+        setPopupGravity(Gravity.CENTER);
+        setOutSideDismiss(false);
         bindListeners();
     }
 
@@ -54,7 +54,7 @@ public final class AuthFailPopup extends BasePopupWindow {
             @Override
             public final void onClick(View view) {
                 // Only closes the popup.
-                AuthFailPopup.this.l();
+                AuthFailPopup.this.dismiss();
             }
         });
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();

@@ -25,13 +25,13 @@ public final class AuthSuccessPopup extends BasePopupWindow {
     public AuthSuccessPopup(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        // Centers the popup; c(false) is applied alongside, though its effect is defined in the
+        // Centers the popup; setOutSideDismiss(false) is applied alongside, though its effect is defined in the
         // popup library.
-        e(Gravity.CENTER);
+        setPopupGravity(Gravity.CENTER);
         View a2 = findViewById(R.id.tvKnow);
         Intrinsics.checkExpressionValueIsNotNull(a2, "findViewById(R.id.tvKnow)");
         knowView = (TextView) a2;
-        c(false);
+        setOutSideDismiss(false);
         bindListeners();
     }
 
@@ -40,7 +40,7 @@ public final class AuthSuccessPopup extends BasePopupWindow {
             @Override
             public final void onClick(View view) {
                 // Closes first, then routes to the main page through ARouter.
-                AuthSuccessPopup.this.l();
+                AuthSuccessPopup.this.dismiss();
                 ARouter.getInstance().build("/app/main").navigation();
             }
         });

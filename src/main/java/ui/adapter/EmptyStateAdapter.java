@@ -39,15 +39,15 @@ public abstract class EmptyStateAdapter<T, V extends BaseViewHolder> extends com
     }
 
     @Override
-    public void b(List<T> data) {
+    public void setNewInstance(List<T> data) {
         // A new empty view is inflated on every data replacement, even when the list holds items.
-        super.b(data);
+        super.setNewInstance(data);
         inflateEmptyView();
     }
 
     public final void inflateEmptyView(){
         View emptyView = View.inflate(BaseApplication.Companion.getApp(),emptyLayoutRes,null);
         Intrinsics.checkExpressionValueIsNotNull(emptyView,"View.inflate(\n          \u2026       null\n            )");
-        b(emptyView);
+        setEmptyView(emptyView);
     }
 }

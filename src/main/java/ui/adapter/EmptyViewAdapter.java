@@ -40,9 +40,9 @@ public abstract class EmptyViewAdapter<T extends com.chad.library.adapter.base.e
     }
 
     @Override
-    public void b(List<T> data) {
+    public void setNewInstance(List<T> data) {
         // The empty view is built after the data swap, whether or not the new list is empty.
-        super.b(data);
+        super.setNewInstance(data);
         inflateEmptyView();
     }
 
@@ -51,7 +51,7 @@ public abstract class EmptyViewAdapter<T extends com.chad.library.adapter.base.e
         // not apply and layout params come from the adapter.
         View emptyView = View.inflate(BaseApplication.Companion.getApp(),emptyLayoutRes,null);
         Intrinsics.checkExpressionValueIsNotNull(emptyView,"View.inflate(\n          \u2026       null\n            )");
-        b(emptyView);
+        setEmptyView(emptyView);
     }
 
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class FragmentAdapter extends r_2 {
+public final class FragmentAdapter extends FragmentPagerAdapter {
 
     public ArrayList<Fragment> fragments;
     public String[] titles;
@@ -18,7 +18,7 @@ public final class FragmentAdapter extends r_2 {
      * Null checks run only after super(fm), so a null manager reaches the superclass before it is
      * rejected.
      */
-    public FragmentAdapter(m_2 fm, ArrayList<Fragment> frgments, String[] titles) {
+    public FragmentAdapter(FragmentManager fm, ArrayList<Fragment> frgments, String[] titles) {
         super(fm);
         Intrinsics.checkParameterIsNotNull(fm, "fm");
         Intrinsics.checkParameterIsNotNull(frgments, "frgments");
@@ -28,7 +28,7 @@ public final class FragmentAdapter extends r_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Throws IndexOutOfBoundsException for a position outside the list; the pager takes its
         // range from getCount.
         Object fragment = fragments.get(position);

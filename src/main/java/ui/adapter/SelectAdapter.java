@@ -15,7 +15,7 @@ public final class SelectAdapter extends com.chad.library.adapter.base.BaseQuick
     }
 
     @Override
-    public void a(BaseViewHolder helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         Intrinsics.checkParameterIsNotNull(helper, "helper");
         // A null entry in the data list throws here while binding.
         Intrinsics.checkParameterIsNotNull(item, "item");

@@ -14,7 +14,7 @@ public final class RewardPosAdapter extends EmptyStateAdapter<RewardPosInfo, Bas
     }
 
     @Override
-    public void a(BaseViewHolder holder, RewardPosInfo item) {
+    public void convert(BaseViewHolder holder, RewardPosInfo item) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
 

@@ -35,21 +35,21 @@ public final class BindActivityPopup extends c {
     public BindActivityPopup(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        View cancel = b(R.id.tvCancel);
+        View cancel = findViewById(R.id.tvCancel);
         Intrinsics.checkExpressionValueIsNotNull(cancel, "findViewById(R.id.tvCancel)");
         cancelView = (TextView) cancel;
-        View sure = b(R.id.tvSure);
+        View sure = findViewById(R.id.tvSure);
         Intrinsics.checkExpressionValueIsNotNull(sure, "findViewById(R.id.tvSure)");
         sureView = (TextView) sure;
-        View activityFee = b(R.id.rvActivityFee);
+        View activityFee = findViewById(R.id.rvActivityFee);
         Intrinsics.checkExpressionValueIsNotNull(activityFee, "findViewById(R.id.rvActivityFee)");
         activityFeeList = (RecyclerView) activityFee;
-        View firstSwipe = b(R.id.rvFirstSwipeActivity);
+        View firstSwipe = findViewById(R.id.rvFirstSwipeActivity);
         Intrinsics.checkExpressionValueIsNotNull(firstSwipe, "findViewById(R.id.rvFirstSwipeActivity)");
         firstSwipeList = (RecyclerView) firstSwipe;
 
-        e(17);
-        c(false);
+        setPopupGravity(17);
+        setOutSideDismiss(false);
 
         // List type 1 is the deposit list and 2 the first-deal list; these match Selection types.
         depositAdapter = new BindActivityTypeAdapter(1);
@@ -66,35 +66,35 @@ public final class BindActivityPopup extends c {
     public BindActivityTypeAdapter firstDealAdapter;
 
     public final void setupViews() {
-        activityFeeList.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
-        h.z.a.b.a activityFeeDivider = new h.z.a.b.a(o());
-        Context context = o();
+        activityFeeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder activityFeeDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext());
+        Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
         activityFeeDivider.b(context.getResources().getDimensionPixelSize(R.dimen.dp_6));
-        activityFeeDivider.a(androidx.core.content.ContextCompat.getColor(o(), R.color.transparent));
+        activityFeeDivider.a(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
         activityFeeList.addItemDecoration(activityFeeDivider.b());
         activityFeeList.setAdapter(depositAdapter);
         // A tap on a deposit row selects that index in list 1.
         depositAdapter.a(new d_2() {
             @Override
-            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 Intrinsics.checkParameterIsNotNull(adapter, "adapter");
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 updateSelection(new Selection(1, i));
             }
         });
 
-        firstSwipeList.setLayoutManager(new LinearLayoutManager(o(), LinearLayoutManager.VERTICAL, false));
-        h.z.a.b.a firstSwipeDivider = new h.z.a.b.a(o());
-        Context firstSwipeContext = o();
+        firstSwipeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder firstSwipeDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext());
+        Context firstSwipeContext = getContext();
         Intrinsics.checkExpressionValueIsNotNull(firstSwipeContext, "context");
         firstSwipeDivider.b(firstSwipeContext.getResources().getDimensionPixelSize(R.dimen.dp_6));
-        firstSwipeDivider.a(androidx.core.content.ContextCompat.getColor(o(), R.color.transparent));
+        firstSwipeDivider.a(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
         firstSwipeList.addItemDecoration(firstSwipeDivider.b());
         firstSwipeList.setAdapter(firstDealAdapter);
         firstDealAdapter.a(new d_2() {
             @Override
-            public final void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 Intrinsics.checkParameterIsNotNull(adapter, "adapter");
                 Intrinsics.checkParameterIsNotNull(view, "view");
                 updateSelection(new Selection(2, i));
@@ -104,7 +104,7 @@ public final class BindActivityPopup extends c {
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                l();
+                dismiss();
             }
         });
         sureView.setOnClickListener(new View.OnClickListener() {
@@ -124,11 +124,11 @@ public final class BindActivityPopup extends c {
                             // The callback receives the chosen item from the list that owns the
                             // selection, then the popup closes.
                             onSelectCallback.invoke(depositAdapter.getItem(selection.getIndex()));
-                            l();
+                            dismiss();
                             break;
                         case 2:
                             onSelectCallback.invoke(firstDealAdapter.getItem(selection.getIndex()));
-                            l();
+                            dismiss();
                             break;
                     }
                 }
@@ -137,8 +137,8 @@ public final class BindActivityPopup extends c {
     }
 
     @Override
-    public View d() {
-        View contentView = a(R.layout.machine_select_bind_activity_type_popup);
+    public View onCreateContentView() {
+        View contentView = createPopupById(R.layout.machine_select_bind_activity_type_popup);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout…bind_activity_type_popup)");
         return contentView;
     }
@@ -197,7 +197,7 @@ public final class BindActivityPopup extends c {
         depositAdapter.a(bean.getDepositMarketList());
         firstDealAdapter.a(bean.getFirstDealMarketList());
         this.onSelectCallback = callback;
-        G();
+        showPopupWindow();
     }
 
 
@@ -211,7 +211,7 @@ public final class BindActivityPopup extends c {
         public int listType;
 
         @Override
-        public void a(BaseViewHolder holder, BindActivityTypeBean item) {
+        public void convert(BaseViewHolder holder, BindActivityTypeBean item) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             Intrinsics.checkParameterIsNotNull(item, "item");
 

@@ -21,16 +21,16 @@ public final class BindSnSuccessPopup extends c {
     public BindSnSuccessPopup(Context context) {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        View infoView = b(R.id.tvInfo);
+        View infoView = findViewById(R.id.tvInfo);
         Intrinsics.checkExpressionValueIsNotNull(infoView, "findViewById(R.id.tvInfo)");
         messageView = (TextView) infoView;
-        View knowView = b(R.id.tvKnow);
+        View knowView = findViewById(R.id.tvKnow);
         Intrinsics.checkExpressionValueIsNotNull(knowView, "findViewById(R.id.tvKnow)");
         confirmView = (TextView) knowView;
 
         // Centers the popup and turns off its outside-dismiss behaviour.
-        e(17);
-        c(false);
+        setPopupGravity(17);
+        setOutSideDismiss(false);
 
         bindListeners();
     }
@@ -40,7 +40,7 @@ public final class BindSnSuccessPopup extends c {
             @Override
             public final void onClick(View view) {
                 // Dismisses first, then runs the callback, so the callback may open another popup.
-                l();
+                dismiss();
                 Function0<Unit> onKnowCallback;
                 // The callback is copied to a local so a concurrent reset cannot null it between
                 // check and call.
@@ -52,8 +52,8 @@ public final class BindSnSuccessPopup extends c {
     }
 
     @Override
-    public View d() {
-        View contentView = a(R.layout.machine_bind_sn_success_pupop);
+    public View onCreateContentView() {
+        View contentView = createPopupById(R.layout.machine_bind_sn_success_pupop);
         Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout…ne_bind_sn_success_pupop)");
         return contentView;
     }
@@ -73,6 +73,6 @@ public final class BindSnSuccessPopup extends c {
         confirmView.setText(btnText);
         // Each show replaces the previous callback, so only the latest caller is notified.
         this.onKnowCallback = click;
-        G();
+        showPopupWindow();
     }
 }

@@ -15,7 +15,7 @@ public final class QuestionListAdapter extends EmptyStateAdapter<QuestionListBea
     }
 
     @Override
-    public void a(BaseViewHolder holder, QuestionListBean item) {
+    public void convert(BaseViewHolder holder, QuestionListBean item) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
 

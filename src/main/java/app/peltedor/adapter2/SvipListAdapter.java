@@ -26,7 +26,7 @@ public final class SvipListAdapter extends EmptyStateAdapter<SvipListBean, BaseV
     }
 
     @Override
-    public void a(BaseViewHolder holder, SvipListBean item) {
+    public void convert(BaseViewHolder holder, SvipListBean item) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
 

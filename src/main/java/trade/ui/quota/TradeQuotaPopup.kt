@@ -16,20 +16,20 @@ import app.trade.api.TradeApiProvider as TradeNetWork
 import razerdp.basepopup.BasePopupWindow
 
 /** 交易限额弹窗，展示刷卡与扫码的日/月交易额度 */
-class TradeQuotaPopup(context: Context) : c(context) {
+class TradeQuotaPopup(context: Context) : BasePopupWindow(context) {
 
-    private val tvMonthTrans: TextView = b(R.id.tvMonthTrans)
-    private val tvMonthTradeSum: TextView = b(R.id.tvMonthTradeSum)
-    private val tvTodayTrans: TextView = b(R.id.tvTodayTrans)
-    private val tvTodayTradeSum: TextView = b(R.id.tvTodayTradeSum)
-    private val tvScanMonthTrans: TextView = b(R.id.tvScanMonthTrans)
-    private val tvScanMonthTradeSum: TextView = b(R.id.tvScanMonthTradeSum)
-    private val tvScanTodayTrans: TextView = b(R.id.tvScanTodayTrans)
-    private val tvScanTodayTradeSum: TextView = b(R.id.tvScanTodayTradeSum)
-    private val hcMonthTradePer: View = b(R.id.hcMonthTradePer)
-    private val hcTodayTradePer: View = b(R.id.hcTodayTradePer)
-    private val hcScanMonthTradePer: View = b(R.id.hcScanMonthTradePer)
-    private val hcScanTodayTradePer: View = b(R.id.hcScanTodayTradePer)
+    private val tvMonthTrans: TextView = findViewById(R.id.tvMonthTrans)
+    private val tvMonthTradeSum: TextView = findViewById(R.id.tvMonthTradeSum)
+    private val tvTodayTrans: TextView = findViewById(R.id.tvTodayTrans)
+    private val tvTodayTradeSum: TextView = findViewById(R.id.tvTodayTradeSum)
+    private val tvScanMonthTrans: TextView = findViewById(R.id.tvScanMonthTrans)
+    private val tvScanMonthTradeSum: TextView = findViewById(R.id.tvScanMonthTradeSum)
+    private val tvScanTodayTrans: TextView = findViewById(R.id.tvScanTodayTrans)
+    private val tvScanTodayTradeSum: TextView = findViewById(R.id.tvScanTodayTradeSum)
+    private val hcMonthTradePer: View = findViewById(R.id.hcMonthTradePer)
+    private val hcTodayTradePer: View = findViewById(R.id.hcTodayTradePer)
+    private val hcScanMonthTradePer: View = findViewById(R.id.hcScanMonthTradePer)
+    private val hcScanTodayTradePer: View = findViewById(R.id.hcScanTodayTradePer)
 
     init {
         // The quota request starts as soon as the popup is constructed, before it is shown.
@@ -39,7 +39,7 @@ class TradeQuotaPopup(context: Context) : c(context) {
     private fun loadQuota() {
         val source = TradeNetWork.getAuthApi().getTransCount(RequestHelp.commonParams())
         // The context must implement BaseView for this cast to succeed.
-        request(source = source, view = o() as BaseView,
+        request(source = source, view = context as BaseView,
             observer = object : BaseObserver<ResponseInfo<QuotaAmountInfo>>() {
                 override fun onNext(response: ResponseInfo<QuotaAmountInfo>) {
                     // On a failed result every field keeps its layout default.
@@ -73,7 +73,7 @@ class TradeQuotaPopup(context: Context) : c(context) {
         bar.layoutParams = params
     }
 
-    override fun d(): View {
-        return a(R.layout.trade_popup_quota)
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.trade_popup_quota)
     }
 }

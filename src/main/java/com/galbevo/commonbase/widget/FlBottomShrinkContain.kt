@@ -118,11 +118,11 @@ class FlBottomShrinkContain @JvmOverloads constructor(context: Context, attrs: A
                     super.onTouchEvent(event)
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    Logger.a("=== childAdapterPosition $childAdapterPosition")
+                    Logger.d("=== childAdapterPosition $childAdapterPosition")
                     val yDistance = curY - mLastRvY
                     mLastRvX = curX
                     mLastRvY = curY
-                    Logger.a("=== getBottomMargin()= ${bottomMargin}")
+                    Logger.d("=== getBottomMargin()= ${bottomMargin}")
 
                     // At the list top, a downward drag slides the sheet down instead of scrolling
                     // the list.
@@ -209,7 +209,7 @@ class FlBottomShrinkContain @JvmOverloads constructor(context: Context, attrs: A
         // Units of 1000 give velocity in pixels per second.
         velocityTracker!!.computeCurrentVelocity(1000)
         val velocityY = velocityTracker!!.yVelocity
-        Logger.a("=== velocityY $velocityY")
+        Logger.d("=== velocityY $velocityY")
         val duration = computeDuration(velocityY)
         animateSettle(velocityY, duration)
     }
@@ -275,7 +275,7 @@ class FlBottomShrinkContain @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun scrollContainer(distance: Int) {
-        Logger.a("=== dyDistance $distance")
+        Logger.d("=== dyDistance $distance")
         val lp = llBottomContainer.layoutParams as FrameLayout.LayoutParams
         //从开始到目前为止，getBottomMargin()减去移动的距离等于想要到达的新的高度
         val newBottomMargin = lp.bottomMargin - distance

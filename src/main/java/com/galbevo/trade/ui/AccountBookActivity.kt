@@ -133,7 +133,7 @@ class AccountBookActivity : BaseActivity(), e_2,
         mAdapter = TradeListAdapter()
         rvList.adapter = mAdapter
         mAdapter.a(object : d_2 {
-            override fun a(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val data = mAdapter.e()[position] as TradeInfo
                 val i = Intent(this@AccountBookActivity, TradeDetailActivity::class.java)
                 i.putExtra("id", data.id)

@@ -11,6 +11,11 @@ public abstract class BaseTaskChain implements LifecycleObserver {
 
     public TaskListener listener;
 
+    /**
+     * Starts the task; its outcome comes back through the listener.
+     */
+    public abstract void start();
+
     public final void setListener(TaskListener listener) {
         this.listener = listener;
     }

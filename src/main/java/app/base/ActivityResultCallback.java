@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * A result listener that BaseActivity.addResultListener takes, under the name popups implement.
+ */
+public interface ActivityResultCallback extends ActivityResultListener {
+}
