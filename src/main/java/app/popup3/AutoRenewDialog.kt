@@ -12,7 +12,7 @@ import app.network.RequestHelp
 import app.popup2.InfoTipPopup
 import app.resource.request
 import app.util.ToastUtils
-import com.galbevo.commonbase.base.BaseActivity
+import app.base.BaseActivity
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.peltedor.R
 import java.util.Objects

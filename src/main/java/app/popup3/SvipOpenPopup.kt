@@ -28,7 +28,7 @@ import app.util.ToastUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.galbevo.commonbase.base.BaseActivity
+import app.base.BaseActivity
 import com.galbevo.commonbase.widget.HcTextView
 import com.galbevo.commonbusiness.entity.MerchantInfo
 import com.galbevo.commonbusiness.entity.ResponseInfo

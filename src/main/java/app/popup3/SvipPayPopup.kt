@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
-import com.galbevo.commonbase.base.BaseActivity
+import app.base.BaseActivity
 import app.network.BaseObserver
 import app.network.RequestHelp
 import app.util.ToastUtils

@@ -63,7 +63,7 @@ class SvipPriceDetailPopup(context: Context) : BasePopupWindow(context) {
         for (vip in vipList) {
             // The id is passed as a string; the name goes through toString(), so a null name
             // becomes "null".
-            fragments.add(RateDisplayFragment.newInstance(vip.vipName.toString(), "" + vip.id.toString()))
+            fragments.add(RateDisplayFragment.FACTORY.newInstance(vip.vipName.toString(), "" + vip.id.toString()))
         }
         adapter?.setFragments(fragments)
     }

@@ -2,7 +2,7 @@ package app.auth.step
 
 import com.google.gson.Gson
 import com.galbevo.commonbusiness.entity.PlaceInfoBean
-import app.util.PreferenceUtils
+import app.util.PrefsUtil as PreferenceUtils
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 

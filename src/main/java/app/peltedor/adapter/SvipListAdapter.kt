@@ -23,10 +23,10 @@ class SvipListAdapter : EmptyStateAdapter<SvipListBean, BaseViewHolder>(R.layout
         val rlContent = holder.itemView as HcRelativeLayout
         if (selected) {
             holder.setGone(R.id.ivSelect, false)
-            rlContent.setStrokeColor(ContextCompat.getColor(d(), R.color.core_blue_e89))
+            rlContent.setStrokeColor(ContextCompat.getColor(context, R.color.core_blue_e89))
         } else {
             holder.setGone(R.id.ivSelect, true)
-            rlContent.setStrokeColor(ContextCompat.getColor(d(), R.color.core_light_gray))
+            rlContent.setStrokeColor(ContextCompat.getColor(context, R.color.core_light_gray))
         }
         rlContent.refresh()
     }

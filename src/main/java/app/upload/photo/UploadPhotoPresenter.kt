@@ -31,14 +31,14 @@ class UploadPhotoPresenter(val photoView: UploadPhotoView) {
         val activity: BaseActivity = photoView.context as BaseActivity
         // 请求相机权限，结果不影响后续流程
         RxPermissions(activity)
-            .c("android.permission.CAMERA", "android.permission.CAMERA")
+            .request("android.permission.CAMERA", "android.permission.CAMERA")
             .subscribe {
                 // 配置图片选择器
-                imagePicker = ImagePicker.r().apply {
+                imagePicker = ImagePicker.getInstance().apply {
                     setImageLoader(ImageLoaderImpl())
-                    b(false)
-                    c(true)
-                    a(false)
+                    setShowCamera(false)
+                    setCrop(true)
+                    setMultiMode(false)
                 }
                 val intent = Intent(photoView.context, ImageGridActivity::class.java)
                 intent.putExtra("TAKE", false)
@@ -65,7 +65,7 @@ class UploadPhotoPresenter(val photoView: UploadPhotoView) {
     fun uploadImage(imagePath: String) {
         photoView.showLoading()
         ImageUploader.uploadImage(imagePath, (2 * 1024 * 1024).toLong())
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<ResponseInfo<UploadImgBackBean>>() {
                 override fun onNext(t: ResponseInfo<UploadImgBackBean>) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.galbevo.commonbase.base.BaseView
+import app.base.BaseView
 import app.network.BaseObserver
 import app.network.RequestHelp
 import app.util.FormatUtils

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.galbevo.commonbusiness.services.FaceService
 
-import com.galbevo.commonbase.base.BaseActivity
+import app.base.BaseActivity
 
 class FaceServiceImpl : FaceService {
 

@@ -47,10 +47,10 @@ public final class SecurityActivity extends BaseActivity {
             @Override
             public final void onClick(View v) {
                 switch (v.getId()) {
-                    case R.id.btn_tip_cancel:
+                    case R.id.ll_cancel:
                         cleanCachePopup.dismiss();
                         break;
-                    case R.id.btn_tip_confirm:
+                    case R.id.ll_sure:
                         // The session is cleared before routing to main with type 1, so the main
                         // screen starts logged out.
                         clearSession();
@@ -86,7 +86,7 @@ public final class SecurityActivity extends BaseActivity {
             case R.id.btn_account_out: {
                 // Asks for confirmation before clearing the cache
                 razerdp.basepopup.BasePopupWindow popup = this.cleanCachePopup;
-                popup.G();
+                popup.showPopupWindow();
                 break;
             }
             case R.id.lltAccountPay:
