@@ -33,6 +33,7 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
     public Dialog loadingDialog;
     public TextView loadingText;
     public Map<Integer, ActivityResultListener> resultListeners;
+    public Context mContext = this;
 
     static {
         new Companion(null);
@@ -280,6 +281,10 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
      * Bit 2 of mask stands for the omitted title, which then defaults to "". A non-null marker
      * means a super call and throws.
      */
+    public final void initNavigationBar(boolean showBack) {
+        initNavigationBar$default(this, showBack, null, 2, null);
+    }
+
     public static void initNavigationBar$default(BaseActivity activity, boolean showBack, String title, int mask, Object marker) {
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: initNavigationBar");

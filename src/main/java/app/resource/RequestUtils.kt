@@ -7,18 +7,19 @@ import app.network.BaseObserver
 import io.reactivex.Observable
 
 /**
- * The request helper of RequestUtilsKt in the forms Kotlin callers use.
+ * The request helper of RequestUtilsKt in the forms Kotlin callers use. The services declare some
+ * answers as a raw ResponseInfo, so the observer names the type the screen reads.
  */
-fun <T> request(source: Observable<T>, view: BaseView?, observer: BaseObserver<T>) =
-        RequestUtilsKt.request(source, view, observer)
+@Suppress("UNCHECKED_CAST")
+fun <T> request(source: Observable<*>, view: BaseView?, observer: BaseObserver<T>) =
+        RequestUtilsKt.request(source as Observable<T>, view, observer)
 
-fun <T> request(source: Observable<T>, observer: BaseObserver<T>) =
-        RequestUtilsKt.request(source, observer)
-
-@JvmName("requestOn")
-fun <T> Observable<T>.request(view: BaseView?, observer: BaseObserver<T>) =
-        RequestUtilsKt.request(this, view, observer)
+@Suppress("UNCHECKED_CAST")
+fun <T> request(source: Observable<*>, observer: BaseObserver<T>) =
+        RequestUtilsKt.request(source as Observable<T>, observer)
 
 @JvmName("requestOn")
-fun <T> Observable<T>.request(observer: BaseObserver<T>) =
-        RequestUtilsKt.request(this, observer)
+fun <T> Observable<*>.request(view: BaseView?, observer: BaseObserver<T>) = request(this, view, observer)
+
+@JvmName("requestOn")
+fun <T> Observable<*>.request(observer: BaseObserver<T>) = request(this, observer)

@@ -7,9 +7,9 @@ import app.merchant.MerchantManager;
 public final class MerchantCardAuthFieldInjector {
 
     /**
-     * Sets appCache on the activity; called during inject, before onCreate continues.
+     * Sets mAppCache on the activity; called during inject, before onCreate continues.
      */
     public static void injectField(MerchantCardAuthActivity instance, MerchantManager appCache) {
-        instance.appCache = appCache;
+        instance.mAppCache = appCache;
     }
 }

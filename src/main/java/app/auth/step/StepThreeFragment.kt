@@ -74,7 +74,7 @@ class StepThreeFragment : BaseLoadingFragment(), View.OnClickListener {
         tvLastStep.setOnClickListener(this)
         tvPreview.setOnClickListener(this)
 
-        creditCardView.controller.setMCallback(object : UploadPhotoPresenter.UploadCallback {
+        creditCardView.controller.setCallback(object : UploadPhotoPresenter.UploadCallback {
             override fun onUploadSuccess(bean: UploadImgBackBean) {
                 cardImage = bean.filepath
                 recognizeCard(bean.filepath)

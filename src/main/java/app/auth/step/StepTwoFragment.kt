@@ -77,7 +77,7 @@ class StepTwoFragment : BaseLoadingFragment(), View.OnClickListener {
         llBranchBank.setOnClickListener(this)
         tvNextStep.setOnClickListener(this)
 
-        mCityPickPopup.zonePickView.setMConfirmListener { index1, item1, index2, item2 ->
+        mCityPickPopup.zonePickView.setConfirmListener { index1, item1, index2, item2 ->
             province = item1 as ZoneInfo
             city = item2 as ZoneInfo
             val provinceName = province!!.name
@@ -91,7 +91,7 @@ class StepTwoFragment : BaseLoadingFragment(), View.OnClickListener {
             }
         }
 
-        bankCardView.controller.setMCallback(object : UploadPhotoPresenter.UploadCallback {
+        bankCardView.controller.setCallback(object : UploadPhotoPresenter.UploadCallback {
             override fun onUploadSuccess(bean: UploadImgBackBean) {
                 bankCardImage = bean.filepath
                 recognizeCard(bean.filepath)

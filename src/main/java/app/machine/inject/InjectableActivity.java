@@ -5,16 +5,16 @@ import android.os.Bundle;
 import app.base.BaseActivity;
 import com.galbevo.machine.ui.ChangeBindSnActivity;
 
-public abstract class InjectableActivity extends BaseActivity implements i.a.c.b<Object> {
+public abstract class InjectableActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
     public final Object lock = new Object();
-    public volatile i.a.b.b.c.a activityComponent;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager activityComponent;
 
     /**
      * Double-checked locking; the volatile field keeps a half-built component from being seen by
      * another thread.
      */
-    public final i.a.b.b.c.a getActivityComponent() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getActivityComponent() {
         if (activityComponent == null) {
             synchronized (lock) {
                 if (activityComponent == null) {
@@ -26,21 +26,21 @@ public abstract class InjectableActivity extends BaseActivity implements i.a.c.b
         return activityComponent;
     }
 
-    public i.a.b.b.c.a createActivityComponent() {
-        return new i.a.b.b.c.a(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createActivityComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
      * Assumes every subclass is a ChangeBindSnActivity; any other subclass fails the cast here.
      */
     public void injectActivity() {
-        ChangeBindSnComponent component = (ChangeBindSnComponent) c();
-        i.a.c.d_2.a(this);
+        ChangeBindSnComponent component = (ChangeBindSnComponent) generatedComponent();
+        dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         component.inject((ChangeBindSnActivity) this);
     }
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         return getActivityComponent().c();
     }
 

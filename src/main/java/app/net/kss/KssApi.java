@@ -64,6 +64,12 @@ public interface KssApi {
   @POST("message/read")
   Observable<ResponseInfo> readMsg(@Body RequestBody body);
 
+  /**
+   * 首页弹出的公告
+   */
+  @POST("message/notice")
+  Observable<ResponseInfo<List<SysMsgBean>>> getHotEvents(@Body RequestBody body);
+
   @POST("vip/rate")
   Observable<ResponseInfo<SvipRateBean>> getSvipRate(@Body RequestBody body);
 

@@ -6,25 +6,25 @@ import app.base.BaseActivity;
 
 import com.galbevo.trade.ui.QuotaRateActivity;
 
-import i.a.b.b.c.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import i.a.c.b;
-import i.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the quota rate screen that builds its component lazily and injects before the activity
  * is created.
  */
-public abstract class QuotaRateInjectBase extends BaseActivity implements b<Object> {
+public abstract class QuotaRateInjectBase extends BaseActivity implements GeneratedComponentManager<Object> {
 
     public final Object lock = new Object();
-    public volatile a component;
+    public volatile ActivityComponentManager component;
 
     /**
      * Double-checked locking: the volatile field lets the unlocked read see a fully built
      * component, and the lock ensures createComponent runs only once.
      */
-    public final a getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (lock) {
                 if (component == null) {
@@ -35,21 +35,21 @@ public abstract class QuotaRateInjectBase extends BaseActivity implements b<Obje
         return component;
     }
 
-    public i.a.b.b.c.a createComponent() {
-        return new i.a.b.b.c.a(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void inject() {
         // The component is cast to this screen's interface; a component of another type fails here
         // with ClassCastException.
-        QuotaRateComponent injector = (QuotaRateComponent) c();
-        d_2.a(this);
+        QuotaRateComponent injector = (QuotaRateComponent) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         injector.inject((QuotaRateActivity) this);
     }
 
     @Override
-    public final Object c() {
-        return getComponent().c();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.galbevo.trade.ui.QuotaRateActivity;
 public final class QuotaRateModule {
 
     /**
-     * Assigns the merchant manager to the screen's appCache field.
+     * Assigns the merchant manager to the screen's mAppCache field.
      */
     public static void injectSession(QuotaRateActivity quotaRateActivity, MerchantManager merchantManager) {
-        quotaRateActivity.appCache = merchantManager;
+        quotaRateActivity.mAppCache = merchantManager;
     }
 }

@@ -7,6 +7,6 @@ import com.galbevo.peltedor.ui.my.MerchantInfoActivity;
 public final class MerchantInfoActivityInjector  {
     public static void setActivityField(MerchantInfoActivity activity, MerchantManager appCache) {
         // Replaces any earlier value; a null passed in is stored as it is.
-        activity.appCache = appCache;
+        activity.mAppCache = appCache;
     }
 }

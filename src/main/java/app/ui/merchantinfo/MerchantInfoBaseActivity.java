@@ -10,15 +10,15 @@ import com.galbevo.peltedor.ui.my.MerchantInfoActivity;
  * Base for MerchantInfoActivity; it must run injection before the superclass onCreate so fields
  * are set before any base setup reads them.
  */
-public abstract class MerchantInfoBaseActivity extends BaseActivity implements i.a.c.b<Object> {
+public abstract class MerchantInfoBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-    public volatile i.a.b.b.c.a activityComponent;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager activityComponent;
     public final Object componentLock = new Object();
 
   /**
    * Returns the component managed by this activity.
    */
-    public final i.a.b.b.c.a getActivityComponent() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getActivityComponent() {
       // Double-checked locking: the volatile field keeps the unlocked read safe, and the lock
       // means at most one component is created.
       if (activityComponent == null) {
@@ -31,21 +31,21 @@ public abstract class MerchantInfoBaseActivity extends BaseActivity implements i
       return activityComponent;
     }
 
-    public i.a.b.b.c.a createComponent() {
-        return new i.a.b.b.c.a(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void inject() {
         // The cast only succeeds if the component's object implements MerchantInfoInjector.
-        MerchantInfoInjector mMerchantInfoInjector = ((MerchantInfoInjector) c());
-        i.a.c.d_2.a(this);
+        MerchantInfoInjector mMerchantInfoInjector = ((MerchantInfoInjector) generatedComponent());
+        dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         // The cast only holds when this instance is a MerchantInfoActivity; any other subclass
         // throws ClassCastException here.
         mMerchantInfoInjector.injectActivity(((MerchantInfoActivity) this));
     }
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
       return getActivityComponent().c();
   }
 

@@ -10,15 +10,15 @@ import com.galbevo.peltedor.ui.security.ModifyPhoneActivity;
  * Base for ModifyPhoneActivity; it must run injection before the superclass onCreate so fields are
  * set before setup reads them.
  */
-public abstract class ModifyPhoneBaseActivity extends BaseActivity implements i.a.c.b<Object> {
+public abstract class ModifyPhoneBaseActivity extends BaseActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-    public volatile i.a.b.b.c.a activityComponent;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager activityComponent;
     public final Object componentLock = new Object();
 
   /**
    * Returns the component managed by this activity.
    */
-    public final i.a.b.b.c.a getActivityComponent() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getActivityComponent() {
       // Double-checked locking: the volatile field keeps the unlocked read safe, and the lock
       // means at most one component is created.
       if (activityComponent == null) {
@@ -31,19 +31,19 @@ public abstract class ModifyPhoneBaseActivity extends BaseActivity implements i.
       return activityComponent;
     }
 
-    public i.a.b.b.c.a createComponent() {
-        return new i.a.b.b.c.a(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void inject() {
-        ModifyPhoneInjector mModifyPhoneInjector = ((ModifyPhoneInjector) c());
-        i.a.c.d_2.a(this);
+        ModifyPhoneInjector mModifyPhoneInjector = ((ModifyPhoneInjector) generatedComponent());
+        dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         // The cast only holds when this instance is a ModifyPhoneActivity.
         mModifyPhoneInjector.injectActivity(((ModifyPhoneActivity) this));
     }
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
       return getActivityComponent().c();
   }
 

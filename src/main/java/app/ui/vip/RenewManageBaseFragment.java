@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
  * Base for SvipFragment; injection happens once, on the first attach, and the wrapped context is
  * returned from getContext.
  */
-public abstract class RenewManageBaseFragment extends BaseLoadingFragment implements i.a.c.b<Object> {
+public abstract class RenewManageBaseFragment extends BaseLoadingFragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
  public ContextWrapper contextWrapper;
 
@@ -25,20 +25,20 @@ public abstract class RenewManageBaseFragment extends BaseLoadingFragment implem
   }
 
     @Override
-    public d0.b getDefaultViewModelProviderFactory() {
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
       // A non-null factory from the component wins; otherwise the default factory is used.
-      d0.b defaultFactory = i.a.b.b.b.a.a(this);
+      androidx.lifecycle.ViewModelProvider.Factory defaultFactory = dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this);
         if (defaultFactory != null) {
             return defaultFactory;
         }
       return super.getDefaultViewModelProviderFactory();
   }
 
-   public volatile i.a.b.b.c.e_2 component;
+   public volatile dagger.hilt.android.internal.managers.FragmentComponentManager component;
     public final Object componentLock = new Object();
 
   /** Returns the component managed by this fragment. */
-    public  final i.a.b.b.c.e_2 getComponent() {
+    public  final dagger.hilt.android.internal.managers.FragmentComponentManager getComponent() {
       // Double-checked locking: the volatile field keeps the unlocked read safe, and the lock
       // means at most one component is created.
       if (component == null) {
@@ -51,28 +51,28 @@ public abstract class RenewManageBaseFragment extends BaseLoadingFragment implem
       return component;
     }
 
-    public i.a.b.b.c.e_2 createComponent() {
-        return new i.a.b.b.c.e_2(this);
+    public dagger.hilt.android.internal.managers.FragmentComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.FragmentComponentManager(this);
     }
 
     public final void injectOnce() {
       // A non-null contextWrapper marks injection as done, so later attaches do not inject again.
       if (contextWrapper == null) {
-        contextWrapper = i.a.b.b.c.e_2.a(super.getContext(), this);
+        contextWrapper = dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.getContext(), this);
         inject();
       }
   }
 
     public void inject() {
-        RateFragmentInjector mRateFragmentInjector = ((RateFragmentInjector) c());
-        i.a.c.d_2.a(this);
+        RateFragmentInjector mRateFragmentInjector = ((RateFragmentInjector) generatedComponent());
+        dagger.hilt.internal.UnsafeCasts.unsafeCast(this);
         // The cast only holds when this instance is an SvipFragment.
         mRateFragmentInjector.injectFragment(((SvipFragment) this));
     }
 
     @Override
-    public final Object c() {
-      return getComponent().c();
+    public final Object generatedComponent() {
+      return getComponent().generatedComponent();
   }
 @Override
     public void onAttach(Context context) {
@@ -84,14 +84,14 @@ public abstract class RenewManageBaseFragment extends BaseLoadingFragment implem
 
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
-        return LayoutInflater.from(i.a.b.b.c.e_2.a(super.onGetLayoutInflater(savedInstanceState), this));
+        return LayoutInflater.from(dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(super.onGetLayoutInflater(savedInstanceState), this));
     }
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // This gets called when the Fragment attaches to the Activity.
-        i.a.c.c.a(
-                contextWrapper == null || i.a.b.b.c.e_2.a(contextWrapper) == activity,
+        dagger.hilt.internal.Preconditions.checkState(
+                contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
                 new Object[0]);
         // The check before this fails if the fragment is attached again to a different activity.

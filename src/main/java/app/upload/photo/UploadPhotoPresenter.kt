@@ -24,7 +24,11 @@ class UploadPhotoPresenter(val photoView: UploadPhotoView) {
 
     var imagePicker: ImagePicker? = null
 
-    var callback: UploadCallback? = null
+    private var callback: UploadCallback? = null
+
+    fun setCallback(callback: UploadCallback?) {
+        this.callback = callback
+    }
     var disposable: Disposable? = null
 
     fun openCamera() {

@@ -7,9 +7,9 @@ import app.merchant.MerchantManager;
 public final class ModifyCardFieldInjector {
 
     /**
-     * Sets appCache on the activity; called during inject, before onCreate continues.
+     * Sets mAppCache on the activity; called during inject, before onCreate continues.
      */
     public static void injectField(ModifyCardActivity instance, MerchantManager appCache) {
-        instance.appCache = appCache;
+        instance.mAppCache = appCache;
     }
 }

@@ -3,7 +3,7 @@ package h.m.app;
 /**
  * Per-activity component. Its a() method hands out a fresh ActivityMembersInjector builder.
  */
-public abstract class ActivityComponentBase implements i.a.b.a.b, i.a.b.b.c.a.a_2, i.a.c.a {
+public abstract class ActivityComponentBase implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
-    public interface Builder extends i.a.b.b.a.b {}
+    public interface Builder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {}
 }

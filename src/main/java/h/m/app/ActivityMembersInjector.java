@@ -22,11 +22,11 @@ import auth.inject.settlement.SettlementCardComponent;
 public abstract class ActivityMembersInjector implements MerchantCardAuthComponent, ModifyCardComponent, SettlementCardComponent,
         MainActivityComponent, MerchantInfoInjector, ModifyPhoneInjector, RenewManageInjector, ChangeBindSnComponent,
         QuotaRateComponent, AlipayQrcodeComponent, QrcodeGatheringComponent, ScanGatheringComponent, MyRewardComponent,
-        WithdrawComponent, i.a.b.a.a, i.a.b.b.c.e_2.a, i.a.c.a {
+        WithdrawComponent, dagger.hilt.android.components.ActivityComponent, dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
     /**
      * Implemented by AppComponent.ActivityComponent.ActivityComponentBuilder, which needs an
      * activity set before it builds.
      */
-    public interface Builder extends i.a.b.b.a.a {}
+    public interface Builder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {}
 }

@@ -48,7 +48,6 @@ import com.galbevo.trade.ui.gathering.ScanGatheringActivity;
 import com.galbevo.trade.ui.reward.MyRewardActivity;
 import com.galbevo.trade.ui.reward.WithdrawActivity;
 
-import f.q.d0;
 
 import java.util.Collections;
 import java.util.Set;
@@ -60,7 +59,7 @@ public final class AppComponent extends ApplicationComponentBase {
     }
 
     /**
-     * Holds the i.b.b marker until the MerchantManager is created, then holds the manager itself.
+     * Holds the MemoizedSentinel marker until the MerchantManager is created, then holds the manager itself.
      * It is volatile so the unlocked first read in getComponent sees a fully published value.
      */
     public volatile Object component;
@@ -68,7 +67,7 @@ public final class AppComponent extends ApplicationComponentBase {
     public AppComponent() {
         // Starts with the marker object so that getComponent can tell the manager has not been
         // built yet.
-        this.component = new i.b.b();
+        this.component = new dagger.internal.MemoizedSentinel();
     }
 
     // Double-checked lazy creation of the shared instance
@@ -76,19 +75,19 @@ public final class AppComponent extends ApplicationComponentBase {
         // Reads the field once into a local, so the type check and the return act on the same
         // value.
         Object localInstance = this.component;
-        if (localInstance instanceof i.b.b) {
+        if (localInstance instanceof dagger.internal.MemoizedSentinel) {
             // The lock is the marker object itself. Once the field is replaced, later calls skip
             // locking entirely.
             synchronized (localInstance) {
                 // Reads again under the lock, because another thread may have set up the manager
                 // while this one waited.
                 localInstance = this.component;
-                if (localInstance instanceof i.b.b) {
+                if (localInstance instanceof dagger.internal.MemoizedSentinel) {
                     localInstance = MerchantManagerModule.provideMerchantManager();
-                    // Passes the current field value and the new instance to i.b.a.a before the
+                    // Passes the current field value and the new instance to DoubleCheck.reentrantCheck before the
                     // field is overwritten, so the call still sees the marker.
-                    i.b.a.a(this.component, localInstance);
-                    // The manager is stored only after i.b.a.a returns, so every caller from then
+                    dagger.internal.DoubleCheck.reentrantCheck(this.component, localInstance);
+                    // The manager is stored only after DoubleCheck.reentrantCheck returns, so every caller from then
                     // on gets this same MerchantManager.
                     this.component = localInstance;
                 }
@@ -105,7 +104,7 @@ public final class AppComponent extends ApplicationComponentBase {
     }
 
     @Override
-    public i.a.b.b.a.b a() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new ActivityComponentFactory();
     }
 
@@ -120,9 +119,9 @@ public final class AppComponent extends ApplicationComponentBase {
     public static final class Builder {
         // The module instance is not used by the component; it is only checked for null.
         @Deprecated
-        public Builder setModule(i.a.b.b.d.a module) {
+        public Builder setModule(dagger.hilt.android.internal.modules.ApplicationContextModule module) {
             // Throws if the module is null. Otherwise the module is discarded.
-            i.b.c.a(module);
+            dagger.internal.Preconditions.checkNotNull(module);
             return this;
         }
 
@@ -137,14 +136,14 @@ public final class AppComponent extends ApplicationComponentBase {
 
     public final class ActivityComponentFactory implements ActivityComponentBase.Builder {
         @Override
-        public ActivityComponentBase a() {
+        public ActivityComponentBase build() {
             return new ActivityComponent();
         }
     }
 
     public final class ActivityComponent extends ActivityComponentBase {
         @Override
-        public i.a.b.b.a.a a() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder();
         }
 
@@ -152,17 +151,17 @@ public final class AppComponent extends ApplicationComponentBase {
             public Activity activity;
 
             @Override
-            public ActivityMembersInjector a() {
-                // Checks that an activity was supplied through a(Activity) before the injector is
+            public ActivityMembersInjector build() {
+                // Checks that an activity was supplied through activity(Activity) before the injector is
                 // built.
-                i.b.c.a(activity, Activity.class);
+                dagger.internal.Preconditions.checkBuilderRequirement(activity, Activity.class);
                 return new ActivityInjector(activity);
             }
 
             @Override
-            public ActivityComponentBuilder a(Activity activity) {
+            public ActivityComponentBuilder activity(Activity activity) {
                 // Rejects a null activity here, at the time it is set.
-                i.b.c.a(activity);
+                dagger.internal.Preconditions.checkNotNull(activity);
                 this.activity = activity;
                 return this;
             }
@@ -176,17 +175,17 @@ public final class AppComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public void inject(MerchantCardAuthActivity instance) {
+            public void injectActivity(MerchantCardAuthActivity instance) {
                 injectMerchantCardAuth(instance);
             }
 
             @Override
-            public void inject(ModifyCardActivity instance) {
+            public void injectActivity(ModifyCardActivity instance) {
                 injectModifyCard(instance);
             }
 
             @Override
-            public void inject(SettlementCardActivity instance) {
+            public void injectActivity(SettlementCardActivity instance) {
                 injectSettlementCard(instance);
             }
 
@@ -196,7 +195,7 @@ public final class AppComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public void inject(MerchantInfoActivity instance) {
+            public void injectActivity(MerchantInfoActivity instance) {
                 injectMerchantInfo(instance);
             }
 
@@ -209,7 +208,7 @@ public final class AppComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public void inject(ModifyPhoneActivity instance) {
+            public void injectActivity(ModifyPhoneActivity instance) {
                 injectModifyPhone(instance);
             }
 
@@ -222,7 +221,7 @@ public final class AppComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public void inject(RenewManageActivity instance) {
+            public void injectActivity(RenewManageActivity instance) {
                 injectRenewManage(instance);
             }
 
@@ -262,7 +261,7 @@ public final class AppComponent extends ApplicationComponentBase {
             }
 
             @Override
-            public i.a.b.b.a.c a() {
+            public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
                 return new FragmentComponentBuilder();
             }
 
@@ -345,17 +344,17 @@ public final class AppComponent extends ApplicationComponentBase {
                 public Fragment fragment;
 
                 @Override
-                public FragmentComponentBase a() {
-                    // Checks that a fragment was supplied through a(Fragment) before the component
+                public FragmentComponentBase build() {
+                    // Checks that a fragment was supplied through fragment(Fragment) before the component
                     // is built.
-                    i.b.c.a(fragment, Fragment.class);
+                    dagger.internal.Preconditions.checkBuilderRequirement(fragment, Fragment.class);
                     return new FragmentComponent(fragment);
                 }
 
                 @Override
-                public FragmentComponentBuilder a(Fragment fragment) {
+                public FragmentComponentBuilder fragment(Fragment fragment) {
                     // Rejects a null fragment here, at the time it is set.
-                    i.b.c.a(fragment);
+                    dagger.internal.Preconditions.checkNotNull(fragment);
                     this.fragment = fragment;
                     return this;
                 }
@@ -374,19 +373,19 @@ public final class AppComponent extends ApplicationComponentBase {
                 }
 
                 @Override
-                public Set<d0.b> a() {
-                    // This fragment scope contributes no d0.b entries; it always returns an empty
+                public Set<androidx.lifecycle.ViewModelProvider.Factory> getFragmentViewModelFactory() {
+                    // This fragment scope contributes no androidx.lifecycle.ViewModelProvider.Factory entries; it always returns an empty
                     // set.
                     return Collections.emptySet();
                 }
 
                 @Override
-                public void inject(SettingsFragment instance) {
+                public void injectFragment(SettingsFragment instance) {
                     injectSettingsFragment(instance);
                 }
 
                 @Override
-                public void inject(SvipFragment instance) {
+                public void injectFragment(SvipFragment instance) {
                     injectSvipFragment(instance);
                 }
 

@@ -3,6 +3,6 @@ package h.m.app;
 /**
  * Root component type, returned by AppComponent.Builder.build.
  */
-public abstract class ApplicationComponentBase implements ApplicationInjector, i.a.b.b.c.f_2, i.a.c.a {
+public abstract class ApplicationComponentBase implements ApplicationInjector, dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
 }

@@ -8,7 +8,7 @@ import app.ui.vip.RateFragmentInjector;
  * Covers HomeFragment, SettingsFragment and SvipFragment injection. Adding a fragment type means
  * adding its interface here and an inject override in FragmentComponent.
  */
-public abstract class FragmentComponentBase implements FragmentInjector, MerchantInfoFragmentInjector, RateFragmentInjector, i.a.b.a.c, i.a.b.b.b.a.a_2, i.a.c.a {
+public abstract class FragmentComponentBase implements FragmentInjector, MerchantInfoFragmentInjector, RateFragmentInjector, dagger.hilt.android.components.FragmentComponent, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
-    public interface Builder extends i.a.b.b.a.c {}
+    public interface Builder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {}
 }

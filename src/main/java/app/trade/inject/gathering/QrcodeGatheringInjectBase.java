@@ -6,24 +6,24 @@ import app.base.BaseActivity;
 
 import com.galbevo.trade.ui.gathering.QrcodeGatheringActivity;
 
-import i.a.b.b.c.a;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import i.a.c.b;
-import i.a.c.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for the QR gathering screen; it builds the component lazily and injects before onCreate.
  */
-public abstract class QrcodeGatheringInjectBase extends BaseActivity implements b<Object> {
+public abstract class QrcodeGatheringInjectBase extends BaseActivity implements GeneratedComponentManager<Object> {
 
     public final Object lock = new Object();
-    public volatile a component;
+    public volatile ActivityComponentManager component;
 
     /**
      * Double-checked locking on the volatile field keeps createComponent to a single call across
      * threads.
      */
-    public final a getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (component == null) {
             synchronized (lock) {
                 if (component == null) {
@@ -34,20 +34,20 @@ public abstract class QrcodeGatheringInjectBase extends BaseActivity implements 
         return component;
     }
 
-    public i.a.b.b.c.a createComponent() {
-        return new i.a.b.b.c.a(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponent() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     public void inject() {
         // The cast fails if the component does not implement this screen's injector interface.
-        QrcodeGatheringComponent injector = (QrcodeGatheringComponent) c();
-        d_2.a(this);
+        QrcodeGatheringComponent injector = (QrcodeGatheringComponent) generatedComponent();
+        UnsafeCasts.unsafeCast(this);
         injector.inject((QrcodeGatheringActivity) this);
     }
 
     @Override
-    public final Object c() {
-        return getComponent().c();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
     @Override

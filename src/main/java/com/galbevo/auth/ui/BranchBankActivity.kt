@@ -85,7 +85,7 @@ class BranchBankActivity : BaseActivity() {
             override fun onNext(t: ResponseInfo<ArrayList<BranchBankInfo>>) {
                 // A failed response leaves the current list as shown instead of clearing it.
                 if (t.isSuccessResult) {
-                    adapter?.b(t.data)
+                    adapter?.setNewInstance(t.data)
                 }
             }
         })

@@ -74,7 +74,7 @@ class TradeTicketActivity : BaseActivity() {
                                 downloadTicket(url)
 
                             } else {
-                                ToastUtils.show("没有存储权限")
+                                ToastUtils.showToast("没有存储权限")
                             }
                         }
                     }
@@ -92,7 +92,7 @@ class TradeTicketActivity : BaseActivity() {
                 }
             }
         }
-        optionsDialog.onItemClickListener = onItemClick
+        optionsDialog.setOnItemClickListener(onItemClick)
         optionsDialog.setItems(titles)
         optionsDialog.show()
     }
@@ -143,6 +143,6 @@ class TradeTicketActivity : BaseActivity() {
      */
     private fun saveDownloadedImage(file: File?) {
         // A null resource here throws, so this relies on onResourceReady always passing a file.
-        ImageSaver.saveImageToGallery(file!!, mContext)
+        ImageSaver.companion.saveImageToGallery(file!!, mContext)
     }
 }

@@ -9,7 +9,6 @@ import app.network.RequestBodyFactory
 import app.merchant.MerchantManager
 import app.net.ApiClient as CommonNetWork
 import app.resource.request
-import com.galbevo.app.ui.initNavigationBar
 import app.upload.photo.UploadPhotoPresenter
 import app.util.IntervalTimer
 import com.galbevo.auth.R
@@ -261,7 +260,7 @@ class ModifyCardActivity : ModifyCardActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.auth_activity_modify_card)
-        initStatusBar(isDarkMode = true, statusColorId = R.color.common_bg_white)
+        initStatusBar(R.color.common_bg_white, true)
         initNavigationBar(true)
         initData()
     }

@@ -97,7 +97,7 @@ class MessageDetailActivity : BaseActivity() {
     }
 
     fun saveImageToGallery(imgFile: File) {
-        ImageSaver.saveImageToGallery(imgFile, this)
+        ImageSaver.companion.saveImageToGallery(imgFile, this)
     }
 
     fun downloadImage(imageUrl: String?) {

@@ -42,7 +42,7 @@ class MainActivity : BaseActivity(), MainView {
     private var statusDialog: InfoTipPopup? = null
 
     private var isOpenVip = false
-    private var presenter: MainPresenter? = null
+    var presenter: MainPresenter? = null
     lateinit var mAppCache: MerchantManager
 
 

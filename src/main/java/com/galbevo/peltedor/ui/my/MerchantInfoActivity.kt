@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.activity_merchant_info.*
  */
 class MerchantInfoActivity : MerchantInfoBaseActivity(), PhotoSelectPopup.ActivityResultListener {
 
-    private lateinit var mAppCache: MerchantManager
+    lateinit var mAppCache: MerchantManager
     private lateinit var mSelectPhotoPopup: PhotoSelectPopup
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -54,12 +54,12 @@ class BusinessCertificationActivity : BaseActivity(), PhotoSelectPopup.ActivityR
         // Both this button and the popup's result go through the same onResult path, which uploads
         // the picked image.
         upRealPhoto.setOnClickListener {
-            mSelectPhotoPopup.G()
+            mSelectPhotoPopup.showPopupWindow()
         }
     }
 
     private fun initAuthItems() {
-        StaticResourceLoader.requestResources(object : StaticResourceLoader.StaticResourceCallback {
+        StaticResourceLoader.requestResources(object : StaticResourceLoader.ResourceCallback {
             override fun onLoaded(cache: StaticResourceCache) {
                 mSpecialRegionBean = cache.specialArea
                 mTipsBean = cache.upgradeTips

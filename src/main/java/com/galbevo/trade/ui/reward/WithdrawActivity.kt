@@ -31,7 +31,7 @@ class WithdrawActivity : TradeBaseActivity() {
 
     //可提现余额（分）
     private var withdrawableAmount: Long = 0
-    private lateinit var mAppCache: MerchantManager
+    lateinit var mAppCache: MerchantManager
     private lateinit var mMsgTipPopup: MsgTipPopup
     private var withdrawRule: WithdrawRule? = null
 
