@@ -126,7 +126,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
                         rlWxAliContainer.visibility = View.VISIBLE
                         llTopBg.visibility = View.GONE
                     }
-                    if (merchantInfo.accountException) anomalyTipPopup.G()
+                    if (merchantInfo.accountException) anomalyTipPopup.showPopupWindow()
 
                     if (merchantInfo.openMerchantTypeUpgrade == true &&
                         merchantInfo.tripartiteStatus != 400 &&
@@ -141,7 +141,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
         })
         locationService = LocationService2()
         lifecycle.addObserver(locationService!!)
-        locationService?.setResultCallback(locationCallback)
+        locationService?.resultCallback = locationCallback
         requestLocationPermission(true)
         buildIconList()
         updateHiddenIconTypes()
@@ -176,7 +176,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
             }
         })
         updateHiddenIconTypes()
-        iconAdapter.b(getAvailableIcons())
+        iconAdapter.setNewInstance(getAvailableIcons())
         patchVersionBean?.let {
             var sophixPatchVersion = PrefsUtil.getString2("SOPHIX_PATCH_VERSION")
             if (sophixPatchVersion.isNullOrEmpty()) {
@@ -254,16 +254,16 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
         locationDialog?.setSureCancelListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
-                    R.id.sureTv -> locationDialog?.l()
+                    R.id.sureTv -> locationDialog?.dismiss()
                     R.id.cancelTv -> {
                         openAppSettings()
-                        locationDialog?.l()
+                        locationDialog?.dismiss()
                     }
 
                 }
             }
         })
-        locationDialog?.G()
+        locationDialog?.showPopupWindow()
     }
 
     fun openAppSettings() {
@@ -287,22 +287,22 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
         tipDialog?.setSureCancelListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
-                    R.id.sureTv -> tipDialog?.l()
+                    R.id.sureTv -> tipDialog?.dismiss()
                     R.id.cancelTv -> {
                         FormatUtils.dialPhone("", requireActivity())
-                        tipDialog?.l()
+                        tipDialog?.dismiss()
                     }
 
                 }
             }
         })
-        tipDialog?.G()
+        tipDialog?.showPopupWindow()
     }
 
     private fun initIconList() {
         rvIconList.layoutManager = GridLayoutManager(requireActivity(), 4)
         rvIconList.adapter = iconAdapter
-        iconAdapter.b(getAvailableIcons())
+        iconAdapter.setNewInstance(getAvailableIcons())
         iconAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
             override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val iconInfoBean = adapter.getItem(position) as IconInfoBean
@@ -426,7 +426,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
     override fun showNoticeList(noticeList: List<SysMsgBean>) {
         if (noticeList.isEmpty()) return
         noticeView?.setNotices(noticeList)
-        noticeView?.G()
+        noticeView?.showPopupWindow()
     }
 
     override fun showBannerList(bannerList: List<StaticCommonBean>) {

@@ -13,7 +13,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Centered warning popup that cannot be dismissed by tapping outside; it offers to close or go to
  * unfreezing the account.
  */
-public final class AnomalyTipPopup extends c {
+public final class AnomalyTipPopup extends BasePopupWindow {
     public final TextView knowButton;
     public final TextView goFreezeButton;
 

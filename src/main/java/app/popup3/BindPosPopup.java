@@ -7,7 +7,7 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 import razerdp.basepopup.BasePopupWindow;
 
-public final class BindPosPopup extends c {
+public final class BindPosPopup extends BasePopupWindow {
     public TextView bindButton;
 
     public BindPosPopup(Context context) {

@@ -10,7 +10,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * Centered popup that stays open on outside taps and closes only through its button.
  */
-public final class OpenSvipPayPopup extends c {
+public final class OpenSvipPayPopup extends BasePopupWindow {
     /**
      * These lookups run in field initializers, after the superclass constructor, so the layout
      * already exists.

@@ -11,7 +11,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * Centered popup whose open button posts an event instead of navigating directly.
  */
-public final class OpenVipTipPopup extends c {
+public final class OpenVipTipPopup extends BasePopupWindow {
     public TextView openButton;
 
     public OpenVipTipPopup(Context context) {

@@ -12,7 +12,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * Centered update prompt; outside taps never dismiss it.
  */
-public final class UpdatePopup extends c {
+public final class UpdatePopup extends BasePopupWindow {
     public TextView contentText;
     public TextView cancelButton;
     public TextView updateButton;

@@ -143,6 +143,10 @@ public final class BannerNavigation {
         companion.openOnlineService();
     }
 
+    public static void openCustomerService() {
+        companion.openOnlineService();
+    }
+
     public static void onBannerClick(StaticCommonBean bean) {
         companion.onBannerClick(bean);
     }

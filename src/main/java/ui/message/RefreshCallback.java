@@ -5,5 +5,5 @@ public interface RefreshCallback {
     /**
      * Called when the user asks for the data to be reloaded.
      */
-    void onRefresh();
+    void refresh();
 }

@@ -26,20 +26,25 @@ public class SlidingTabLayout extends TabStrip {
 
     public void setViewPager(ViewPager pager) {
         viewPager = pager;
-        PagerAdapter adapter = pager.getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            CharSequence title = adapter.getPageTitle(i);
-            titles.add(title == null ? "" : title.toString());
-        }
-        setTitles(titles);
-        setCurrentTab(pager.getCurrentItem());
+        notifyDataSetChanged();
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 setCurrentTab(position);
             }
         });
+    }
+
+    /** Takes the titles again from the pager's adapter. */
+    public void notifyDataSetChanged() {
+        PagerAdapter adapter = viewPager.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            CharSequence title = adapter.getPageTitle(i);
+            titles.add(title == null ? "" : title.toString());
+        }
+        setTitles(titles);
+        setCurrentTab(viewPager.getCurrentItem());
     }
 
     @Override

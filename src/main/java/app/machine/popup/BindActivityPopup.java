@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import razerdp.basepopup.BasePopupWindow;
 
-public final class BindActivityPopup extends c {
+public final class BindActivityPopup extends BasePopupWindow {
     public RecyclerView activityFeeList;
     public RecyclerView firstSwipeList;
     public TextView cancelView;

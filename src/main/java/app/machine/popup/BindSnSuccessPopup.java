@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import razerdp.basepopup.BasePopupWindow;
 
-public final class BindSnSuccessPopup extends c {
+public final class BindSnSuccessPopup extends BasePopupWindow {
 
     public TextView messageView;
     public TextView confirmView;

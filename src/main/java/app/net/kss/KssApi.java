@@ -7,6 +7,7 @@ import com.galbevo.peltedor.entity.MerchantMccBean;
 import com.galbevo.peltedor.entity.MerthantEdtBean;
 import com.galbevo.peltedor.entity.MsgPageBean;
 import com.galbevo.peltedor.entity.RenewProductBean;
+import com.galbevo.peltedor.entity.SvipListBean;
 import com.galbevo.peltedor.entity.SvipRateBean;
 import com.galbevo.peltedor.entity.SysMsgBean;
 import com.galbevo.peltedor.entity.UpdateInfo;
@@ -69,6 +70,12 @@ public interface KssApi {
    */
   @POST("message/notice")
   Observable<ResponseInfo<List<SysMsgBean>>> getHotEvents(@Body RequestBody body);
+
+  /**
+   * SVIP套餐列表
+   */
+  @POST("vip/list")
+  Observable<ResponseInfo<List<SvipListBean>>> getSvipList(@Body RequestBody body);
 
   @POST("vip/rate")
   Observable<ResponseInfo<SvipRateBean>> getSvipRate(@Body RequestBody body);

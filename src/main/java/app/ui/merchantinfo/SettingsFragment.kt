@@ -34,7 +34,7 @@ import app.util.ImageLoaderUtil
 import app.popup.MsgTipPopup
 import app.merchant.MerchantManager
 import app.resource.CacheCleaner
-import app.resource.CustomerServiceHelper
+import app.resource.BannerNavigation as CustomerServiceHelper
 import app.resource.StaticResourceCache
 import app.resource.StaticResourceLoader
 import app.resource.request
@@ -105,7 +105,7 @@ class SettingsFragment : MerchantInfoBaseFragment(), View.OnClickListener {
                     ARouter.getInstance().build("/app/main").withInt("type", 1).navigation()
                 }
                 2131296710 -> {
-                    logoutPopup.l()
+                    logoutPopup.dismiss()
                 }
                 else -> {
                 }
@@ -308,7 +308,7 @@ class SettingsFragment : MerchantInfoBaseFragment(), View.OnClickListener {
                 routePath.withString("title", "官网")
                 routePath.navigation()
             }
-            R.id.rlLogout -> logoutPopup.G()
+            R.id.rlLogout -> logoutPopup.showPopupWindow()
             R.id.rlKefu -> CustomerServiceHelper.openCustomerService()
             R.id.rlAliWeixin -> {
                 // 微信支付宝扫码入驻

@@ -19,7 +19,7 @@ import app.config.AppConfig
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.net.kss.KssNetWork as KssApiHolder
-import app.lib.kss.ui.popup.LoginPresenter
+import app.popup3.BaseUrlPopup as LoginPresenter
 import app.resource.StaticResourceLoader
 import app.resource.request
 import app.util.DeviceInfoUtil
@@ -76,7 +76,7 @@ class LoginActivity : BaseActivity() {
                 """.trimIndent()
 
             tvWelcome.setOnClickListener {
-                devHelper?.G()
+                devHelper?.showPopupWindow()
             }
         } else {
             tvVersionName.visibility = View.GONE

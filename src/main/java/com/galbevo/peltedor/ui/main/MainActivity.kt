@@ -17,7 +17,8 @@ import app.popup2.InfoTipPopup
 import com.galbevo.peltedor.R
 import ui.message.MessageFragment
 import app.ui.merchantinfo.SettingsFragment
-import com.galbevo.peltedor.ui.vip.VipFragment
+import app.ui.vip.SvipFragment as VipFragment
+import app.home.HomeFragment
 import app.popup3.BindPosPopup
 import app.popup3.OpenVipTipPopup
 
@@ -194,11 +195,11 @@ class MainActivity : BaseActivity(), MainView {
         // and status popups when they exist; 20 ends the VIP page refresh.
         when (holder.index) {
             1 -> selectTab(holder.getValue() as Int)
-            2 -> bindDialog?.G()
+            2 -> bindDialog?.showPopupWindow()
             //触发开通
-            3 -> vipGuideDialog?.G()
+            3 -> vipGuideDialog?.showPopupWindow()
             //商户审核
-            4 -> statusDialog?.G()
+            4 -> statusDialog?.showPopupWindow()
             // vipFragment is cast to VipFragment here, since it is held only as a Fragment.
             20 -> (vipFragment as VipFragment?)?.finishRefresh()
             else -> {
@@ -234,9 +235,9 @@ class MainActivity : BaseActivity(), MainView {
     fun initFragments(savedInstanceState: Bundle?) {
         val tx = supportFragmentManager.beginTransaction()
         if (savedInstanceState == null) {
-            homeFragment = HomeFragment.getInstance()
+            homeFragment = HomeFragment.newInstance()
             messageFragment = MessageFragment.getInstance()
-            myFragment = SettingsFragment.getInstance()
+            myFragment = SettingsFragment.newInstance()
             vipFragment = VipFragment.getInstance()
             currentFragment = homeFragment
             tx.add(R.id.replaceLayout, homeFragment!!, HomeFragment::class.java.name)
@@ -246,13 +247,13 @@ class MainActivity : BaseActivity(), MainView {
             // first add use; a tab never shown before restoration is not in the manager and gets a
             // fresh instance.
             homeFragment = supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)
-                    ?: HomeFragment.getInstance()
+                    ?: HomeFragment.newInstance()
             vipFragment = supportFragmentManager.findFragmentByTag(VipFragment::class.java.name)
                     ?: VipFragment.getInstance()
             messageFragment = supportFragmentManager.findFragmentByTag(MessageFragment::class.java.name)
                     ?: MessageFragment.getInstance()
             myFragment = supportFragmentManager.findFragmentByTag(SettingsFragment::class.java.name)
-                    ?: SettingsFragment.getInstance()
+                    ?: SettingsFragment.newInstance()
             currentFragment = homeFragment
             // After restore currentFragment is reset to home while selectedIndex stays 0, so
             // restoring index 0 does nothing and any other index hides home and shows the restored
@@ -268,11 +269,11 @@ class MainActivity : BaseActivity(), MainView {
         // The popups are rebuilt each time the merchant info LiveData emits, so a popup shown
         // earlier is no longer reachable through these fields.
         statusDialog = InfoTipPopup(this)
-        statusDialog?.setCloseButton { statusDialog?.l() }
+        statusDialog?.setCloseButton { statusDialog?.dismiss() }
         //认证页面
         statusDialog?.setCompleteButton {
             ARouter.getInstance().build("/auth/main").navigation()
-            statusDialog?.l()
+            statusDialog?.dismiss()
         }
 
         bindDialog = BindPosPopup(this)
@@ -282,13 +283,13 @@ class MainActivity : BaseActivity(), MainView {
         if (merchantInfo.status.id != 400) {
             // x() is checked before G() so a popup that x() reports as already shown is not shown
             // twice.
-            if (!statusDialog!!.x()) statusDialog?.G()
+            if (!statusDialog!!.isShowing) statusDialog?.showPopupWindow()
             return
         }
 
         if (!merchantInfo.isBind) {
-            if (!bindDialog!!.x())
-                bindDialog?.G()
+            if (!bindDialog!!.isShowing)
+                bindDialog?.showPopupWindow()
             // An unbound merchant has the VIP tab hidden even if the launch intent made it
             // visible.
             llVip.visibility = View.GONE

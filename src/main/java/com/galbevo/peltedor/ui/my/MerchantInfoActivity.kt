@@ -98,7 +98,7 @@ class MerchantInfoActivity : MerchantInfoBaseActivity(), PhotoSelectPopup.Activi
     fun onClick(view: View) {
         when (view.id) {
             R.id.ivModify -> {
-                mSelectPhotoPopup.G()
+                mSelectPhotoPopup.showPopupWindow()
             }
         }
     }

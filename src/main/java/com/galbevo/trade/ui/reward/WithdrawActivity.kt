@@ -87,10 +87,10 @@ class WithdrawActivity : TradeBaseActivity() {
                         submitWithdraw()
                         // The popup is dismissed right after the request is sent, not when the
                         // result arrives.
-                        mMsgTipPopup.l()
+                        mMsgTipPopup.dismiss()
                     }
                     R.id.ll_cancel -> {
-                        mMsgTipPopup.l()
+                        mMsgTipPopup.dismiss()
                     }
                 }
             }
@@ -182,7 +182,7 @@ class WithdrawActivity : TradeBaseActivity() {
                 tipSure = "确认提现"
             }
             mMsgTipPopup.setTipMsg(msgTip)
-            mMsgTipPopup.G()
+            mMsgTipPopup.showPopupWindow()
         }
     }
 
