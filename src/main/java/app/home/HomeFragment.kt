@@ -176,7 +176,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
             }
         })
         updateHiddenIconTypes()
-        iconAdapter.setNewInstance(getAvailableIcons())
+        iconAdapter.setList(getAvailableIcons())
         patchVersionBean?.let {
             var sophixPatchVersion = PrefsUtil.getString2("SOPHIX_PATCH_VERSION")
             if (sophixPatchVersion.isNullOrEmpty()) {
@@ -302,7 +302,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
     private fun initIconList() {
         rvIconList.layoutManager = GridLayoutManager(requireActivity(), 4)
         rvIconList.adapter = iconAdapter
-        iconAdapter.setNewInstance(getAvailableIcons())
+        iconAdapter.setList(getAvailableIcons())
         iconAdapter.setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener {
             override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val iconInfoBean = adapter.getItem(position) as IconInfoBean

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Bottom sheet listing the configured environments so the app's base URL can be switched.
  */
-public class BaseUrlPopup extends c implements View.OnClickListener {
+public class BaseUrlPopup extends BasePopupWindow implements View.OnClickListener {
     @Override
     public Animation onCreateShowAnimation() {
         // Slides down out of view over 500 ms, the reverse of the entry animation.

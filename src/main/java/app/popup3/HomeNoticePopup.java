@@ -17,7 +17,7 @@ import razerdp.basepopup.BasePopupWindow;
 /**
  * Centered notice popup that pages through messages; only the close view dismisses it.
  */
-public final class HomeNoticePopup extends c implements View.OnClickListener {
+public final class HomeNoticePopup extends BasePopupWindow implements View.OnClickListener {
     public BannerAdapter2 noticeAdapter;
     public ViewPager2 viewPager;
     public GuideIndicator indicator;

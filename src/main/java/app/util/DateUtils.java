@@ -79,4 +79,8 @@ public class DateUtils {
         long diffTime = nowDate.getTime() - parsedDate.getTime();
         return diffTime > 0;
     }
+
+    public static String getTime(Date date, String pattern) {
+        return formatDate(date, pattern);
+    }
 }

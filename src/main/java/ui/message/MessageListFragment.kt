@@ -52,7 +52,7 @@ class MessageListFragment : BaseLoadingFragment(), OnRefreshListener, OnLoadMore
     }
 
     override fun refresh() {
-        refreshLayout?.a()
+        refreshLayout?.autoRefresh()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -70,7 +70,7 @@ class MessageListFragment : BaseLoadingFragment(), OnRefreshListener, OnLoadMore
         rvList.adapter = adapter
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val item = adapter.e()[position] as SysMsgBean
+                val item = adapter.data[position] as SysMsgBean
 
                 // 如果消息未读，标记为已读并更新未读计数
                 if (!item.isRead) {
@@ -87,21 +87,21 @@ class MessageListFragment : BaseLoadingFragment(), OnRefreshListener, OnLoadMore
                 // 处理消息跳转
                 val msgType = item.msgType
                 if (msgType == MsgType.HTML.value) {
-                    val detailModule = ARouter.b().build("/business/msgDetail")
+                    val detailModule = ARouter.getInstance().build("/business/msgDetail")
                     detailModule.withString("MSG_TITLE", item.title)
                     detailModule.withString("MSG_DETAIL", item.content)
-                    detailModule.t()
+                    detailModule.navigation()
                 } else if (msgType == MsgType.URL.value) {
-                    val commonWeb = ARouter.b().build("/business/commonWeb")
+                    val commonWeb = ARouter.getInstance().build("/business/commonWeb")
                     commonWeb.withString("path", item.content)
                     commonWeb.withString("title", item.title)
-                    commonWeb.t()
+                    commonWeb.navigation()
                 }
             }
         })
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -109,8 +109,8 @@ class MessageListFragment : BaseLoadingFragment(), OnRefreshListener, OnLoadMore
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        if (adapter.e().size >= totalCount) {
-            refreshLayout.a(true)
+        if (adapter.data.size >= totalCount) {
+            refreshLayout.setNoMoreData(true)
             return
         }
         loadMessages(RefreshMode.LoadMore)
@@ -147,7 +147,7 @@ class MessageListFragment : BaseLoadingFragment(), OnRefreshListener, OnLoadMore
                         }
 
                         RefreshMode.LoadMore -> {
-                            adapter.a(pageData.data)
+                            adapter.addData(pageData.data)
                         }
                         else -> {}
                     }
@@ -169,7 +169,7 @@ class MessageListFragment : BaseLoadingFragment(), OnRefreshListener, OnLoadMore
         params["messageType"] = 200
         params["messageId"] = messageId
         KssApiHolder.getApi().getMessageDetail(RequestBodyFactory.createRequestBody(params))
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(MessageDetailCallback(callback))
     }

@@ -54,7 +54,7 @@ class MessageListFragment3 :
     }
 
     override fun refresh() {
-        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.a()
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.autoRefresh()
     }
 
     private fun initViews() {
@@ -63,7 +63,7 @@ class MessageListFragment3 :
         adapter = SysMsgMultiAdapter(arrayListOf())
         adapter.setEmptyLayout(R.layout.common_empty_layout)
         requireView().findViewById<RecyclerView>(R.id.rvList).adapter = adapter
-        adapter.a { baseAdapter, _, position ->
+        adapter.setOnItemClickListener { baseAdapter, _, position ->
             val msg = baseAdapter.data[position] as SysMsgBean
 
             // 先标记已读并更新未读角标
@@ -80,17 +80,17 @@ class MessageListFragment3 :
                 // HTML 文本
                 MsgType.HTML.value -> {
                     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/msgDetail")
-                        .a("MSG_TITLE", msg.title)
-                        .a("MSG_DETAIL", msg.content)
-                        .t()
+                        .withString("MSG_TITLE", msg.title)
+                        .withString("MSG_DETAIL", msg.content)
+                        .navigation()
                 }
 
                 // URL 链接
                 MsgType.URL.value -> {
                     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb")
-                        .a("path", msg.content)
-                        .a("title", msg.title)
-                        .t()
+                        .withString("path", msg.content)
+                        .withString("title", msg.title)
+                        .navigation()
                 }
 
                 else -> {
@@ -102,7 +102,7 @@ class MessageListFragment3 :
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,7 +124,7 @@ class MessageListFragment3 :
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         if (adapter.data.size >= totalCount) {
-            refreshLayout.a(true)//在所有数据全部加载完成后调用
+            refreshLayout.setNoMoreData(true)//在所有数据全部加载完成后调用
         } else {
             loadMessages(RefreshMode.LoadMore)
         }
@@ -167,7 +167,7 @@ class MessageListFragment3 :
                                 adapter.setNewData(tempData.data)
                             }
                             RefreshMode.LoadMore -> { // 添加数据
-                                adapter.a(tempData.data)
+                                adapter.addData(tempData.data)
                             }
                             else -> {
                             }

@@ -18,7 +18,7 @@ import com.galbevo.commonbusiness.entity.ZoneInfo
 import com.galbevo.face.task.OpenFaceTask
 import app.base.BaseActivity
 import app.base.BaseLoadingFragment
-import app.base.listener.OnFaceSuccessListener
+import app.base.task.TaskListener as OnFaceSuccessListener
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.resource.request
@@ -138,7 +138,7 @@ class StepOneFragment : BaseLoadingFragment(), View.OnClickListener {
                     override fun accept(bean: PlaceInfoBean) {
                         // A stored address wins; without one, the field is filled from the
                         // province and city names, with a missing name becoming empty.
-                        if (bean.getAddress().isNullOrEmpty()) {
+                        if (bean.address.isNullOrEmpty()) {
                             etAddress.setText("${bean.prov?.name ?: ""}${bean.city?.name ?: ""}")
                         } else {
                             etAddress.setText(bean.address)
@@ -321,28 +321,28 @@ class StepOneFragment : BaseLoadingFragment(), View.OnClickListener {
                 // 加载身份证照片图片
                 ImageLoaderUtil.loadImage(stepOne.idCardFrontUrl,frontCertIdCardView.photoView)
                 ImageLoaderUtil.loadImage(stepOne.idCardBackUrl,backCertIdCardView.photoView)
-                backImg = stepOne.getIdCardBackImg()
-                frontImg = stepOne.getIdCardFrontImg()
-                idCardValidRange = stepOne.getAcctValidRange()
+                backImg = stepOne.idCardBackImg
+                frontImg = stepOne.idCardFrontImg
+                idCardValidRange = stepOne.acctValidRange
 
-                tvName.text = stepOne.getRealName()
-                tvIdCardNo.text = stepOne.getIdCardNo()
+                tvName.text = stepOne.realName
+                tvIdCardNo.text = stepOne.idCardNo
                 // The gender comes from the saved step's id, so a value other than 100 or 200 is
                 // kept as it is.
-                gender = stepOne.getGender().id
-                faceVerified = stepOne.getBiometricsFlag()
+                gender = stepOne.gender.id
+                faceVerified = stepOne.biometricsFlag
                 if (faceVerified) {
                     tvVerify.text = "已认证"
                 } else {
                     tvVerify.text = "未认证"
                 }
-                city = stepOne.getBizCity()
-                province = stepOne.getBizProv()
+                city = stepOne.bizCity
+                province = stepOne.bizProv
                 // Unlike the picker, this always joins both names, and a missing zone shows as
                 // "null".
-                tvZone.text = "${province?.getName()}${city?.getName()}"
+                tvZone.text = "${province?.name}${city?.name}"
 
-                etAddress.setText(stepOne.getAddressDetail())
+                etAddress.setText(stepOne.addressDetail)
             } catch (e: Exception) {
                 ToastUtils.showToast("刷新失败，请重新进入")
                 e.printStackTrace()

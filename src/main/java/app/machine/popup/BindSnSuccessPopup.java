@@ -65,6 +65,10 @@ public final class BindSnSuccessPopup extends BasePopupWindow {
         popup.show(message, (mask & 2) != 0 ? "知道了" : btnText, click);
     }
 
+    public final void show(String message, Function0<Unit> click) {
+        show$default(this, message, null, click, 2, null);
+    }
+
     public final void show(String message, String btnText, Function0<Unit> click) {
         Intrinsics.checkParameterIsNotNull(message, "message");
         Intrinsics.checkParameterIsNotNull(btnText, "btnText");

@@ -19,6 +19,9 @@ import app.merchant.MerchantManager
 import app.resource.request
 import androidx.lifecycle.MutableLiveData
 import kotlinx.android.synthetic.main.auth_activity_auth_main.*
+import app.auth.step.StepOneFragment
+import app.auth.step.StepTwoFragment
+import app.auth.step.StepThreeFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -217,11 +220,11 @@ class AuthMainActivity : BaseActivity() {
 
         fun handleMerchantInfo(it: MutableLiveData<MerchantInfo>) {
             // A null merchant or null status leaves the screen as it is.
-            val merchantInfo = it.a()
-            val status = merchantInfo?.getStatus()
+            val merchantInfo = it.value
+            val status = merchantInfo?.status
             if (status != null) {
                 // Merchants with status 400 are sent to the main screen
-                if (400 == status.getId()) {
+                if (400 == status.id) {
                     ARouter.getInstance().build("/app/main").navigation()
                 }
             }

@@ -15,7 +15,7 @@ import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 import com.webank.facelight.ui.FaceVerifyStatus;
 
 import app.base.BaseActivity;
-import app.modules.base.ui.callback.CallBack;
+import app.base.task.TaskListener;
 import app.network.BaseObserver;
 import app.network.RequestBodyFactory;
 import app.resource.RequestUtilsKt;
@@ -43,7 +43,7 @@ public final class OpenFaceTask extends BaseTaskChain {
      * The callback becomes the chain listener; notifySuccess() reports to it, and no path in this
      * class reports failure to it.
      */
-    public OpenFaceTask(BaseActivity activity, CallBack callBack) {
+    public OpenFaceTask(BaseActivity activity, TaskListener callBack) {
         this.activityRef = new WeakReference(activity);
         this.setListener(callBack);
     }

@@ -15,7 +15,7 @@ import com.webank.facelight.tools.WbCloudFaceVerifySdk;
 import com.webank.facelight.ui.FaceVerifyStatus;
 
 import app.base.BaseActivity;
-import app.modules.base.ui.callback.CallBack;
+import app.base.task.TaskListener;
 import app.network.BaseObserver;
 import app.network.RequestBodyFactory;
 import app.resource.RequestUtilsKt;
@@ -37,7 +37,7 @@ public final class OpenFaceTask2 extends BaseTaskChain {
     public WeakReference<BaseActivity> activityRef;
     public String agreementNo;
 
-    public OpenFaceTask2(BaseActivity activity, CallBack callBack) {
+    public OpenFaceTask2(BaseActivity activity, TaskListener callBack) {
         this.activityRef = new WeakReference(activity);
         this.setListener(callBack);
     }

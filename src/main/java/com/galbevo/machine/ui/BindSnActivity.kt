@@ -129,11 +129,11 @@ class BindSnActivity : BaseActivity() {
                     MerchantManager.getInstance().loadMerchantInfo(false) {
                         // A failed merchant reload shows no popup and navigates nowhere, although
                         // the bind itself succeeded.
-                        it.getOrNull()?.run {
+                        it.value?.run {
                             // Mandatory VIP without super VIP replaces the server tips with a
                             // purchase prompt and opens the main page with toPage 1.
-                            if (isMandatoryOpenVip()) {
-                                if (!isSuperVip()) {
+                            if (isMandatoryOpenVip) {
+                                if (!isSuperVip) {
                                     bindSnSuccessPupop.show("购买VIP后，才可正常使用功能", "立即购买SVIP"){
                                         ARouter.getInstance().build("/app/main").withInt("toPage", 1).navigation()
                                     }

@@ -12,7 +12,7 @@ import app.base.RefreshMode
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.util.FormatUtils
-import app.main.common.util.TimeUitl
+import app.util.DateUtils as TimeUitl
 import app.trade.adapter.TradeListAdapter
 import app.trade.api.TradeApiProvider as TradeNetWork
 import trade.ui.quota.TradeQuotaPopup
@@ -20,8 +20,8 @@ import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.trade.R
 import com.galbevo.trade.entity.PageDataBean
 import com.galbevo.trade.entity.TradeInfo
-import h.b.a.a.e.a
-import h.c.a.d.e_2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -32,8 +32,8 @@ import java.util.Date
 /**
  * desc   : 账本
  */
-class AccountBookActivity : BaseActivity(), e_2,
-    g_2, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, ListSelectPopup.ItemSelectListener {
+class AccountBookActivity : BaseActivity(), OnTimeSelectListener,
+    OnRefreshListener, com.scwang.smart.refresh.layout.listener.OnLoadMoreListener, ListSelectPopup.ItemSelectListener {
 
 
     /**
@@ -45,7 +45,7 @@ class AccountBookActivity : BaseActivity(), e_2,
 
     private lateinit var mAdapter: TradeListAdapter
 
-    private lateinit var mTimePicker: h.c.a.f.b
+    private lateinit var mTimePicker: com.bigkoo.pickerview.view.TimePickerView
 
     private lateinit var mSelectTimeParam: String
 
@@ -83,39 +83,39 @@ class AccountBookActivity : BaseActivity(), e_2,
         // month for display.
         mSelectTimeParam = TimeUitl.getTime(selectedDate.time, "yyyyMM")
         mTimePicker =
-            h.c.a.b.a(
+            com.bigkoo.pickerview.builder.TimePickerBuilder(
                 this,
                 this
             ).let {
-                it.a(selectedDate)
-                it.a(start, selectedDate)
+                it.setDate(selectedDate)
+                it.setRangDate(start, selectedDate)
                 // Only year and month columns are enabled, matching the month-only query.
-                it.a(booleanArrayOf(true, true, false, false, false, false))
-                it.b(androidx.core.content.ContextCompat.getColor(this, R.color.common_line))
-                it.c(androidx.core.content.ContextCompat.getColor(this, R.color.custom_txt_color))
-                it.d(androidx.core.content.ContextCompat.getColor(this, R.color.custom_light_txt_color))
-                it.a(16)
-                it.a(2.5f)
-                it.a(false)
-                it.a(com.galbevo.commonbase.R.layout.custom_time_pick_view, object : h.c.a.d.a {
-                    override fun a(v: View) {
+                it.setType(booleanArrayOf(true, true, false, false, false, false))
+                it.setDividerColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_line))
+                it.setTextColorCenter(androidx.core.content.ContextCompat.getColor(this, R.color.custom_txt_color))
+                it.setTextColorOut(androidx.core.content.ContextCompat.getColor(this, R.color.custom_light_txt_color))
+                it.setContentTextSize(16)
+                it.setLineSpacingMultiplier(2.5f)
+                it.isCenterLabel(false)
+                it.setLayoutRes(com.galbevo.commonbase.R.layout.custom_time_pick_view, object : com.bigkoo.pickerview.listener.CustomListener {
+                    override fun customLayout(v: View) {
                         val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                         val tvCancel = v.findViewById<TextView>(R.id.tv_cancel)
                         tvFinish.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                mTimePicker.o()
-                                mTimePicker.b()
-                                refreshLayout.a()
+                                mTimePicker.returnData()
+                                mTimePicker.dismiss()
+                                refreshLayout.autoRefresh()
                             }
                         })
                         tvCancel.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
-                                mTimePicker.b()
+                                mTimePicker.dismiss()
                             }
                         })
                     }
                 })
-                it.a()
+                it.build()
             }
 
     }
@@ -123,18 +123,18 @@ class AccountBookActivity : BaseActivity(), e_2,
     private fun initList() {
 
         mQuotaPopup = TradeQuotaPopup(this)
-        mQuotaPopup.b(true)
+        mQuotaPopup.setAlignBackground(true)
 
         rvList.layoutManager = LinearLayoutManager(context)
 
-        refreshLayout.a(this as g_2)
-        refreshLayout.a(this as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener)
+        refreshLayout.setOnRefreshListener(this as OnRefreshListener)
+        refreshLayout.setOnLoadMoreListener(this as com.scwang.smart.refresh.layout.listener.OnLoadMoreListener)
 
         mAdapter = TradeListAdapter()
         rvList.adapter = mAdapter
-        mAdapter.a(object : d_2 {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val data = mAdapter.e()[position] as TradeInfo
+                val data = mAdapter.data[position] as TradeInfo
                 val i = Intent(this@AccountBookActivity, TradeDetailActivity::class.java)
                 i.putExtra("id", data.id)
                 // Takes the first six characters of createTime as the month, in the same yyyyMM
@@ -144,7 +144,7 @@ class AccountBookActivity : BaseActivity(), e_2,
                 startActivity(i)
             }
         })
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -160,32 +160,32 @@ class AccountBookActivity : BaseActivity(), e_2,
     fun onClick(v: View) {
         when (v.id) {
             R.id.rlQuota -> {
-                mQuotaPopup.b(rlQuota)
+                mQuotaPopup.showPopupWindow(rlQuota)
             }
             R.id.llTime -> {
-                mTimePicker.l()
+                mTimePicker.show()
             }
             R.id.rlScreen -> {
-                mSelectPopup.G()
+                mSelectPopup.showPopupWindow()
             }
         }
     }
 
-    override fun a(refreshLayout: f_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadData(RefreshMode.PulltoRefresh)
     }
 
-    override fun a(date: Date, v: View) {
+    override fun onTimeSelect(date: Date, v: View) {
         tvTime.text = TimeUitl.getTime(date, "yyyy年MM月")
         mSelectTimeParam = TimeUitl.getTime(date, "yyyyMM")
         loadData(RefreshMode.PulltoRefresh)
     }
 
-    override fun b(refreshLayout: f_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // dataTotal comes from the last successful response; once the adapter holds that many
         // rows, paging stops instead of requesting another page.
-        if (mAdapter.e().size >= dataTotal) {
-            refreshLayout.a(true)
+        if (mAdapter.data.size >= dataTotal) {
+            refreshLayout.setNoMoreData(true)
         } else {
             loadData(RefreshMode.LoadMore)
         }
@@ -213,7 +213,7 @@ class AccountBookActivity : BaseActivity(), e_2,
                 status = 300
             }
         }
-        refreshLayout.a()
+        refreshLayout.autoRefresh()
     }
 
     /**
@@ -240,7 +240,7 @@ class AccountBookActivity : BaseActivity(), e_2,
         params["month"] = mSelectTimeParam
         params["pageIndex"] = pageIndex
         params["pageSize"] = 10
-        refreshLayout.b()
+        refreshLayout.resetNoMoreData()
         request(TradeNetWork.getAuthApi().getTrades(RequestBodyFactory.mapToRawBody(params)), this, object : BaseObserver<ResponseInfo<PageDataBean>>() {
 
             override fun onNext(t: ResponseInfo<PageDataBean>) {
@@ -263,10 +263,10 @@ class AccountBookActivity : BaseActivity(), e_2,
                     // to the end.
                     when (type) {
                         RefreshMode.PulltoRefresh -> {
-                            mAdapter.b(t.data.pageData.data)
+                            mAdapter.setList(t.data.pageData.data)
                         }
                         RefreshMode.LoadMore -> {
-                            mAdapter.a(t.data.pageData.data)
+                            mAdapter.addData(t.data.pageData.data)
                         }
                     }
                 }
@@ -286,7 +286,7 @@ class AccountBookActivity : BaseActivity(), e_2,
      */
     object QuotaRateClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            a.b().a("/trade/quotaRate").t()
+            ARouter.getInstance().build("/trade/quotaRate").navigation()
         }
     }
 
