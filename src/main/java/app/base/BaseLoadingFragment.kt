@@ -86,6 +86,16 @@ open class BaseLoadingFragment : RxFragment(), BaseView {
         loadingDialog!!.show()
     }
 
+    fun showLoading() {
+        showBlankLoading()
+    }
+
+    /**
+     * Drops the views a subclass keeps; nothing is kept here.
+     */
+    open fun clearViewCache() {
+    }
+
     open fun showBlankLoading() {
         if (loadingDialog == null) {
             initDialog()

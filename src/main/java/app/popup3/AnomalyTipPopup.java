@@ -49,7 +49,7 @@ public final class AnomalyTipPopup extends BasePopupWindow {
             public final void onClick(View view) {
                 // The popup closes before the route to the unfreeze screen starts.
                 AnomalyTipPopup.this.dismiss();
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/unfreezeAccount").t();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/unfreezeAccount").navigation();
             }
         });
     }

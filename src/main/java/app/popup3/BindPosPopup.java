@@ -25,7 +25,7 @@ public final class BindPosPopup extends BasePopupWindow {
         bindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/machine/bindSn").t();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/machine/bindSn").navigation();
                 BindPosPopup.this.dismiss();
             }
         });

@@ -65,7 +65,7 @@ public final class AuthFailPopup extends BasePopupWindow {
             @Override
             public void onClick(View view) {
                 Intrinsics.checkParameterIsNotNull(view, "widget");
-                AuthFailPopup.this.o().startActivity(new Intent(AuthFailPopup.this.o(), OtherUnfreezeAccountActivity.class));
+                AuthFailPopup.this.getContext().startActivity(new Intent(AuthFailPopup.this.getContext(), OtherUnfreezeAccountActivity.class));
             }
         };
 

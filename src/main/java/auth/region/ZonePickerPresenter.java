@@ -122,7 +122,7 @@ public final class ZonePickerPresenter {
         BaseView baseView = this.view;
         Observable observable = ApiClient.getApiService().queryZones(RequestBodyFactory.createRequestBody(hashMap));
         Intrinsics.checkExpressionValueIsNotNull(observable, "CommonNetWork.getCommonA\u2026elp.mapToRawBody(params))");
-        RequestUtilsKt.request(observable, baseView, new BaseObserver<List<ZoneInfo>>() {
+        RequestUtilsKt.request(observable, baseView, new BaseObserver<ResponseInfo<List<ZoneInfo>>>() {
 
             public void onNext(ResponseInfo<List<ZoneInfo>> responseInfo) {
                 Intrinsics.checkParameterIsNotNull(responseInfo, "t");

@@ -41,7 +41,7 @@ public abstract class InjectableActivity extends BaseActivity implements dagger.
 
     @Override
     public final Object generatedComponent() {
-        return getActivityComponent().c();
+        return getActivityComponent().generatedComponent();
     }
 
     @Override

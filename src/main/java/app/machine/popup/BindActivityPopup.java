@@ -70,12 +70,12 @@ public final class BindActivityPopup extends BasePopupWindow {
         com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder activityFeeDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext());
         Context context = getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
-        activityFeeDivider.b(context.getResources().getDimensionPixelSize(R.dimen.dp_6));
-        activityFeeDivider.a(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
-        activityFeeList.addItemDecoration(activityFeeDivider.b());
+        activityFeeDivider.size(context.getResources().getDimensionPixelSize(R.dimen.dp_6));
+        activityFeeDivider.color(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
+        activityFeeList.addItemDecoration(activityFeeDivider.build());
         activityFeeList.setAdapter(depositAdapter);
         // A tap on a deposit row selects that index in list 1.
-        depositAdapter.a(new d_2() {
+        depositAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 Intrinsics.checkParameterIsNotNull(adapter, "adapter");
@@ -88,11 +88,11 @@ public final class BindActivityPopup extends BasePopupWindow {
         com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder firstSwipeDivider = new com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration.Builder(getContext());
         Context firstSwipeContext = getContext();
         Intrinsics.checkExpressionValueIsNotNull(firstSwipeContext, "context");
-        firstSwipeDivider.b(firstSwipeContext.getResources().getDimensionPixelSize(R.dimen.dp_6));
-        firstSwipeDivider.a(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
-        firstSwipeList.addItemDecoration(firstSwipeDivider.b());
+        firstSwipeDivider.size(firstSwipeContext.getResources().getDimensionPixelSize(R.dimen.dp_6));
+        firstSwipeDivider.color(androidx.core.content.ContextCompat.getColor(getContext(), R.color.transparent));
+        firstSwipeList.addItemDecoration(firstSwipeDivider.build());
         firstSwipeList.setAdapter(firstDealAdapter);
-        firstDealAdapter.a(new d_2() {
+        firstDealAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 Intrinsics.checkParameterIsNotNull(adapter, "adapter");
@@ -194,8 +194,8 @@ public final class BindActivityPopup extends BasePopupWindow {
     public final void show(BindActivityInfo bean, Function1<? super BindActivityTypeBean, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(bean, "bean");
         // Both lists are replaced on every show, but the previous selection is kept.
-        depositAdapter.a(bean.getDepositMarketList());
-        firstDealAdapter.a(bean.getFirstDealMarketList());
+        depositAdapter.setList(bean.getDepositMarketList());
+        firstDealAdapter.setList(bean.getFirstDealMarketList());
         this.onSelectCallback = callback;
         showPopupWindow();
     }
@@ -222,11 +222,11 @@ public final class BindActivityPopup extends BasePopupWindow {
             // A row is checked only if its list type and position both match the selection, so
             // equal indices in the other list stay unchecked.
             if (listType == selection.getType() && holder.getAdapterPosition() == selection.getIndex()) {
-                container.setStrokeColor(androidx.core.content.ContextCompat.getColor(d(), R.color.common_theme_color));
+                container.setStrokeColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_theme_color));
                 container.refresh();
                 checkIcon.setImageResource(R.drawable.common_ic_check_box_select);
             } else {
-                container.setStrokeColor(androidx.core.content.ContextCompat.getColor(d(), R.color.common_bg_eee));
+                container.setStrokeColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.common_bg_eee));
                 container.refresh();
                 checkIcon.setImageResource(R.drawable.common_ic_check_box_unselect);
             }

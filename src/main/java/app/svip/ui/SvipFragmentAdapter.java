@@ -24,7 +24,7 @@ public final class SvipFragmentAdapter extends FragmentStateAdapter {
     @Override
     public boolean containsItem(long itemId) {
         Iterable<Fragment> iterable = this.fragments;
-        Collection arrayList = new ArrayList(k.u.i_2.a(iterable, 10));
+        Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         boolean found = false;
         for (Fragment item : iterable) {
             Bundle arguments = item.getArguments();
@@ -36,7 +36,7 @@ public final class SvipFragmentAdapter extends FragmentStateAdapter {
                 }
             }
             // This list is filled but never read; only the found flag decides the result.
-            arrayList.add(Unit.a);
+            arrayList.add(Unit.INSTANCE);
 
         }
         return found;
@@ -66,7 +66,7 @@ public final class SvipFragmentAdapter extends FragmentStateAdapter {
         return 0;
     }
 
-    public SvipFragmentAdapter(e_2 activity) {
+    public SvipFragmentAdapter(FragmentActivity activity) {
         super(activity);
         this.fragments = new ArrayList();
         Intrinsics.checkParameterIsNotNull(activity, "activity");

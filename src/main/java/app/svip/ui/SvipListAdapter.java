@@ -5,7 +5,7 @@ import com.galbevo.commonbase.widget.HcRelativeLayout;
 import com.galbevo.peltedor.entity.SvipListBean;
 
 import app.util.FormatUtils;
-import k.e0.n_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 import ui.adapter.EmptyViewAdapter;
 
@@ -64,7 +64,7 @@ public final class SvipListAdapter extends EmptyViewAdapter<SvipListBean, BaseVi
         if (vipName != null) {
             // Only the text before the first "·" is shown as the name; a name without "·" is shown
             // whole.
-            List<String> nameParts = n_2.a(vipName, new String[]{"·"}, false, 0, 6, null);
+            List<String> nameParts = StringsKt.split(vipName, new String[]{"·"}, false, 0);
             viewHolder.setText(2131297367, String.valueOf(nameParts.get(0)));
             // The price is held in fen and shown in yuan, e.g. 9900 shows as 99.
             viewHolder.setText(2131297368, String.valueOf(FormatUtils.fenToYuan(bean.getVipPrice())));

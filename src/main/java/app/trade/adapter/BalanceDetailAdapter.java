@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 /**
  * describe: 余额明细适配器
  */
-public final class BalanceDetailAdapter extends EmptyStateAdapter<BalanceDetailBean, BaseViewHolder> implements d_2 {
+public final class BalanceDetailAdapter extends EmptyStateAdapter<BalanceDetailBean, BaseViewHolder> implements LoadMoreModule {
     /**
      * Binds the balance detail row layout; rows are filled in convert.
      */

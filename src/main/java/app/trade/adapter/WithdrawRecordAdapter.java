@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.module.LoadMoreModule;
 /**
  * describe: 提现记录 适配器
  */
-public final class WithdrawRecordAdapter extends EmptyStateAdapter<WithdrawRecordBean, BaseViewHolder> implements d_2 {
+public final class WithdrawRecordAdapter extends EmptyStateAdapter<WithdrawRecordBean, BaseViewHolder> implements LoadMoreModule {
     /**
      * Binds the withdrawal record row layout; rows are filled in convert.
      */

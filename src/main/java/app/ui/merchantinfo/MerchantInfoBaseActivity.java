@@ -46,7 +46,7 @@ public abstract class MerchantInfoBaseActivity extends BaseActivity implements d
 
     @Override
     public final Object generatedComponent() {
-      return getActivityComponent().c();
+      return getActivityComponent().generatedComponent();
   }
 
     @Override

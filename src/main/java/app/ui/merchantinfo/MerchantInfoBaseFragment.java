@@ -92,7 +92,7 @@ public abstract class MerchantInfoBaseFragment extends BaseLoadingFragment imple
         super.onAttach(activity);
         // This gets called when the Fragment attaches to the Activity.
         dagger.hilt.internal.Preconditions.checkState(
-                contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.createContextWrapper(contextWrapper) == activity,
+                contextWrapper == null || dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.",
                 new Object[0]);
         // The check before this fails if the fragment is attached again to a different activity.

@@ -44,7 +44,7 @@ public abstract class ModifyPhoneBaseActivity extends BaseActivity implements da
 
     @Override
     public final Object generatedComponent() {
-      return getActivityComponent().c();
+      return getActivityComponent().generatedComponent();
   }
 
     @Override

@@ -107,7 +107,7 @@ public final class RateDisplayFragment extends BaseLoadingFragment {
         HashMap params = new HashMap();
         // A missing id is sent as an empty vipId instead of being left out.
         params.put("vipId", id == null ? "" : id);
-        j.a.l_2 stringObservable = KssNetWork.getApi().getSvipRate(RequestBodyFactory.createRequestBody(params));
+        io.reactivex.Observable stringObservable = KssNetWork.getApi().getSvipRate(RequestBodyFactory.createRequestBody(params));
         RequestUtilsKt.request(stringObservable, this, new BaseObserver<ResponseInfo<SvipRateBean>>() {
             @Override
             public void onNext(ResponseInfo<SvipRateBean> t) {

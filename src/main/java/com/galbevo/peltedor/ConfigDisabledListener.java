@@ -1,13 +1,13 @@
 package com.galbevo.peltedor;
 
-import h.r.a.a;
+import com.orhanobut.logger.AndroidLogAdapter;
 
 /**
  * Logging adapter whose filter always returns false.
  */
-public final class ConfigDisabledListener extends a {
+public final class ConfigDisabledListener extends AndroidLogAdapter {
     @Override
-    public boolean a(int priority, String msg) {
+    public boolean isLoggable(int priority, String msg) {
         return false;
     }
 }

@@ -67,7 +67,7 @@ public final class IApplication extends Hilt_IApplication {
         // 使用Chrome调试
         Stetho.initializeWithDefaults(this);
 
-        Logger.a(new ConfigDisabledListener());
+        Logger.addLogAdapter(new ConfigDisabledListener());
 
         initUmengSdk();
         DoraemonKit.install(this);

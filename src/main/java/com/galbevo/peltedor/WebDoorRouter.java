@@ -14,10 +14,10 @@ public final class WebDoorRouter implements WebDoorManager.WebDoorCallback {
     @Override
     public void overrideUrlLoading(Context context, String url) {
 
-        a postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
-        postcard.a("path", url);
-        postcard.a("title", "测试");
+        Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
+        postcard.withString("path", url);
+        postcard.withString("title", "测试");
         // The route only navigates after t() is called on the built postcard.
-        postcard.t();
+        postcard.navigation();
     }
 }

@@ -45,7 +45,7 @@ public final class AuditResultActivity extends BaseActivity {
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tvBindsn) {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/machine/bindSn").t();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/machine/bindSn").navigation();
             // Finishes after starting the bind route so back does not return here.
             this.finish();
         } else if (id == R.id.tvModify) {

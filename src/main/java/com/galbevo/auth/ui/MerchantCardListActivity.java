@@ -34,7 +34,7 @@ import java.util.HashMap;
  * Paged list of merchant cards; listens for both pull-to-refresh and load-more from the refresh
  * layout.
  */
-public final class MerchantCardListActivity extends BaseActivity implements g_2,e_2 {
+public final class MerchantCardListActivity extends BaseActivity implements OnRefreshListener,OnLoadMoreListener {
     public BankCardAdapter adapter;
     public HashMap _$_findViewCache;
 
@@ -61,7 +61,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK reloads; a cancelled authorisation leaves the current list as is.
         if (requestCode == 100 && resultCode == RESULT_OK){
-            ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a();
+            ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).autoRefresh();
         }
     }
 
@@ -78,30 +78,30 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
         RecyclerView rvList = (RecyclerView) _$_findCachedViewById(R.id.rvList);
         getContext();
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a((g_2)this);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a((e_2)this);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener)this);
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener)this);
         adapter = new BankCardAdapter();
         RecyclerView rvList1 = (RecyclerView) _$_findCachedViewById(R.id.rvList);
         // The adapter must be set before the initial refresh below, since the response writes into
         // it.
         rvList1.setAdapter(adapter);
-        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).a();
+        ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).autoRefresh();
 
     }
 
     @Override
-    public void a(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData(RefreshMode.PulltoRefresh);
     }
 
     @Override
-    public void b(f_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         com.chad.library.adapter.base.BaseQuickAdapter currentAdapter = adapter;
 
         // Once the loaded item count reaches the server total, no further request is sent and the
         // layout is told there is no more data. Example: 30 loaded of total 30 stops here.
-        if (currentAdapter.e().size() >= totalCount) {
-            refreshLayout.a(true);
+        if (currentAdapter.getData().size() >= totalCount) {
+            refreshLayout.setNoMoreData(true);
         } else {
             loadData(RefreshMode.LoadMore);
         }
@@ -146,7 +146,7 @@ public final class MerchantCardListActivity extends BaseActivity implements g_2,
                         case LoadMore: {
                             com.chad.library.adapter.base.BaseQuickAdapter quickAdapter = MerchantCardListActivity.getAdapter(MerchantCardListActivity.this);
                             Collection list = data.getData();
-                            quickAdapter.a(list);
+                            quickAdapter.addData(list);
                             break;
                         }
                         default:

@@ -17,25 +17,25 @@ public final class MerchantStatusHandler extends Lambda implements Function1 {
     public static final MerchantStatusHandler INSTANCE = new MerchantStatusHandler();
 
     public final void handleInfo(MutableLiveData<MerchantInfo> it) {
-        MerchantInfo info = it.a();
+        MerchantInfo info = it.getValue();
         // Null info or null status leaves the current screen unchanged.
         if (info != null) {
             CommonEnum status = info.getStatus();
                 if (status != null && 400 == status.getId()) {
-                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main").t();
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main").navigation();
                 }
         }
 
     }
 
     @Override
-    public Object b(Object value) {
+    public Object invoke(Object value) {
         this.handleInfo((MutableLiveData) value);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
         public MerchantStatusHandler() {
-            // Arity 1 matches the single argument taken by b.
+            // Arity 1 matches the single argument taken by invoke.
             super(1);
         }
 }

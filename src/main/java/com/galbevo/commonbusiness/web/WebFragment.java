@@ -36,7 +36,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.galbevo.commonbusiness.R;
-import com.galbevo.commonbusiness.R2;
+import com.galbevo.commonbusiness.R;
 import com.galbevo.commonbusiness.widget.MyWebView;
 import com.tencent.smtt.sdk.WebView;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -61,11 +61,11 @@ import java.util.HashMap;
 
 public class WebFragment extends BaseLoadingFragment implements MyWebView.ProgressListener {
 
-    @BindView(R2.id.webview)
+    @BindView(R.id.webview)
     public MyWebView webview;
-    @BindView(R2.id.llError)
+    @BindView(R.id.llError)
     public LinearLayout llError;
-    @BindView(R2.id.myProgressBar)
+    @BindView(R.id.myProgressBar)
     public ProgressBar myProgressBar;
 
     public boolean loadError;
@@ -103,7 +103,7 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
         super.onDestroyView();
     }
 
-    @OnClick({R2.id.bt_retry, R2.id.bt_close})
+    @OnClick({R.id.bt_retry, R.id.bt_close})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.bt_retry) {
@@ -126,15 +126,15 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
             String title;
             if (host.equals("login")) {
                 CacheCleaner.clearSession();
-                ARouter.b()
+                ARouter.getInstance()
                         .build("/app/main")
                         .withInt("type", 1)
-                        .t();
+                        .navigation();
                 getActivity().finish();
             } else if (host.equals("goHomePage")) {
-                ARouter.b()
+                ARouter.getInstance()
                         .build("/app/main")
-                        .t();
+                        .navigation();
             } else if (host.equals("finish") || host.equals("back")) {
                 finishActivity();
             } else if (host.equals("refreshPage")) {
@@ -142,11 +142,11 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
             } else if (host.equals("goNewWebView")) {
                 String[] split = clickUrl.split("&url=");
                 title = uri.getQueryParameter("title");
-                ARouter.b()
+                ARouter.getInstance()
                         .build("/business/commonWeb")
-                        .a("path", split[1])
-                        .a("title", title)
-                        .t();
+                        .withString("path", split[1])
+                        .withString("title", title)
+                        .navigation();
             } else if (host.equals("share")) {
                 String title1 = uri.getQueryParameter("shareType");
                 String sharePlatform = uri.getQueryParameter("sharePlatform");
@@ -202,7 +202,7 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
                 map.put("deviceModel", Build.MODEL + "_" + Build.VERSION.RELEASE);
 
                 Gson gson = new Gson();
-                String params = gson.a(map);
+                String params = gson.toJson(map);
                 callBack.onCallBack(params);
             }
         });
@@ -222,10 +222,10 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
                 e.printStackTrace();
             }
             if (url.startsWith("yy://return/")) {
-                webview.a(url);
+                webview.handlerReturnData(url);
                 return true;
             } else if (url.startsWith("")) {
-                webview.i();
+                webview.flushMessageQueue();
                 return true;
             } else if (url.startsWith("alipays://")) {
                 openExternalUrl(url);
@@ -285,8 +285,8 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
             public void onItemClick(int position) {
                 if (position == 0) {
                     //保存图片
-                    new h.t.a.b(getActivity())
-                            .c(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    new com.tbruyelle.rxpermissions2.RxPermissions(getActivity())
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .subscribe(granted -> {
                                 if (granted) {
                                     showBlankLoading();
@@ -311,9 +311,9 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
     }
 
     public final void loadImageFile(String url) {
-        RequestBuilder<File> fileTypeRequest = Glide.with(this).g();
+        RequestBuilder<File> fileTypeRequest = Glide.with(this).downloadOnly();
         fileTypeRequest.load(url);
-        fileTypeRequest.b(new RequestListener<File>() {
+        fileTypeRequest.listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<File> target,
                                                 boolean isFirstResource) {
@@ -331,7 +331,7 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
                         return false;
                     }
                 });
-        fileTypeRequest.K();
+        fileTypeRequest.submit();
     }
 
     /**
@@ -340,7 +340,7 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
      * @param srcFile downloaded image file
      */
     public final void saveToAlbum(File srcFile) {
-        ImageSaver.Companion.saveImage(srcFile, getContext());
+        ImageSaver.companion.saveImageToGallery(srcFile, getContext());
     }
 
     /**

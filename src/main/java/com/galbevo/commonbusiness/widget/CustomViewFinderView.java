@@ -84,29 +84,29 @@ public class CustomViewFinderView extends ViewFinderView {
      * @param canvas Canvas
      */
     @Override
-    public void a(Canvas canvas) {
+    public void drawLaser(Canvas canvas) {
         Rect framingRect = getFramingRect();
-        h_4.setAlpha(ALPHA_VALUES[alphaIndex]);
+        mLaserPaint.setAlpha(ALPHA_VALUES[alphaIndex]);
         alphaIndex = (alphaIndex + 1) % ALPHA_VALUES.length;
         int middle = framingRect.height() / 2 + framingRect.top;
-        canvas.drawRect(framingRect.left + 2, middle - 1, framingRect.right - 1, middle + 2, h_4);
+        canvas.drawRect(framingRect.left + 2, middle - 1, framingRect.right - 1, middle + 2, mLaserPaint);
         postInvalidateDelayed(80, framingRect.left - 10, framingRect.top - 10, framingRect.right + 10, framingRect.bottom + 10);
     }
 
     @Override
-    public void c(Canvas canvas) {
+    public void drawViewFinderMask(Canvas canvas) {
         int width = canvas.getWidth();
         int height = canvas.getHeight();
         Rect framingRect = getFramingRect();
 
-        canvas.drawRect(0, 0, width, framingRect.top, i);
-        canvas.drawRect(0, framingRect.top, framingRect.left, framingRect.bottom + 1, i);
-        canvas.drawRect(framingRect.right + 1, framingRect.top, width, framingRect.bottom + 1, i);
-        canvas.drawRect(0, framingRect.bottom + 1, width, height, i);
+        canvas.drawRect(0, 0, width, framingRect.top, mFinderMaskPaint);
+        canvas.drawRect(0, framingRect.top, framingRect.left, framingRect.bottom + 1, mFinderMaskPaint);
+        canvas.drawRect(framingRect.right + 1, framingRect.top, width, framingRect.bottom + 1, mFinderMaskPaint);
+        canvas.drawRect(0, framingRect.bottom + 1, width, height, mFinderMaskPaint);
     }
 
     @Override
-    public void b(Canvas canvas) {
+    public void drawViewFinderBorder(Canvas canvas) {
         int cornerLength = DisplayUtils.dpToPx(22);
         int cornerWeight = DisplayUtils.dpToPx(4);
 
@@ -151,8 +151,8 @@ public class CustomViewFinderView extends ViewFinderView {
     public void onDraw(Canvas canvas) {
         Rect framingRect = getFramingRect();
         if (framingRect != null) {
-            c(canvas);
-            b(canvas);
+            drawViewFinderMask(canvas);
+            drawViewFinderBorder(canvas);
             drawScanLine(canvas);
         }
         drawHintText(canvas);

@@ -21,23 +21,24 @@ import com.tencent.smtt.sdk.WebView;
 import app.base.BaseActivity;
 import app.util.DeviceInfoUtil;
 import app.popup2.GlideImageLoader;
-import app.common.business.support.PhotoPickerHelper;
-import h.p.a.a.i0;
-import h.p.a.a.j0;
-import h.p.a.a.y0.l_2;
+import app.popup2.PhotoSelectPopup;
+import com.luck.picture.lib.PictureSelectionModel;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyWebView extends BridgeWebView implements PhotoPickerHelper.ResultListener {
+public class MyWebView extends BridgeWebView implements PhotoSelectPopup.ActivityResultListener {
     public ProgressListener progressListener;
     public Context context;
     public ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageArray;
     public ScrollChangedCallback scrollChangedCallback;
 
-    public PhotoPickerHelper pickerHelper; //图片选择处理器
+    public PhotoSelectPopup pickerHelper; //图片选择处理器
 
     public MyWebView(Context context) {
         super(context);
@@ -156,20 +157,20 @@ public class MyWebView extends BridgeWebView implements PhotoPickerHelper.Result
         }
 
         public final void pickVideo() {
-            i0 selectionModel = j0.a((androidx.fragment.app.FragmentActivity) context).a(h.p.a.a.r0.a.g());
-            selectionModel.a(1);
-            selectionModel.a(GlideImageLoader.PickerConfig.createEngine());
-            selectionModel.a(new l_2<h.p.a.a.v0.a>() {
+            PictureSelectionModel selectionModel = PictureSelector.create((androidx.fragment.app.FragmentActivity) context).openGallery(com.luck.picture.lib.config.PictureMimeType.ofVideo());
+            selectionModel.maxSelectNum(1);
+            selectionModel.imageEngine(GlideImageLoader.Companion.getInstance());
+            selectionModel.forResult(new OnResultCallbackListener<LocalMedia>() {
                 @Override
-                public void a(List<h.p.a.a.v0.a> result) {
-                    String path = result.get(0).m();
+                public void onResult(List<LocalMedia> result) {
+                    String path = result.get(0).getPath();
                     File file = new File(path);
                     Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
                     deliverResult(uri);
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     resetUploadCallbacks();
                 }
             });
@@ -183,9 +184,9 @@ public class MyWebView extends BridgeWebView implements PhotoPickerHelper.Result
     }
 
     public final void startImageSelection() {
-        pickerHelper = new PhotoPickerHelper((BaseActivity) context, false, false);
+        pickerHelper = new PhotoSelectPopup((BaseActivity) context, false, false);
         pickerHelper.setResultListener(this);
-        pickerHelper.show();
+        pickerHelper.showPopupWindow();
     }
 
     public final void handleActivityResultItems(int resultCode, final Intent data) {
@@ -195,7 +196,7 @@ public class MyWebView extends BridgeWebView implements PhotoPickerHelper.Result
                 resetUploadCallbacks();
                 return;
             }
-            String path = items.get(0).b;
+            String path = items.get(0).path;
             File file = new File(path);
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             deliverResult(uri);

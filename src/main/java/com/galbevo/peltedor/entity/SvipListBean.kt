@@ -1,5 +1,6 @@
 package com.galbevo.peltedor.entity
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.flyco.tablayout.listener.CustomTabEntity
 
 /**
@@ -11,7 +12,9 @@ data class SvipListBean(
         val vipName: String? = null,
         val vipPrice: Long = 0,
         val vipPeriod: Int = 0
-) : CustomTabEntity {
+) : CustomTabEntity, MultiItemEntity {
+    override val itemType: Int get() = 1
+
     override fun getTabTitle(): String = vipName ?: ""
 
     override fun getTabSelectedIcon(): Int = 0

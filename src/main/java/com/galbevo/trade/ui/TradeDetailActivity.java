@@ -10,9 +10,7 @@ import com.galbevo.commonbase.widget.HcLinearLayout;
 import com.galbevo.commonbase.widget.HcTextView;
 import com.galbevo.commonbusiness.entity.MerchantInfo;
 import com.galbevo.commonbusiness.entity.ResponseInfo;
-import com.galbevo.trade.R$color;
-import com.galbevo.trade.R$id;
-import com.galbevo.trade.R$layout;
+import com.galbevo.trade.R;
 import com.galbevo.trade.entity.TradeDetail;
 import com.galbevo.trade.entity.TradeTickerInfo;
 
@@ -143,11 +141,11 @@ public final class TradeDetailActivity extends BaseActivity {
      */
     public final void onClick(View view) {
         int id = view.getId();
-        if (id != R$id.tvMerTradeTicket) {
-            if (id == R$id.rlHeaveTip) {
+        if (id != R.id.tvMerTradeTicket) {
+            if (id == R.id.rlHeaveTip) {
                 // The unfreeze tip can only be tapped when isUnFreeze made it visible in
                 // bindTradeDetail.
-                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/unfreezeAccount").t();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/unfreezeAccount").navigation();
             }
         } else {
             TradeDetail detail = this.tradeDetail;
@@ -170,8 +168,8 @@ public final class TradeDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.trade_activity_trade_detail);
-        initStatusBar(R$color.common_bg_white, true);
+        setContentView(R.layout.trade_activity_trade_detail);
+        initStatusBar(R.color.common_bg_white, true);
         initNavigationBar(true, "\u4ea4\u6613\u8be6\u60c5");
         // This must come after setContentView, because the response callback fills views from this
         // layout.
@@ -187,56 +185,56 @@ public final class TradeDetailActivity extends BaseActivity {
         boolean cardLastNumEmpty;
         boolean bankEmpty;
         this.tradeDetail = tradeDetail;
-        ((TextView) _$_findCachedViewById(R$id.tvAmount)).setText(FormatUtils.formatAmount(tradeDetail.getAmount()));
-        ((TextView) _$_findCachedViewById(R$id.tvTradeStatus)).setText(tradeDetail.getTransStatus().getName());
+        ((TextView) _$_findCachedViewById(R.id.tvAmount)).setText(FormatUtils.formatAmount(tradeDetail.getAmount()));
+        ((TextView) _$_findCachedViewById(R.id.tvTradeStatus)).setText(tradeDetail.getTransStatus().getName());
         boolean cardNumEmpty = true;
         // The service section is shown when either the first fee or the SVIP deduction is above
         // zero. Each one shows only its own row.
         if (tradeDetail.getDeductAmt() > 0) {
-            HcLinearLayout hcLinearLayout = (HcLinearLayout) _$_findCachedViewById(R$id.llService);
+            HcLinearLayout hcLinearLayout = (HcLinearLayout) _$_findCachedViewById(R.id.llService);
             hcLinearLayout.setVisibility(0);
-            RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(R$id.rlFirstFee);
+            RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(R.id.rlFirstFee);
             relativeLayout.setVisibility(0);
-            TextView textView = (TextView) _$_findCachedViewById(R$id.tvFirstFee);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tvFirstFee);
             textView.setText('-' + FormatUtils.formatAmount(tradeDetail.getDeductAmt()));
         }
         // A trans mode id of 100 picks the first colour pair. Every other mode still shows the
         // tag, with the second colour pair.
         if (tradeDetail.getTransMode().getId() == 100) {
-            HcTextView hcTextView = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            HcTextView hcTextView = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
             hcTextView.setVisibility(0);
-            HcTextView hcTextView2 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            HcTextView hcTextView2 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
             hcTextView2.setText(tradeDetail.getTransMode().getName());
-            HcTextView hcTextView3 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
-            hcTextView3.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R$color.common_color_24FA7372));
-            ((HcTextView) _$_findCachedViewById(R$id.tvFeeWay)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R$color.common_color_FFFA7372));
+            HcTextView hcTextView3 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
+            hcTextView3.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_24FA7372));
+            ((HcTextView) _$_findCachedViewById(R.id.tvFeeWay)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFA7372));
         } else {
-            HcTextView hcTextView4 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            HcTextView hcTextView4 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
             hcTextView4.setVisibility(0);
-            HcTextView hcTextView5 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            HcTextView hcTextView5 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
             hcTextView5.setText(tradeDetail.getTransMode().getName());
-            HcTextView hcTextView6 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
-            hcTextView6.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R$color.common_color_26FAB61D));
-            ((HcTextView) _$_findCachedViewById(R$id.tvFeeWay)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R$color.common_color_FFFAB61D));
+            HcTextView hcTextView6 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
+            hcTextView6.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_26FAB61D));
+            ((HcTextView) _$_findCachedViewById(R.id.tvFeeWay)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFAB61D));
         }
         MerchantInfo merchantInfo = (MerchantInfo) MerchantManager.getInstance().getMerchantData().getValue();
         // This runs after both branches above have made the fee-way tag visible, so a tripartite
         // status of 0 always hides the tag in the end.
         if (merchantInfo != null && merchantInfo.getTripartiteStatus() == 0) {
-            HcTextView hcTextView7 = (HcTextView) _$_findCachedViewById(R$id.tvFeeWay);
+            HcTextView hcTextView7 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
             hcTextView7.setVisibility(8);
         }
         if (tradeDetail.getSVipDeductAmount() > 0) {
-            HcLinearLayout hcLinearLayout2 = (HcLinearLayout) _$_findCachedViewById(R$id.llService);
+            HcLinearLayout hcLinearLayout2 = (HcLinearLayout) _$_findCachedViewById(R.id.llService);
             hcLinearLayout2.setVisibility(0);
-            RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(R$id.rlVipFee);
+            RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(R.id.rlVipFee);
             relativeLayout2.setVisibility(0);
-            TextView textView2 = (TextView) _$_findCachedViewById(R$id.tvSVipDay);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvSVipDay);
             textView2.setText("SVIP\u00b7" + tradeDetail.getSVipDay() + (char) 22825);
-            TextView textView3 = (TextView) _$_findCachedViewById(R$id.tvSVipDeductAmount);
+            TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvSVipDeductAmount);
             textView3.setText('-' + FormatUtils.formatAmount(tradeDetail.getSVipDeductAmount()));
         }
-        TextView textView4 = (TextView) _$_findCachedViewById(R$id.tvChannel);
+        TextView textView4 = (TextView) _$_findCachedViewById(R.id.tvChannel);
         StringBuilder sb = new StringBuilder();
         sb.append(tradeDetail.getChannel().getName());
         sb.append("\u6d88\u8d39 ");
@@ -250,7 +248,7 @@ public final class TradeDetailActivity extends BaseActivity {
         }
         sb.append(cardLastNumEmpty ? "" : "\u5c3e\u53f7" + tradeDetail.getCardLastNum());
         textView4.setText(sb.toString());
-        TextView textView5 = (TextView) _$_findCachedViewById(R$id.tvSettleType);
+        TextView textView5 = (TextView) _$_findCachedViewById(R.id.tvSettleType);
         textView5.setText(tradeDetail.getSettleType().getName() + "");
         String bank = tradeDetail.getBank();
         if (bank == null || bank.length() == 0) {
@@ -259,9 +257,9 @@ public final class TradeDetailActivity extends BaseActivity {
             bankEmpty = false;
         }
         if (!bankEmpty) {
-            RelativeLayout relativeLayout3 = (RelativeLayout) _$_findCachedViewById(R$id.rlBankName);
+            RelativeLayout relativeLayout3 = (RelativeLayout) _$_findCachedViewById(R.id.rlBankName);
             relativeLayout3.setVisibility(0);
-            TextView textView6 = (TextView) _$_findCachedViewById(R$id.tvBankName);
+            TextView textView6 = (TextView) _$_findCachedViewById(R.id.tvBankName);
             textView6.setText(tradeDetail.getBank() + "");
         }
         String cardNum = tradeDetail.getCardNum();
@@ -269,39 +267,39 @@ public final class TradeDetailActivity extends BaseActivity {
             cardNumEmpty = false;
         }
         if (!cardNumEmpty) {
-            RelativeLayout relativeLayout4 = (RelativeLayout) _$_findCachedViewById(R$id.rlCardNum);
+            RelativeLayout relativeLayout4 = (RelativeLayout) _$_findCachedViewById(R.id.rlCardNum);
             relativeLayout4.setVisibility(0);
-            TextView textView7 = (TextView) _$_findCachedViewById(R$id.tvCardNum);
+            TextView textView7 = (TextView) _$_findCachedViewById(R.id.tvCardNum);
             textView7.setText(tradeDetail.getCardNum() + "");
         }
-        TextView textView8 = (TextView) _$_findCachedViewById(R$id.tvOrderNo);
+        TextView textView8 = (TextView) _$_findCachedViewById(R.id.tvOrderNo);
         textView8.setText(tradeDetail.getOrderNo());
-        TextView textView9 = (TextView) _$_findCachedViewById(R$id.tvTradeTime);
+        TextView textView9 = (TextView) _$_findCachedViewById(R.id.tvTradeTime);
         // transTime is turned into a string and read as yyyyMMddHHmmss. For example,
         // 20240105143000 becomes "2024.01.05 14:30:00".
         textView9.setText(DateUtils.convertDateFormat(String.valueOf(tradeDetail.getTransTime()), "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm:ss"));
-        TextView textView10 = (TextView) _$_findCachedViewById(R$id.tvTerminal);
+        TextView textView10 = (TextView) _$_findCachedViewById(R.id.tvTerminal);
         String terminal = tradeDetail.getTerminal();
         textView10.setText(terminal != null ? terminal : "");
         // The ticket button appears only when the trade status is 300 and the channel is neither
         // 300 nor 400. The button's click handler depends on this.
         if (tradeDetail.getTransStatus().getId() == 300 && tradeDetail.getChannel().getId() != 300 && tradeDetail.getChannel().getId() != 400) {
-            HcTextView hcTextView8 = (HcTextView) _$_findCachedViewById(R$id.tvMerTradeTicket);
+            HcTextView hcTextView8 = (HcTextView) _$_findCachedViewById(R.id.tvMerTradeTicket);
             hcTextView8.setVisibility(0);
         }
         // This shows the error row for every status other than 300, which is the same test that
         // keeps the ticket button hidden.
         if (tradeDetail.getTransStatus().getId() != 300) {
-            RelativeLayout relativeLayout5 = (RelativeLayout) _$_findCachedViewById(R$id.rlErrMsg);
+            RelativeLayout relativeLayout5 = (RelativeLayout) _$_findCachedViewById(R.id.rlErrMsg);
             relativeLayout5.setVisibility(0);
-            TextView textView11 = (TextView) _$_findCachedViewById(R$id.tvErrMsg);
+            TextView textView11 = (TextView) _$_findCachedViewById(R.id.tvErrMsg);
             textView11.setText(tradeDetail.getErrMsg());
         }
         if (tradeDetail.isSVipTrans()) {
-            HcTextView hcTextView9 = (HcTextView) _$_findCachedViewById(R$id.tvVipTag);
+            HcTextView hcTextView9 = (HcTextView) _$_findCachedViewById(R.id.tvVipTag);
             hcTextView9.setVisibility(0);
         } else {
-            HcTextView hcTextView10 = (HcTextView) _$_findCachedViewById(R$id.tvVipTag);
+            HcTextView hcTextView10 = (HcTextView) _$_findCachedViewById(R.id.tvVipTag);
             hcTextView10.setVisibility(8);
         }
         // When the whole amount went to the first fee, the method stops here, so no settlement
@@ -318,51 +316,51 @@ public final class TradeDetailActivity extends BaseActivity {
         // whose status is 300, shows the failure block below instead, so the two blocks never
         // appear together.
         if (tradeDetail.getSettleStatus().getId() == 600) {
-            HcLinearLayout hcLinearLayout3 = (HcLinearLayout) _$_findCachedViewById(R$id.llSettle);
+            HcLinearLayout hcLinearLayout3 = (HcLinearLayout) _$_findCachedViewById(R.id.llSettle);
             hcLinearLayout3.setVisibility(0);
-            TextView textView12 = (TextView) _$_findCachedViewById(R$id.tvSettleStatus);
+            TextView textView12 = (TextView) _$_findCachedViewById(R.id.tvSettleStatus);
             textView12.setText(tradeDetail.getSettleStatus().getName());
-            TextView textView13 = (TextView) _$_findCachedViewById(R$id.tvSettleAmount);
+            TextView textView13 = (TextView) _$_findCachedViewById(R.id.tvSettleAmount);
             textView13.setText(FormatUtils.formatAmount(tradeDetail.getSettleAmount()));
-            TextView textView14 = (TextView) _$_findCachedViewById(R$id.tvFee);
+            TextView textView14 = (TextView) _$_findCachedViewById(R.id.tvFee);
             textView14.setText('-' + FormatUtils.formatAmount(tradeDetail.getFee()));
             if (tradeDetail.getDeductCardFee() > 0) {
-                RelativeLayout relativeLayout6 = (RelativeLayout) _$_findCachedViewById(R$id.rlDeductCardFee);
+                RelativeLayout relativeLayout6 = (RelativeLayout) _$_findCachedViewById(R.id.rlDeductCardFee);
                 relativeLayout6.setVisibility(0);
-                RelativeLayout relativeLayout7 = (RelativeLayout) _$_findCachedViewById(R$id.rlDeductEndTime);
+                RelativeLayout relativeLayout7 = (RelativeLayout) _$_findCachedViewById(R.id.rlDeductEndTime);
                 relativeLayout7.setVisibility(0);
-                TextView textView15 = (TextView) _$_findCachedViewById(R$id.tvDeductCardFee);
+                TextView textView15 = (TextView) _$_findCachedViewById(R.id.tvDeductCardFee);
                 textView15.setText('-' + FormatUtils.formatAmount(tradeDetail.getDeductCardFee()));
-                TextView textView16 = (TextView) _$_findCachedViewById(R$id.tvDeductEndTime);
+                TextView textView16 = (TextView) _$_findCachedViewById(R.id.tvDeductEndTime);
                 // Both dates are cut down to the day and joined with '-'. For example,
                 // 20240101000000 and 20240131235959 give "2024.01.01-2024.01.31".
                 textView16.setText(DateUtils.convertDateFormat(String.valueOf(tradeDetail.getDeductStartTime()), "yyyyMMddHHmmss", "yyyy.MM.dd") + '-' + DateUtils.convertDateFormat(String.valueOf(tradeDetail.getDeductEndTime()), "yyyyMMddHHmmss", "yyyy.MM.dd"));
             }
-            TextView textView17 = (TextView) _$_findCachedViewById(R$id.tvSettleBank);
+            TextView textView17 = (TextView) _$_findCachedViewById(R.id.tvSettleBank);
             textView17.setText(tradeDetail.getSettleBankName());
-            TextView textView18 = (TextView) _$_findCachedViewById(R$id.tvSettleBankNo);
+            TextView textView18 = (TextView) _$_findCachedViewById(R.id.tvSettleBankNo);
             textView18.setText(tradeDetail.getSettleBankCardNo());
         }
         if (tradeDetail.getSettleStatus().getId() != 600 && tradeDetail.getTransStatus().getId() == 300) {
-            HcLinearLayout hcLinearLayout4 = (HcLinearLayout) _$_findCachedViewById(R$id.llSettleFail);
+            HcLinearLayout hcLinearLayout4 = (HcLinearLayout) _$_findCachedViewById(R.id.llSettleFail);
             hcLinearLayout4.setVisibility(0);
-            TextView textView19 = (TextView) _$_findCachedViewById(R$id.tvSettleFailStatus);
+            TextView textView19 = (TextView) _$_findCachedViewById(R.id.tvSettleFailStatus);
             textView19.setText(tradeDetail.getSettleStatus().getName());
             String rsErrMsg = tradeDetail.getRsErrMsg();
             // If there is no failure reason, its row is hidden rather than left empty.
             if (!(rsErrMsg == null || rsErrMsg.length() == 0)) {
-                TextView textView20 = (TextView) _$_findCachedViewById(R$id.tvSettleFailReason);
+                TextView textView20 = (TextView) _$_findCachedViewById(R.id.tvSettleFailReason);
                 textView20.setText(tradeDetail.getRsErrMsg());
             } else {
-                RelativeLayout relativeLayout8 = (RelativeLayout) _$_findCachedViewById(R$id.rlFailReason);
+                RelativeLayout relativeLayout8 = (RelativeLayout) _$_findCachedViewById(R.id.rlFailReason);
                 relativeLayout8.setVisibility(8);
             }
         }
         if (tradeDetail.isUnFreeze()) {
-            RelativeLayout relativeLayout9 = (RelativeLayout) _$_findCachedViewById(R$id.rlHeaveTip);
+            RelativeLayout relativeLayout9 = (RelativeLayout) _$_findCachedViewById(R.id.rlHeaveTip);
             relativeLayout9.setVisibility(0);
         } else {
-            RelativeLayout relativeLayout10 = (RelativeLayout) _$_findCachedViewById(R$id.rlHeaveTip);
+            RelativeLayout relativeLayout10 = (RelativeLayout) _$_findCachedViewById(R.id.rlHeaveTip);
             relativeLayout10.setVisibility(8);
         }
     }

@@ -44,20 +44,20 @@ public final class UnfreezeAccountActivity extends BaseActivity {
                 // After a successful face check the merchant info is requested again, so observers
                 // see the new account state.
                 MerchantManager.Companion.getInstance().requestMerchantInfo();
-                freezeSuccessPopup.show();
+                freezeSuccessPopup.showPopupWindow();
             }
 
             @Override
             public void onFailure(boolean cancel, Exception e) {
                 // The popup shows whatever message the exception carries, which may be null.
                 freezeFailPopup.setReason(e.getMessage());
-                freezeFailPopup.show();
+                freezeFailPopup.showPopupWindow();
             }
 
             @Override
             public void onCancel() {
                 freezeFailPopup.setReason("已取消认证");
-                freezeFailPopup.show();
+                freezeFailPopup.showPopupWindow();
             }
         });
         MerchantInfo merchantInfo = (MerchantInfo) MerchantManager.Companion.getInstance().getMerchantInfoLiveData().getValue();

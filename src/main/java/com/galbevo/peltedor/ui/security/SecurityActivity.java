@@ -77,7 +77,7 @@ public final class SecurityActivity extends BaseActivity {
     public final void clearSession() {
         // The static resource cache is cleared too, so protocol data is fetched again after the
         // next login.
-        StaticResourceCache.holderCompanion.clear();
+        StaticResourceCache.holderCompanion.reset();
         CacheCleaner.clearAll();
     }
 

@@ -7,7 +7,7 @@ import com.galbevo.peltedor.R;
 /**
  * Shows the guide layout only; it holds no logic of its own.
  */
-public final class GuideActivity extends f.b.a.c {
+public final class GuideActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -78,7 +78,7 @@ public final class SplashActivity extends BaseActivity {
     public final void checkUpdate() {
         // The 5-second timeout ends in onError, which still navigates, so a slow server cannot
         // keep the splash open.
-        j.a.l_2 timed = KssNetWork.getKssApi().getUpdateInfo(RequestBodyFactory.createEmptyRequestBody()).timeout(5L, TimeUnit.SECONDS);
+        io.reactivex.Observable timed = KssNetWork.getKssApi().getUpdateInfo(RequestBodyFactory.createEmptyRequestBody()).timeout(5L, TimeUnit.SECONDS);
         RequestUtilsKt.request(timed, this, new BaseObserver<ResponseInfo<UpdateInfo>>() {
             @Override
             public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -159,9 +159,9 @@ public final class SplashActivity extends BaseActivity {
                 // Null until the resources arrive; a click before then does nothing.
                 if (bean != null) {
                     com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
-                    postcard.a("path", bean.getResValue());
-                    postcard.a("title", bean.getRemark());
-                    postcard.t();
+                    postcard.withString("path", bean.getResValue());
+                    postcard.withString("title", bean.getRemark());
+                    postcard.navigation();
                 }
             }
 
@@ -172,9 +172,9 @@ public final class SplashActivity extends BaseActivity {
                 StaticCommonBean bean = SplashActivity.this.userProtocol;
                 if (bean != null) {
                     com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
-                    postcard.a("path", bean.getResValue());
-                    postcard.a("title", bean.getRemark());
-                    postcard.t();
+                    postcard.withString("path", bean.getResValue());
+                    postcard.withString("title", bean.getRemark());
+                    postcard.navigation();
                 }
             }
 
@@ -185,9 +185,9 @@ public final class SplashActivity extends BaseActivity {
                 StaticCommonBean bean = SplashActivity.this.privacyAgreement;
                 if (bean != null) {
                     com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
-                    postcard.a("path", bean.getResValue());
-                    postcard.a("title", bean.getRemark());
-                    postcard.t();
+                    postcard.withString("path", bean.getResValue());
+                    postcard.withString("title", bean.getRemark());
+                    postcard.navigation();
                 }
             }
 
@@ -195,29 +195,29 @@ public final class SplashActivity extends BaseActivity {
         bean.setTipSure("\u540c\u610f");
         bean.setTipCancel("\u4e0d\u540c\u610f");
         privacyTipPopup.setTipMsg(bean);
-        privacyTipPopup.getContentTextView().setText(builder);
+        privacyTipPopup.getContentView().setText(builder);
         // Without LinkMovementMethod the ClickableSpans get no clicks.
-        privacyTipPopup.getContentTextView().setMovementMethod(LinkMovementMethod.getInstance());
+        privacyTipPopup.getContentView().setMovementMethod(LinkMovementMethod.getInstance());
         privacyTipPopup.setSureCancelListener(v -> {
             switch (v.getId()) {
-                case R.id.ppTipSure:
+                case R.id.ll_sure:
                     // Saved before push init and the update check, so the next launch skips the
                     // popup. Push is started only after consent.
                     PrefsUtil.putBoolean("PRIVACY_AGREE", true);
-                    privacyTipPopup.l();
+                    privacyTipPopup.dismiss();
                     PushInitializer.initPush(BaseApplication.Companion.getInstance());
                     SplashActivity.this.checkUpdate();
                     break;
-                case R.id.ppTipCancel:
+                case R.id.ll_cancel:
                     // Disagreeing closes the splash without a navigation.
                     SplashActivity.this.finish();
-                    privacyTipPopup.l();
+                    privacyTipPopup.dismiss();
                     break;
                 default:
                     break;
             }
         });
-        privacyTipPopup.G();
+        privacyTipPopup.showPopupWindow();
     }
 
     /**
@@ -233,18 +233,18 @@ public final class SplashActivity extends BaseActivity {
 
     public final void gotoLogin() {
         // The splash finishes in the route callback rather than straight away.
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/login").a(this, new com.alibaba.android.arouter.facade.callback.NavCallback() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/login").navigation(this, new com.alibaba.android.arouter.facade.callback.NavCallback() {
             @Override
-            public void d(com.alibaba.android.arouter.facade.Postcard postcard) {
+            public void onArrival(com.alibaba.android.arouter.facade.Postcard postcard) {
                 SplashActivity.this.finish();
             }
         });
     }
 
     public final void gotoMain() {
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main").a(this, new com.alibaba.android.arouter.facade.callback.NavCallback() {
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/app/main").navigation(this, new com.alibaba.android.arouter.facade.callback.NavCallback() {
             @Override
-            public void d(com.alibaba.android.arouter.facade.Postcard postcard) {
+            public void onArrival(com.alibaba.android.arouter.facade.Postcard postcard) {
                 SplashActivity.this.finish();
             }
         });
@@ -296,11 +296,11 @@ public final class SplashActivity extends BaseActivity {
                     viewId = null;
                 }
 
-                if (viewId != null && viewId.intValue() == R.id.ppClose) {
+                if (viewId != null && viewId.intValue() == R.id.tvCancel) {
                     UpdatePopup currentPopup = SplashActivity.this.updatePopup;
-                    currentPopup.l();
+                    currentPopup.dismiss();
                     SplashActivity.this.navigateHome();
-                } else if (viewId != null && viewId.intValue() == R.id.updateDesButton) {
+                } else if (viewId != null && viewId.intValue() == R.id.tvUpdate) {
                     // Downloading does not call navigateHome; openUrl ends the activity instead.
                     SplashActivity.this.openUrl(info.getDownloadUrl());
                 }
@@ -309,6 +309,6 @@ public final class SplashActivity extends BaseActivity {
         });
         popup = this.updatePopup;
 
-        popup.G();
+        popup.showPopupWindow();
     }
 }

@@ -136,7 +136,7 @@ public final class PaySvipActivity extends BaseActivity
             popup.setCompleteButton("我再想想", () -> {
               InfoTipPopup current = PaySvipActivity.this.dialog;
               if (current != null)
-                current.l();
+                current.dismiss();
               return Unit.INSTANCE;
             });
             if (popup != null)
@@ -146,7 +146,7 @@ public final class PaySvipActivity extends BaseActivity
               {
                 popup.setMessageHtml("取消SVIP支付后，您的POS机将无法正常收款交易");
                 if (popup != null)
-                  popup.show();
+                  popup.showPopupWindow();
               }
             }
           }
@@ -166,7 +166,7 @@ public final class PaySvipActivity extends BaseActivity
             popup.setCompleteButton("我再想想", () -> {
               InfoTipPopup current = PaySvipActivity.this.dialog;
               if (current != null)
-                current.l();
+                current.dismiss();
               return Unit.INSTANCE;
             });
             if (popup != null)
@@ -176,7 +176,7 @@ public final class PaySvipActivity extends BaseActivity
               {
                 popup.setMessageHtml("取消SVIP支付后，无法享受每笔优惠费率，优质客户等福利");
                 if (popup != null)
-                  popup.show();
+                  popup.showPopupWindow();
               }
             }
           }

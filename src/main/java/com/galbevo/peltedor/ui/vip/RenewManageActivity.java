@@ -149,7 +149,7 @@ public final class RenewManageActivity extends RenewManageBaseActivity
           popup.setCompleteButton("我再想想", () -> {
             InfoTipPopup current = RenewManageActivity.this.dialog;
             if (current != null)
-              current.l();
+              current.dismiss();
             return Unit.INSTANCE;
           });
           if (popup != null)
@@ -159,7 +159,7 @@ public final class RenewManageActivity extends RenewManageBaseActivity
             {
               popup.setMessageHtml("取消SVIP支付后，您的POS机将无法正常收款交易");
               if (popup != null)
-                popup.show();
+                popup.showPopupWindow();
             }
           }
         }
@@ -179,7 +179,7 @@ public final class RenewManageActivity extends RenewManageBaseActivity
           popup.setCompleteButton("我再想想", () -> {
             InfoTipPopup current = RenewManageActivity.this.dialog;
             if (current != null)
-              current.l();
+              current.dismiss();
             return Unit.INSTANCE;
           });
           if (popup != null)
@@ -189,7 +189,7 @@ public final class RenewManageActivity extends RenewManageBaseActivity
             {
               popup.setMessageHtml("取消SVIP支付后，无法享受每笔优惠费率，优质客户等福利");
               if (popup != null)
-                popup.show();
+                popup.showPopupWindow();
             }
           }
         }

@@ -43,7 +43,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
-import k.e0.n_2;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -131,7 +131,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
                     String settleCardNo = merchantInfo.getSettleCardNo();
                     // Passes the card number with "*" and an empty string to the helper before
                     // appending it after the bank name.
-                    sb.append(n_2.b(settleCardNo, "*", ""));
+                    sb.append(StringsKt.substringAfterLast(settleCardNo, "*", ""));
                     textView.setText(sb.toString());
                     setScanCodeEnabled(merchantInfo.isHaveScanCode());
                 }
@@ -333,7 +333,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
         Intrinsics.checkParameterIsNotNull(view, "v");
         int id = view.getId();
         if (id == R.id.rlModifyBank) {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/modifyCardTip").a(this);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/modifyCardTip").navigation(this);
         } else if (id == R.id.tvScan) {
             // Merchants without scan code support are blocked before the amount is even checked.
             if (!scanCodeEnabled) {
@@ -347,7 +347,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
                         public final void accept(Boolean granted) {
                             // The scanner opens whatever the value of granted, including when the
                             // camera permission is refused.
-                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/scan").a(ScanGatheringActivity.this, 100);
+                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/scan").navigation(ScanGatheringActivity.this, 100);
                         }
                     });
                 } else {

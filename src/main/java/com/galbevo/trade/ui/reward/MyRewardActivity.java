@@ -159,7 +159,7 @@ public final class MyRewardActivity extends RewardBaseActivity {
                 startActivityForResult(intent, 100);
             }
         } else {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/settlementCard").t();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/auth/settlementCard").navigation();
         }
     }
 
