@@ -11,7 +11,6 @@ import app.merchant.MerchantManager
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.resource.request
-import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.galbevo.commonbusiness.entity.ResponseInfo
@@ -21,7 +20,6 @@ import com.galbevo.machine.entity.PosInfo
 /**
  * The merchant's POS machines; a machine picked in the list is rebound to the SN typed below.
  */
-@Route(path = "/machine/manager")
 class ChangeBindSnActivity : InjectableActivity() {
     lateinit var appCache: MerchantManager
     private var selected: PosInfo? = null

@@ -3,12 +3,10 @@ package com.galbevo.trade.ui.gathering
 import android.os.Bundle
 import app.merchant.MerchantManager
 import app.trade.inject.gathering.QrcodeGatheringInjectBase
-import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * Collection by the merchant's QR code.
  */
-@Route(path = "/trade/qrcodeGathering")
 class QrcodeGatheringActivity : QrcodeGatheringInjectBase() {
     lateinit var appCache: MerchantManager
     private val flow = QrcodeCollectFlow(this, 0)

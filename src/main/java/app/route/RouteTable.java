@@ -1,0 +1,61 @@
+package app.route;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import com.galbevo.auth.ui.AuthMainActivity;
+import com.galbevo.auth.ui.MagneticCardListActivity;
+import com.galbevo.auth.ui.MerchantCardListActivity;
+import com.galbevo.auth.ui.settlement.ModifyTipActivity;
+import com.galbevo.auth.ui.settlement.SettlementCardActivity;
+import com.galbevo.auth.ui.unfreeze.UnfreezeAccountActivity;
+import com.galbevo.commonbusiness.ui.message.MessageDetailActivity;
+import com.galbevo.machine.ui.BindSnActivity;
+import com.galbevo.machine.ui.ChangeBindSnActivity;
+import com.galbevo.peltedor.ui.login.ForgetActivity;
+import com.galbevo.peltedor.ui.login.LoginActivity;
+import com.galbevo.peltedor.ui.login.RegisterActivity;
+import com.galbevo.peltedor.ui.main.MainActivity;
+import com.galbevo.peltedor.ui.my.MerchantInfoActivity;
+import com.galbevo.trade.ui.AccountBookActivity;
+import com.galbevo.trade.ui.QuotaRateActivity;
+import com.galbevo.trade.ui.gathering.QrcodeGatheringActivity;
+import com.galbevo.trade.ui.gathering.ScanGatheringActivity;
+import com.galbevo.trade.ui.reward.MyRewardActivity;
+
+import java.util.Map;
+
+/**
+ * The route table: each path the app navigates to and its screen. ARouter would find a generated
+ * table by scanning the APK's dex files; the application hands this one to it directly.
+ */
+public class RouteTable implements IRouteGroup {
+    @Override
+    public void loadInto(Map<String, RouteMeta> atlas) {
+        put(atlas, "/app/login", LoginActivity.class);
+        put(atlas, "/app/main", MainActivity.class);
+        put(atlas, "/app/register", RegisterActivity.class);
+        put(atlas, "/app/forgetPwd", ForgetActivity.class);
+        put(atlas, "/app/merchantInfo", MerchantInfoActivity.class);
+        put(atlas, "/auth/main", AuthMainActivity.class);
+        put(atlas, "/auth/magneticCard", MagneticCardListActivity.class);
+        put(atlas, "/auth/merchantCard", MerchantCardListActivity.class);
+        put(atlas, "/auth/settlementCard", SettlementCardActivity.class);
+        put(atlas, "/auth/modifyCardTip", ModifyTipActivity.class);
+        put(atlas, "/auth/unfreezeAccount", UnfreezeAccountActivity.class);
+        put(atlas, "/business/msgDetail", MessageDetailActivity.class);
+        put(atlas, "/machine/bindSn", BindSnActivity.class);
+        put(atlas, "/machine/manager", ChangeBindSnActivity.class);
+        put(atlas, "/trade/accountBook", AccountBookActivity.class);
+        put(atlas, "/trade/quotaRate", QuotaRateActivity.class);
+        put(atlas, "/trade/reward", MyRewardActivity.class);
+        put(atlas, "/trade/scanGathering", ScanGatheringActivity.class);
+        put(atlas, "/trade/qrcodeGathering", QrcodeGatheringActivity.class);
+    }
+
+    private static void put(Map<String, RouteMeta> atlas, String path, Class<?> screen) {
+        String group = path.substring(1, path.indexOf('/', 1));
+        atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, screen, path, group, null, -1, Integer.MIN_VALUE));
+    }
+}
