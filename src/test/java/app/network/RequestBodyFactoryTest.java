@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 
 import app.config.AppConfig;
-import app.testing.TestApplication;
 import app.util.PrefsUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,10 +20,8 @@ import okio.Buffer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TestApplication.class)
 public class RequestBodyFactoryTest {
 
     @Test
