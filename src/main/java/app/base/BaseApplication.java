@@ -54,7 +54,7 @@ public abstract class BaseApplication extends Application {
         instance = this;
         new HashMap<>();
         com.alibaba.android.arouter.launcher.ARouter.init(this);
-        com.alibaba.android.arouter.launcher.ARouter.getInstance().addRouteGroup(new app.route.RouteTable());
+        app.route.RouteTable.install();
         initDataStore();
     }
 

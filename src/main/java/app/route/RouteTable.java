@@ -3,6 +3,7 @@ package app.route;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.galbevo.auth.ui.AuthMainActivity;
 import com.galbevo.auth.ui.MagneticCardListActivity;
@@ -24,13 +25,30 @@ import com.galbevo.trade.ui.gathering.QrcodeGatheringActivity;
 import com.galbevo.trade.ui.gathering.ScanGatheringActivity;
 import com.galbevo.trade.ui.reward.MyRewardActivity;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The route table: each path the app navigates to and its screen. ARouter would find a generated
- * table by scanning the APK's dex files; the application hands this one to it directly.
+ * The route table: each path the app navigates to and its screen, one group a first path segment.
+ * ARouter would find generated tables by scanning the APK's dex files; the application hands these
+ * to it directly.
  */
 public class RouteTable implements IRouteGroup {
+    private final String group;
+
+    RouteTable(String group) {
+        this.group = group;
+    }
+
+    /** Gives ARouter every group of the table. */
+    public static void install() {
+        Map<String, RouteMeta> all = new LinkedHashMap<>();
+        new RouteTable(null).loadInto(all);
+        for (RouteMeta meta : all.values()) {
+            ARouter.getInstance().addRouteGroup(new RouteTable(meta.getGroup()));
+        }
+    }
+
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         put(atlas, "/app/login", LoginActivity.class);
@@ -54,8 +72,10 @@ public class RouteTable implements IRouteGroup {
         put(atlas, "/trade/qrcodeGathering", QrcodeGatheringActivity.class);
     }
 
-    private static void put(Map<String, RouteMeta> atlas, String path, Class<?> screen) {
-        String group = path.substring(1, path.indexOf('/', 1));
-        atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, screen, path, group, null, -1, Integer.MIN_VALUE));
+    private void put(Map<String, RouteMeta> atlas, String path, Class<?> screen) {
+        String pathGroup = path.substring(1, path.indexOf('/', 1));
+        if (group == null || group.equals(pathGroup)) {
+            atlas.put(path, RouteMeta.build(RouteType.ACTIVITY, screen, path, pathGroup, null, -1, Integer.MIN_VALUE));
+        }
     }
 }

@@ -1,0 +1,85 @@
+/*
+ * Working stand-in of the app's backend (see Backend): one merchant account and its state.
+ */
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Account {
+    /** Merchant status ids: new, submitted for audit, approved, rejected. */
+    public static final int NEW = 100;
+    public static final int AUDITING = 300;
+    public static final int APPROVED = 400;
+    public static final int REJECTED = 500;
+
+    final String phone;
+    String password;
+    final String merchantId;
+    final String code;
+    int status = NEW;
+    String realName = "";
+    String idCardNo = "";
+    String sn = "";
+    boolean superVip;
+    String vipValidityPeriod = "";
+    String settleCardNo = "";
+    String settleBankName = "";
+
+    Account(String phone, String password, int serial) {
+        this.phone = phone;
+        this.password = password;
+        this.merchantId = "M" + (100000 + serial);
+        this.code = "8" + (10000000 + serial);
+    }
+
+    private static Map<String, Object> named(String name, int id) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("name", name);
+        e.put("id", id);
+        return e;
+    }
+
+    /** merchant/merchantDetail as the app reads it (MerchantInfo). */
+    Map<String, Object> detail() {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("idCardNo", idCardNo);
+        m.put("isBind", !sn.isEmpty());
+        m.put("isVip", superVip);
+        m.put("level", named(superVip ? "SVIP" : "普通", superVip ? 2 : 1));
+        m.put("merchantId", merchantId);
+        m.put("merchantName", realName.isEmpty() ? "" : realName + "的店铺");
+        m.put("phone", phone);
+        m.put("registerTime", "");
+        m.put("realName", realName);
+        m.put("sn", sn);
+        m.put("openMerchantTypeUpgrade", status == APPROVED);
+        m.put("isSuperVip", superVip);
+        m.put("isOpenVip", superVip);
+        m.put("accountException", false);
+        m.put("isSVipOpenDeduct", false);
+        m.put("iSVipChange", false);
+        m.put("isDualMode", true);
+        m.put("isAutoRenewal", false);
+        m.put("sVipOpenDeductAmount", 0);
+        m.put("sVipOpenDeductName", "");
+        m.put("vipValidityPeriod", vipValidityPeriod);
+        m.put("isMandatoryOpenVip", false);
+        m.put("settleCardNo", settleCardNo);
+        m.put("source", named("APP", 1));
+        m.put("status", named(status == APPROVED ? "审核通过" : status == AUDITING ? "审核中" : status == REJECTED ? "审核拒绝" : "未认证", status));
+        m.put("merchantType", named("个人", 1));
+        m.put("settleBankName", settleBankName);
+        m.put("avatarImgUrl", "");
+        m.put("isHistoryOpenVip", superVip);
+        m.put("isOpenBToC", true);
+        m.put("isOpenCToB", true);
+        m.put("isHaveScanCode", false);
+        m.put("licenseName", "");
+        m.put("licenseRegNo", "");
+        m.put("personName", realName);
+        m.put("tripartiteStatus", 0);
+        return m;
+    }
+}

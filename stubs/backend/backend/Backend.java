@@ -1,0 +1,252 @@
+/*
+ * Working stand-in of the app's backend, which can't be had: a small HTTP server on 127.0.0.1
+ * that reads the app's encrypted requests (RSA-wrapped AES key in "sign", AES/ECB JSON in "data",
+ * with "header" and "body") and answers {"code", "msg", "data"} from state it keeps in memory.
+ * It makes its own RSA key pair; the app takes its public key in place of AppConfig.publicKey.
+ * The static resources and the latest app version come from the data files in stubs/backend/data.
+ * Run alone: mvn -q test-compile exec:java@backend (prints its address and public key).
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class Backend {
+    /** Codes the app acts on. */
+    public static final int OK = 0;
+    public static final int FAIL = 1001;
+    public static final int NO_LOGIN = 401;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final KeyPair keyPair;
+    private final HttpServer server;
+    private final Path dataDir;
+    private final Map<String, Function<Call, Object>> routes = new LinkedHashMap<>();
+
+    /** Accounts by phone, sessions by token, the last SMS code sent to each phone. */
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    final Map<String, Account> sessions = new ConcurrentHashMap<>();
+    final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private JsonObject latestVersion;
+
+    private static Backend shared;
+
+    /** The backend of this JVM, started on a free port on first use. */
+    public static synchronized Backend shared() {
+        if (shared == null) {
+            shared = start(0);
+        }
+        return shared;
+    }
+
+    public static Backend start(int port) {
+        try {
+            return new Backend(port);
+        } catch (Exception e) {
+            throw new IllegalStateException("backend did not start", e);
+        }
+    }
+
+    private Backend(int port) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        keyPair = generator.generateKeyPair();
+        dataDir = Paths.get(System.getProperty("backend.data", "stubs/backend/data"));
+        latestVersion = JsonParser.parseString(read("app_version.json")).getAsJsonObject();
+        Routes.register(this);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public String publicKey() {
+        return Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded());
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    void route(String path, Function<Call, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    String read(String file) throws IOException {
+        return new String(Files.readAllBytes(dataDir.resolve(file)), StandardCharsets.UTF_8);
+    }
+
+    // ---- calls a test makes for what the outside world would do ----
+
+    /** The SMS code last sent to a phone (the SMS gateway's log). */
+    public String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** Publishes a new app version: 1 optional, 2 forced. */
+    public void setLatestVersion(int version, int isUpdate, String content) {
+        JsonObject v = new JsonObject();
+        v.addProperty("version", version);
+        v.addProperty("isUpdate", isUpdate);
+        v.addProperty("updateContent", content);
+        v.addProperty("downloadUrl", "http://127.0.0.1/app-" + version + ".apk");
+        latestVersion = v;
+    }
+
+    JsonObject latestVersion() {
+        return latestVersion;
+    }
+
+    /** One request, decrypted. */
+    public final class Call {
+        public final String path;
+        public final JsonObject header;
+        public final JsonObject body;
+        public final String token;
+
+        Call(String path, JsonObject header, JsonObject body, String token) {
+            this.path = path;
+            this.header = header;
+            this.body = body;
+            this.token = token;
+        }
+
+        public String string(String key) {
+            JsonElement e = body.get(key);
+            return e == null || e.isJsonNull() ? "" : e.getAsString();
+        }
+
+        /** The logged-in account, or null. */
+        public Account account() {
+            return token == null ? null : sessions.get(token);
+        }
+    }
+
+    /** An answer with a code other than success. */
+    public static final class Failure {
+        final int code;
+        final String msg;
+
+        public Failure(int code, String msg) {
+            this.code = code;
+            this.msg = msg;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Object answer;
+        try {
+            Function<Call, Object> handler = routes.get(path);
+            if (handler == null) {
+                answer = new Failure(404, "no such endpoint: " + path);
+            } else {
+                answer = handler.apply(decode(path, exchange));
+            }
+        } catch (RuntimeException e) {
+            answer = new Failure(500, String.valueOf(e.getMessage()));
+        }
+        JsonObject out = new JsonObject();
+        if (answer instanceof Failure) {
+            out.addProperty("code", ((Failure) answer).code);
+            out.addProperty("msg", ((Failure) answer).msg);
+        } else {
+            out.addProperty("code", OK);
+            out.addProperty("msg", "成功");
+            out.add("data", gson.toJsonTree(answer));
+        }
+        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private Call decode(String path, HttpExchange exchange) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("authtoken");
+        byte[] raw = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/")) {
+            JsonObject body = new JsonObject();
+            body.addProperty("size", raw.length);
+            return new Call(path, new JsonObject(), body, token);
+        }
+        JsonObject envelope = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+            byte[] key = rsa.doFinal(Base64.getMimeDecoder().decode(envelope.get("sign").getAsString()));
+            Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            String json = new String(aes.doFinal(Base64.getMimeDecoder().decode(envelope.get("data").getAsString())), StandardCharsets.UTF_8);
+            JsonObject request = JsonParser.parseString(json).getAsJsonObject();
+            JsonObject body = request.has("body") && request.get("body").isJsonObject() ? request.getAsJsonObject("body") : new JsonObject();
+            return new Call(path, request.getAsJsonObject("header"), body, token);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("request not readable: " + e.getMessage(), e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    String newToken() {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    String newSmsCode() {
+        return String.format("%06d", random.nextInt(1000000));
+    }
+
+    public static void main(String[] args) throws Exception {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("backend: " + backend.baseUrl());
+        System.out.println("public key: " + backend.publicKey());
+        Thread.currentThread().join();
+    }
+}

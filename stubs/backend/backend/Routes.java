@@ -1,0 +1,104 @@
+/*
+ * Working stand-in of the app's backend (see Backend): the endpoints and the rules they apply.
+ */
+package backend;
+
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+final class Routes {
+    private static final Pattern PHONE = Pattern.compile("1\\d{10}");
+
+    private Routes() {
+    }
+
+    static void register(Backend b) {
+        // accounts
+        b.route("send_sms_code", call -> {
+            String phone = call.string("phone");
+            if (!PHONE.matcher(phone).matches()) {
+                return new Backend.Failure(Backend.FAIL, "手机号格式不正确");
+            }
+            String code = b.newSmsCode();
+            b.smsCodes.put(phone, code);
+            System.out.println("[backend] SMS to " + phone + ": " + code);
+            return null;
+        });
+        b.route("register", call -> {
+            String phone = call.string("phone");
+            if (b.accounts.containsKey(phone)) {
+                return new Backend.Failure(Backend.FAIL, "该手机号已注册");
+            }
+            if (!checkCode(b, phone, call.string("smsCode"))) {
+                return new Backend.Failure(Backend.FAIL, "验证码错误");
+            }
+            Account account = new Account(phone, call.string("password"), b.accounts.size() + 1);
+            b.accounts.put(phone, account);
+            return login(b, account);
+        });
+        b.route("login", call -> {
+            Account account = b.accounts.get(call.string("phone"));
+            if (account == null || !account.password.equals(call.string("password"))) {
+                return new Backend.Failure(Backend.FAIL, "手机号或密码错误");
+            }
+            return login(b, account);
+        });
+        b.route("reset_password", call -> {
+            String phone = call.string("phone");
+            Account account = b.accounts.get(phone);
+            if (account == null) {
+                return new Backend.Failure(Backend.FAIL, "该手机号未注册");
+            }
+            if (!checkCode(b, phone, call.string("smsCode"))) {
+                return new Backend.Failure(Backend.FAIL, "验证码错误");
+            }
+            account.password = call.string("password");
+            b.sessions.values().removeIf(a -> a == account);
+            return 1;
+        });
+        b.route("logout", call -> {
+            if (call.token != null) {
+                b.sessions.remove(call.token);
+            }
+            return null;
+        });
+        b.route("merchant/merchantDetail", call -> {
+            Account account = call.account();
+            if (account == null) {
+                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
+            }
+            return account.detail();
+        });
+        // start: the latest app version and the static resources
+        b.route("appConfig/version", call -> JsonParser.parseString(b.latestVersion().toString()));
+        b.route("appConfig/resource", call -> file(b, "static_resources.json"));
+        b.route("appConfig/resource/version", call -> file(b, "resource_versions.json"));
+    }
+
+    private static Object file(Backend b, String name) {
+        try {
+            return JsonParser.parseString(b.read(name));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A code is good once: it must be the last one sent to that phone. */
+    private static boolean checkCode(Backend b, String phone, String code) {
+        return !code.isEmpty() && code.equals(b.smsCodes.remove(phone));
+    }
+
+    private static Map<String, Object> login(Backend b, Account account) {
+        String token = b.newToken();
+        b.sessions.put(token, account);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("token", token);
+        result.put("id", account.merchantId);
+        result.put("code", account.code);
+        result.put("status", account.status);
+        return result;
+    }
+}
