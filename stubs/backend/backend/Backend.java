@@ -4,7 +4,7 @@
  * with "header" and "body") and answers {"code", "msg", "data"} from state it keeps in memory.
  * It makes its own RSA key pair; the app takes its public key in place of AppConfig.publicKey.
  * The static resources and the latest app version come from the data files in stubs/backend/data.
- * Run alone: mvn -q test-compile exec:java@backend (prints its address and public key).
+ * Run alone: mvn -q compile exec:java@backend (prints its address and public key).
  */
 package backend;
 

@@ -430,7 +430,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
     }
 
     override fun showBannerList(bannerList: List<StaticCommonBean>) {
-        banner.setAdapter(BannerImageAdapter(bannerList, R.drawable.default_banner_bg))
+        banner.setAdapter(BannerImageAdapter(bannerList, R.dimen.dp_10))
         banner.addBannerLifecycleObserver(this)
         banner.setIndicator(CircleIndicator(context))
         banner.setOnBannerListener(OnBannerListener<Any> { data, _ ->

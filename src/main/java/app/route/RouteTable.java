@@ -4,6 +4,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 
 import com.galbevo.auth.ui.AuthMainActivity;
 import com.galbevo.auth.ui.MagneticCardListActivity;
@@ -25,6 +26,7 @@ import com.galbevo.trade.ui.gathering.QrcodeGatheringActivity;
 import com.galbevo.trade.ui.gathering.ScanGatheringActivity;
 import com.galbevo.trade.ui.reward.MyRewardActivity;
 
+import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -40,12 +42,23 @@ public class RouteTable implements IRouteGroup {
         this.group = group;
     }
 
-    /** Gives ARouter every group of the table. */
+    /**
+     * Gives ARouter every group of the table, and its own group too, which the same scan finds; ARouter
+     * looks up its interceptor service once at init, so that lookup is run again now that it can succeed.
+     */
     public static void install() {
         Map<String, RouteMeta> all = new LinkedHashMap<>();
         new RouteTable(null).loadInto(all);
         for (RouteMeta meta : all.values()) {
             ARouter.getInstance().addRouteGroup(new RouteTable(meta.getGroup()));
+        }
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
+        try {
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

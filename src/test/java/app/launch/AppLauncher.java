@@ -27,7 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Starts the app as its host would: the application from the manifest, then the launcher activity
+ * Starts the app as its host would, against the backend stand-in: the application from the
+ * manifest, then the launcher activity
  * (or -Dactivity=...), runs it for a while, prints the screen it shows (the activity and its
  * visible texts) and saves a screenshot (-Dscreenshot=...). Not a test: surefire does not pick it.
  *
@@ -49,6 +50,7 @@ public class AppLauncher {
     public void launch() throws Exception {
         String name = System.getProperty("activity", "com.galbevo.peltedor.ui.start.SplashActivity");
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        System.out.println("backend: " + app.testing.Backends.connect().baseUrl());
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup()) {
             ShadowLooper.idleMainLooper(Long.getLong("runMillis", 3000L), java.util.concurrent.TimeUnit.MILLISECONDS);
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -160,7 +160,7 @@ class MessageDetailActivity : BaseActivity() {
         initStatusBar(R.color.common_bg_white, true)
         val title = intent.getStringExtra("MSG_TITLE")
         extendColumn = intent.getStringExtra("extendColumn");
-        initNavigationBar(true, title)
+        initNavigationBar(true, title ?: "")
 
         loadDetailContent()
     }

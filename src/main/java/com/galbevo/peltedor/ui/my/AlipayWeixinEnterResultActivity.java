@@ -30,7 +30,7 @@ public final class AlipayWeixinEnterResultActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131492892);
-        initNavigationBar(true, null);
+        initNavigationBar(true);
         initStatusBar(2131099744, true);
         initRealNameTip();
     }

@@ -14,7 +14,7 @@ public final class VerifyLoginPwdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131492912);
         initStatusBar(2131099744, true);
-        initNavigationBar(true, null);
+        initNavigationBar(true);
         initViews();
     }
 
