@@ -13,7 +13,7 @@ public final class Account {
     public static final int APPROVED = 400;
     public static final int REJECTED = 500;
 
-    final String phone;
+    String phone;
     String password;
     final String merchantId;
     final String code;

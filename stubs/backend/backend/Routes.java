@@ -59,6 +59,39 @@ final class Routes {
             b.sessions.values().removeIf(a -> a == account);
             return 1;
         });
+        b.route("merchant/change_login_pwd", call -> {
+            Account account = call.account();
+            if (account == null) {
+                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
+            }
+            if (!account.password.equals(call.string("oldPwd"))) {
+                return new Backend.Failure(Backend.FAIL, "原密码错误");
+            }
+            account.password = call.string("newPwd");
+            b.sessions.values().removeIf(a -> a == account);
+            return null;
+        });
+        b.route("merchant/change_phone", call -> {
+            Account account = call.account();
+            if (account == null) {
+                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
+            }
+            String phone = call.string("newPhone");
+            if (!account.password.equals(call.string("password"))) {
+                return new Backend.Failure(Backend.FAIL, "登录密码错误");
+            }
+            if (b.accounts.containsKey(phone)) {
+                return new Backend.Failure(Backend.FAIL, "该手机号已注册");
+            }
+            if (!checkCode(b, phone, call.string("smsCode"))) {
+                return new Backend.Failure(Backend.FAIL, "验证码错误");
+            }
+            b.accounts.remove(account.phone);
+            account.phone = phone;
+            b.accounts.put(phone, account);
+            b.sessions.values().removeIf(a -> a == account);
+            return null;
+        });
         b.route("logout", call -> {
             if (call.token != null) {
                 b.sessions.remove(call.token);
