@@ -5,6 +5,8 @@ package backend;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class Account {
     /** Merchant status ids: new, submitted for audit, approved, rejected. */
@@ -25,6 +27,7 @@ public final class Account {
     String vipValidityPeriod = "";
     String settleCardNo = "";
     String settleBankName = "";
+    final Set<String> readMessages = ConcurrentHashMap.newKeySet();
 
     Account(String phone, String password, int serial) {
         this.phone = phone;

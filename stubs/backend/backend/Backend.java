@@ -30,8 +30,10 @@ import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
@@ -55,6 +57,8 @@ public final class Backend {
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
     final Map<String, Account> sessions = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    /** Messages to every merchant, newest last. */
+    final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
     private JsonObject latestVersion;
 
     private static Backend shared;
@@ -119,6 +123,25 @@ public final class Backend {
         return smsCodes.get(phone);
     }
 
+    /**
+     * Sends a message to every merchant: show type 100 (notices) or 200 (system messages); its
+     * msgType is the list's item type. Returns its id.
+     */
+    public String postMessage(int showType, int msgType, String title, String content) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", String.valueOf(messages.size() + 1));
+        m.put("showType", showType);
+        m.put("msgType", msgType);
+        m.put("title", title);
+        m.put("content", content);
+        m.put("summary", content.length() > 40 ? content.substring(0, 40) : content);
+        m.put("bgPicUrl", "");
+        m.put("pushTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        m.put("activeStatus", 1);
+        messages.add(m);
+        return (String) m.get("id");
+    }
+
     /** Publishes a new app version: 1 optional, 2 forced. */
     public void setLatestVersion(int version, int isUpdate, String content) {
         JsonObject v = new JsonObject();
@@ -145,6 +168,11 @@ public final class Backend {
             this.header = header;
             this.body = body;
             this.token = token;
+        }
+
+        public int integer(String key, int otherwise) {
+            JsonElement e = body.get(key);
+            return e == null || e.isJsonNull() ? otherwise : e.getAsInt();
         }
 
         public String string(String key) {

@@ -5,7 +5,9 @@ package backend;
 
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -105,6 +107,45 @@ final class Routes {
             }
             return account.detail();
         });
+        // messages: pages by show type with the unread count, mark read, the home page's notices
+        b.route("message/page", call -> {
+            Account account = call.account();
+            if (account == null) {
+                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
+            }
+            List<Map<String, Object>> all = messages(b, account, call.integer("showType", 0));
+            int unread = 0;
+            for (Map<String, Object> m : all) {
+                unread += Boolean.TRUE.equals(m.get("isRead")) ? 0 : 1;
+            }
+            int size = Math.max(1, call.integer("pageSize", 10));
+            int index = Math.max(1, call.integer("pageIndex", 1));
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("data", all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size)));
+            page.put("dataTotal", all.size());
+            page.put("pageTotal", (all.size() + size - 1) / size);
+            page.put("pageIndex", index);
+            page.put("pageSize", size);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("pageData", page);
+            result.put("unreadNo", unread);
+            return result;
+        });
+        b.route("message/read", call -> {
+            Account account = call.account();
+            if (account == null) {
+                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
+            }
+            String id = call.string("messageId");
+            for (Map<String, Object> m : b.messages) {
+                if (m.get("id").equals(id)) {
+                    account.readMessages.add(id);
+                    return null;
+                }
+            }
+            return new Backend.Failure(Backend.FAIL, "消息不存在");
+        });
+        b.route("message/notice", call -> messages(b, call.account(), 100));
         // start: the latest app version and the static resources
         b.route("appConfig/version", call -> JsonParser.parseString(b.latestVersion().toString()));
         b.route("appConfig/resource", call -> file(b, "static_resources.json"));
@@ -117,6 +158,19 @@ final class Routes {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The messages of one show type, newest first, each marked read or not for the account. */
+    private static List<Map<String, Object>> messages(Backend b, Account account, int showType) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : b.messages) {
+            if (m.get("showType").equals(showType)) {
+                Map<String, Object> item = new LinkedHashMap<>(m);
+                item.put("isRead", account != null && account.readMessages.contains((String) m.get("id")));
+                list.add(0, item);
+            }
+        }
+        return list;
     }
 
     /** A code is good once: it must be the last one sent to that phone. */
