@@ -1,0 +1,57 @@
+package com.galbevo.peltedor.ui.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+
+import android.widget.EditText;
+
+import app.net.ApiClient;
+import app.net.kss.KssNetWork;
+import app.network.RequestBodyFactory;
+import app.testing.Backends;
+import app.util.PrefsUtil;
+import backend.Backend;
+import com.galbevo.commonbusiness.entity.LoginResult;
+import com.galbevo.commonbusiness.entity.ResponseInfo;
+import com.galbevo.peltedor.R;
+import java.util.HashMap;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModifyLoginPwdActivityTest {
+
+    private static HashMap<String, Object> account(String phone, String password) {
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("phone", phone);
+        p.put("password", password);
+        return p;
+    }
+
+    /** J07: the new password replaces the old one and the session ends. */
+    @Test
+    public void changedPasswordLogsOutAndIsTheOneThatLogsIn() {
+        Backend backend = Backends.connect();
+        HashMap<String, Object> p = account("13800000007", "abc123");
+        ApiClient.apiService.sendSmsCode(RequestBodyFactory.createRequestBody(p)).blockingFirst();
+        p.put("smsCode", backend.smsCode("13800000007"));
+        ResponseInfo<LoginResult> registered = KssNetWork.api.register(RequestBodyFactory.createRequestBody(p)).blockingFirst();
+        PrefsUtil.saveToken(registered.getData().getToken());
+
+        ModifyLoginPwdActivity screen = Robolectric.buildActivity(ModifyLoginPwdActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etOldPwd)).setText("abc123");
+        ((EditText) screen.findViewById(R.id.etNewPwd)).setText("xyz789");
+        ((EditText) screen.findViewById(R.id.etNewPwdTwo)).setText("xyz789");
+        screen.findViewById(R.id.tvDone).performClick();
+
+        Backends.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(PrefsUtil.isLoggedIn());
+        assertEquals(0, KssNetWork.api.login(RequestBodyFactory.createRequestBody(account("13800000007", "xyz789"))).blockingFirst().getCode());
+        assertNotEquals(0, KssNetWork.api.login(RequestBodyFactory.createRequestBody(account("13800000007", "abc123"))).blockingFirst().getCode());
+    }
+}
