@@ -24,6 +24,7 @@ public final class Account {
     String idCardNo = "";
     String sn = "";
     boolean superVip;
+    boolean autoRenewal;
     String vipValidityPeriod = "";
     String settleCardNo = "";
     String settleBankName = "";
@@ -64,7 +65,7 @@ public final class Account {
         m.put("isSVipOpenDeduct", false);
         m.put("iSVipChange", false);
         m.put("isDualMode", true);
-        m.put("isAutoRenewal", false);
+        m.put("isAutoRenewal", autoRenewal);
         m.put("sVipOpenDeductAmount", 0);
         m.put("sVipOpenDeductName", "");
         m.put("vipValidityPeriod", vipValidityPeriod);

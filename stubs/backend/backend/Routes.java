@@ -12,6 +12,8 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 final class Routes {
+    /** Auto-renewal asked for without a valid SVIP: the app explains the message in a popup. */
+    private static final int RENEW_FIRST = 8004;
     private static final Pattern PHONE = Pattern.compile("1\\d{10}");
 
     private Routes() {
@@ -146,6 +148,26 @@ final class Routes {
             return new Backend.Failure(Backend.FAIL, "消息不存在");
         });
         b.route("message/notice", call -> messages(b, call.account(), 100));
+        // SVIP auto-renewal
+        b.route("vip/autoRenew/open", call -> {
+            Account account = call.account();
+            if (account == null) {
+                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
+            }
+            if (!account.superVip) {
+                return new Backend.Failure(RENEW_FIRST, "您的SVIP已失效，请先<b>续费</b>后再开启自动续费");
+            }
+            account.autoRenewal = true;
+            return null;
+        });
+        b.route("vip/autoRenew/cancel", call -> {
+            Account account = call.account();
+            if (account == null) {
+                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
+            }
+            account.autoRenewal = false;
+            return null;
+        });
         // start: the latest app version and the static resources
         b.route("appConfig/version", call -> JsonParser.parseString(b.latestVersion().toString()));
         b.route("appConfig/resource", call -> file(b, "static_resources.json"));
