@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.function.BiFunction;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -63,11 +64,7 @@ final class Routes {
             b.sessions.values().removeIf(a -> a == account);
             return 1;
         });
-        b.route("merchant/change_login_pwd", call -> {
-            Account account = call.account();
-            if (account == null) {
-                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
-            }
+        merchantRoute(b, "merchant/change_login_pwd", (call, account) -> {
             if (!account.password.equals(call.string("oldPwd"))) {
                 return new Backend.Failure(Backend.FAIL, "原密码错误");
             }
@@ -75,11 +72,7 @@ final class Routes {
             b.sessions.values().removeIf(a -> a == account);
             return null;
         });
-        b.route("merchant/change_phone", call -> {
-            Account account = call.account();
-            if (account == null) {
-                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
-            }
+        merchantRoute(b, "merchant/change_phone", (call, account) -> {
             String phone = call.string("newPhone");
             if (!account.password.equals(call.string("password"))) {
                 return new Backend.Failure(Backend.FAIL, "登录密码错误");
@@ -102,19 +95,11 @@ final class Routes {
             }
             return null;
         });
-        b.route("merchant/merchantDetail", call -> {
-            Account account = call.account();
-            if (account == null) {
-                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
-            }
+        merchantRoute(b, "merchant/merchantDetail", (call, account) -> {
             return account.detail();
         });
         // messages: pages by show type with the unread count, mark read, the home page's notices
-        b.route("message/page", call -> {
-            Account account = call.account();
-            if (account == null) {
-                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
-            }
+        merchantRoute(b, "message/page", (call, account) -> {
             List<Map<String, Object>> all = messages(b, account, call.integer("showType", 0));
             int unread = 0;
             for (Map<String, Object> m : all) {
@@ -133,11 +118,7 @@ final class Routes {
             result.put("unreadNo", unread);
             return result;
         });
-        b.route("message/read", call -> {
-            Account account = call.account();
-            if (account == null) {
-                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
-            }
+        merchantRoute(b, "message/read", (call, account) -> {
             String id = call.string("messageId");
             for (Map<String, Object> m : b.messages) {
                 if (m.get("id").equals(id)) {
@@ -149,22 +130,14 @@ final class Routes {
         });
         b.route("message/notice", call -> messages(b, call.account(), 100));
         // SVIP auto-renewal
-        b.route("vip/autoRenew/open", call -> {
-            Account account = call.account();
-            if (account == null) {
-                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
-            }
+        merchantRoute(b, "vip/autoRenew/open", (call, account) -> {
             if (!account.superVip) {
                 return new Backend.Failure(RENEW_FIRST, "您的SVIP已失效，请先<b>续费</b>后再开启自动续费");
             }
             account.autoRenewal = true;
             return null;
         });
-        b.route("vip/autoRenew/cancel", call -> {
-            Account account = call.account();
-            if (account == null) {
-                return new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录");
-            }
+        merchantRoute(b, "vip/autoRenew/cancel", (call, account) -> {
             account.autoRenewal = false;
             return null;
         });
@@ -180,6 +153,14 @@ final class Routes {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** An endpoint for the logged-in merchant: without a known token it answers NO_LOGIN. */
+    private static void merchantRoute(Backend b, String path, BiFunction<Backend.Call, Account, Object> handler) {
+        b.route(path, call -> {
+            Account account = call.account();
+            return account == null ? new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录") : handler.apply(call, account);
+        });
     }
 
     /** The messages of one show type, newest first, each marked read or not for the account. */
