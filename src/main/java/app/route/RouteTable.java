@@ -28,7 +28,9 @@ import com.galbevo.trade.ui.reward.MyRewardActivity;
 
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The route table: each path the app navigates to and its screen, one group a first path segment.
@@ -49,8 +51,12 @@ public class RouteTable implements IRouteGroup {
     public static void install() {
         Map<String, RouteMeta> all = new LinkedHashMap<>();
         new RouteTable(null).loadInto(all);
+        Set<String> groups = new LinkedHashSet<>();
         for (RouteMeta meta : all.values()) {
-            ARouter.getInstance().addRouteGroup(new RouteTable(meta.getGroup()));
+            groups.add(meta.getGroup());
+        }
+        for (String group : groups) {
+            ARouter.getInstance().addRouteGroup(new RouteTable(group));
         }
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$arouter());
         try {
