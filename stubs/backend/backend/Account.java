@@ -3,7 +3,9 @@
  */
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,6 +31,30 @@ public final class Account {
     String settleCardNo = "";
     String settleBankName = "";
     final Set<String> readMessages = ConcurrentHashMap.newKeySet();
+    String auditRemark = "";
+    boolean frozen;
+    String freezeReason = "";
+    String avatarUrl = "";
+    String latitude = "";
+    String longitude = "";
+    /** The authentication wizard: the server's step (1 new, 3 settlement card, 4 credit card, 5 done) and each step's data. */
+    int step = 1;
+    Map<String, Object> stepOne;
+    Map<String, Object> stepTwo;
+    Map<String, Object> stepThree;
+    /** The ID number whose face check passed. */
+    String faceVerifiedIdNo = "";
+    final List<Map<String, Object>> transCards = new ArrayList<>();
+    final List<Map<String, Object>> creditCards = new ArrayList<>();
+    final List<Map<String, Object>> pos = new ArrayList<>();
+    /** Amounts in fen. */
+    long balance;
+    final List<Map<String, Object>> trades = new ArrayList<>();
+    final List<Map<String, Object>> balanceDetails = new ArrayList<>();
+    final List<Map<String, Object>> cashRecords = new ArrayList<>();
+    /** The SVIP plan held, and the order opened and not yet paid. */
+    com.google.gson.JsonObject vipPlan;
+    Map<String, Object> vipOrder;
 
     Account(String phone, String password, int serial) {
         this.phone = phone;
@@ -61,13 +87,13 @@ public final class Account {
         m.put("openMerchantTypeUpgrade", status == APPROVED);
         m.put("isSuperVip", superVip);
         m.put("isOpenVip", superVip);
-        m.put("accountException", false);
-        m.put("isSVipOpenDeduct", false);
+        m.put("accountException", frozen);
+        m.put("isSVipOpenDeduct", vipOrder != null);
         m.put("iSVipChange", false);
         m.put("isDualMode", true);
         m.put("isAutoRenewal", autoRenewal);
-        m.put("sVipOpenDeductAmount", 0);
-        m.put("sVipOpenDeductName", "");
+        m.put("sVipOpenDeductAmount", vipOrder == null ? 0 : vipOrder.get("amount"));
+        m.put("sVipOpenDeductName", vipOrder == null ? "" : vipOrder.get("vipName"));
         m.put("vipValidityPeriod", vipValidityPeriod);
         m.put("isMandatoryOpenVip", false);
         m.put("settleCardNo", settleCardNo);
@@ -75,7 +101,7 @@ public final class Account {
         m.put("status", named(status == APPROVED ? "审核通过" : status == AUDITING ? "审核中" : status == REJECTED ? "审核拒绝" : "未认证", status));
         m.put("merchantType", named("个人", 1));
         m.put("settleBankName", settleBankName);
-        m.put("avatarImgUrl", "");
+        m.put("avatarImgUrl", avatarUrl);
         m.put("isHistoryOpenVip", superVip);
         m.put("isOpenBToC", true);
         m.put("isOpenCToB", true);

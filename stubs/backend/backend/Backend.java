@@ -3,7 +3,9 @@
  * that reads the app's encrypted requests (RSA-wrapped AES key in "sign", AES/ECB JSON in "data",
  * with "header" and "body") and answers {"code", "msg", "data"} from state it keeps in memory.
  * It makes its own RSA key pair; the app takes its public key in place of AppConfig.publicKey.
- * The static resources and the latest app version come from the data files in stubs/backend/data.
+ * The static resources, the latest app version, zones, banks, MCC codes, POS in stock, SVIP plans,
+ * rates and the OCR samples come from the data files in stubs/backend/data. Uploaded files are kept
+ * in memory and served back by GET.
  * Run alone: mvn -q compile exec:java@backend (prints its address and public key).
  */
 package backend;
@@ -59,6 +61,13 @@ public final class Backend {
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** Messages to every merchant, newest last. */
     final List<Map<String, Object>> messages = new CopyOnWriteArrayList<>();
+    /** Uploaded files by their path, and the POS serial numbers already bound to a merchant. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    final Map<String, Account> boundSns = new ConcurrentHashMap<>();
+    /** Face-check orders by order number: the account, the name and the ID number checked. */
+    final Map<String, String[]> faceOrders = new ConcurrentHashMap<>();
+    /** Collection orders by outTradeNo. */
+    final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private JsonObject latestVersion;
 
     private static Backend shared;
@@ -86,6 +95,8 @@ public final class Backend {
         dataDir = Paths.get(System.getProperty("backend.data", "stubs/backend/data"));
         latestVersion = JsonParser.parseString(read("app_version.json")).getAsJsonObject();
         Routes.register(this);
+        AuthRoutes.register(this);
+        MoneyRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -110,6 +121,10 @@ public final class Backend {
 
     void route(String path, Function<Call, Object> handler) {
         routes.put(path, handler);
+    }
+
+    Path dataFile(String name) {
+        return dataDir.resolve(name);
     }
 
     String read(String file) throws IOException {
@@ -150,6 +165,44 @@ public final class Backend {
         v.addProperty("updateContent", content);
         v.addProperty("downloadUrl", "http://127.0.0.1/app-" + version + ".apk");
         latestVersion = v;
+    }
+
+    /** The back office's audit decision on a merchant's submitted authentication. */
+    public void audit(String phone, boolean approve, String reason) {
+        Account a = accounts.get(phone);
+        a.status = approve ? Account.APPROVED : Account.REJECTED;
+        a.auditRemark = approve ? "" : reason;
+    }
+
+    /** The risk team freezes a merchant's account; the merchant unfreezes it with a face check. */
+    public void freeze(String phone, String reason) {
+        Account a = accounts.get(phone);
+        a.frozen = true;
+        a.freezeReason = reason;
+    }
+
+    /** The merchant's pending SVIP order is paid (the card swipe on the POS). */
+    public void markSvipPaid(String phone) {
+        MoneyRoutes.paySvip(this, accounts.get(phone));
+    }
+
+    /** A card trade made on the merchant's bound POS; returns the trade id. */
+    public String cardTrade(String phone, long amount, boolean success) {
+        Account a = accounts.get(phone);
+        return MoneyRoutes.addTrade(this, a, amount, MoneyRoutes.CHANNEL_CARD, success, a.sn).get("id").toString();
+    }
+
+    /** The payer pays a QR (C2B) order with their wallet. */
+    public void payerPays(String outTradeNo) {
+        MoneyRoutes.payOrder(this, outTradeNo);
+    }
+
+    JsonElement json(String name) {
+        try {
+            return JsonParser.parseString(read(name));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     JsonObject latestVersion() {
@@ -199,6 +252,16 @@ public final class Backend {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] file = uploads.get(path);
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                if (file != null) {
+                    os.write(file);
+                }
+            }
+            return;
+        }
         Object answer;
         try {
             Function<Call, Object> handler = routes.get(path);
@@ -232,9 +295,7 @@ public final class Backend {
         byte[] raw = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/")) {
-            JsonObject body = new JsonObject();
-            body.addProperty("size", raw.length);
-            return new Call(path, new JsonObject(), body, token);
+            return new Call(path, new JsonObject(), multipart(raw, type.substring(type.indexOf("boundary=") + 9)), token);
         }
         JsonObject envelope = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
         try {
@@ -250,6 +311,28 @@ public final class Backend {
         } catch (Exception e) {
             throw new IllegalArgumentException("request not readable: " + e.getMessage(), e);
         }
+    }
+
+    /** The form fields of a multipart body; the part named "file" is kept in uploads, its path given as "filepath". */
+    private JsonObject multipart(byte[] raw, String boundary) {
+        JsonObject body = new JsonObject();
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            String value = part.substring(split + 4, part.length() - 2);
+            if (name.group(1).equals("file")) {
+                String filepath = "files/" + newToken() + ".jpg";
+                uploads.put(filepath, value.getBytes(StandardCharsets.ISO_8859_1));
+                body.addProperty("filepath", filepath);
+            } else {
+                body.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return body;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

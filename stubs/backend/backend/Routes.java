@@ -60,7 +60,7 @@ final class Routes {
             if (!checkCode(b, phone, call.string("smsCode"))) {
                 return new Backend.Failure(Backend.FAIL, "验证码错误");
             }
-            account.password = call.string("password");
+            account.password = call.string("newPwd");
             b.sessions.values().removeIf(a -> a == account);
             return 1;
         });
@@ -105,16 +105,8 @@ final class Routes {
             for (Map<String, Object> m : all) {
                 unread += Boolean.TRUE.equals(m.get("isRead")) ? 0 : 1;
             }
-            int size = Math.max(1, call.integer("pageSize", 10));
-            int index = Math.max(1, call.integer("pageIndex", 1));
-            Map<String, Object> page = new LinkedHashMap<>();
-            page.put("data", all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size)));
-            page.put("dataTotal", all.size());
-            page.put("pageTotal", (all.size() + size - 1) / size);
-            page.put("pageIndex", index);
-            page.put("pageSize", size);
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("pageData", page);
+            result.put("pageData", page(all, call));
             result.put("unreadNo", unread);
             return result;
         });
@@ -156,11 +148,24 @@ final class Routes {
     }
 
     /** An endpoint for the logged-in merchant: without a known token it answers NO_LOGIN. */
-    private static void merchantRoute(Backend b, String path, BiFunction<Backend.Call, Account, Object> handler) {
+    static void merchantRoute(Backend b, String path, BiFunction<Backend.Call, Account, Object> handler) {
         b.route(path, call -> {
             Account account = call.account();
             return account == null ? new Backend.Failure(Backend.NO_LOGIN, "登录已失效，请重新登录") : handler.apply(call, account);
         });
+    }
+
+    /** One page of a list as PagingBean reads it (pageIndex from 1). */
+    static Map<String, Object> page(List<?> all, Backend.Call call) {
+        int size = Math.max(1, call.integer("pageSize", 10));
+        int index = Math.max(1, call.integer("pageIndex", 1));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("data", new ArrayList<>(all.subList(Math.min(all.size(), (index - 1) * size), Math.min(all.size(), index * size))));
+        page.put("dataTotal", all.size());
+        page.put("pageTotal", (all.size() + size - 1) / size);
+        page.put("pageIndex", index);
+        page.put("pageSize", size);
+        return page;
     }
 
     /** The messages of one show type, newest first, each marked read or not for the account. */
@@ -177,7 +182,7 @@ final class Routes {
     }
 
     /** A code is good once: it must be the last one sent to that phone. */
-    private static boolean checkCode(Backend b, String phone, String code) {
+    static boolean checkCode(Backend b, String phone, String code) {
         return !code.isEmpty() && code.equals(b.smsCodes.remove(phone));
     }
 
