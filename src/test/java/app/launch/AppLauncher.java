@@ -30,9 +30,10 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts the app as its host would, against the backend stand-in: the application from the
  * manifest, then the launcher activity
  * (or -Dactivity=...), runs it for a while, prints the screen it shows (the activity and its
- * visible texts) and saves a screenshot (-Dscreenshot=...). Not a test: surefire does not pick it.
+ * visible texts) and saves a screenshot (-Dscreenshot=...). -Ddebug=true runs it as a debug build
+ * (AppConfig.isDebug). Not a test: surefire does not pick it.
  *
- *   mvn -q test-compile exec:exec@run-app [-Dapp.activity=...] [-Dapp.screenshot=...]
+ *   mvn -q test-compile exec:exec@run-app [-Dapp.activity=...] [-Dapp.screenshot=...] [-Dapp.debug=true]
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -51,6 +52,7 @@ public class AppLauncher {
         String name = System.getProperty("activity", "com.galbevo.peltedor.ui.start.SplashActivity");
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         System.out.println("backend: " + app.testing.Backends.connect().baseUrl());
+        app.config.AppConfig.isDebug = Boolean.getBoolean("debug");
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup()) {
             ShadowLooper.idleMainLooper(Long.getLong("runMillis", 3000L), java.util.concurrent.TimeUnit.MILLISECONDS);
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.config.AppConfig;
+import app.net.ApiClient;
+import app.net.kss.KssNetWork;
+import app.network.RequestBodyFactory;
+import app.util.PrefsUtil;
 import backend.Backend;
+import com.galbevo.commonbusiness.entity.LoginResult;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -16,10 +22,38 @@ public final class Backends {
     }
 
     public static Backend connect() {
+        oneApplication();
         Backend backend = Backend.shared();
         AppConfig.baseUrl = backend.baseUrl();
         AppConfig.publicKey = backend.publicKey();
         return backend;
+    }
+
+    /**
+     * ARouter keeps the application it was first initialised with for the whole JVM, while each
+     * test has an application of its own: point it at this test's, as one process has one.
+     */
+    private static void oneApplication() {
+        try {
+            java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Registers a merchant through the app's API, as its register screen does, and keeps the session. */
+    public static LoginResult register(String phone, String password) {
+        Backend backend = connect();
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("phone", phone);
+        ApiClient.apiService.sendSmsCode(RequestBodyFactory.createRequestBody(p)).blockingFirst();
+        p.put("password", password);
+        p.put("smsCode", backend.smsCode(phone));
+        LoginResult session = KssNetWork.api.register(RequestBodyFactory.createRequestBody(p)).blockingFirst().getData();
+        PrefsUtil.saveToken(session.getToken());
+        return session;
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

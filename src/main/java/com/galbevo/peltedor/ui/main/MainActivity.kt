@@ -169,9 +169,11 @@ class MainActivity : BaseActivity(), MainView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // An intent with type 1 closes this activity before EventBus registration and layout, so
-        // onDestroy's unregister must cope with a subscriber that was never registered.
+        // An intent with type 1 (a log-out with no main screen open) goes to the login screen and
+        // closes this activity before EventBus registration and layout, so onDestroy's unregister
+        // must cope with a subscriber that was never registered.
         if (intent.getIntExtra("type", 0) == 1) {
+            ARouter.getInstance().build("/app/login").navigation()
             finish()
             return
         }

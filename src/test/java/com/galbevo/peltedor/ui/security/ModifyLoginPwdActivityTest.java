@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.widget.EditText;
 
-import app.net.ApiClient;
 import app.net.kss.KssNetWork;
 import app.network.RequestBodyFactory;
 import app.testing.Backends;
 import app.util.PrefsUtil;
-import backend.Backend;
-import com.galbevo.commonbusiness.entity.LoginResult;
-import com.galbevo.commonbusiness.entity.ResponseInfo;
 import com.galbevo.peltedor.R;
 import java.util.HashMap;
 import org.junit.Test;
@@ -35,12 +31,7 @@ public class ModifyLoginPwdActivityTest {
     /** J07: the new password replaces the old one and the session ends. */
     @Test
     public void changedPasswordLogsOutAndIsTheOneThatLogsIn() {
-        Backend backend = Backends.connect();
-        HashMap<String, Object> p = account("13800000007", "abc123");
-        ApiClient.apiService.sendSmsCode(RequestBodyFactory.createRequestBody(p)).blockingFirst();
-        p.put("smsCode", backend.smsCode("13800000007"));
-        ResponseInfo<LoginResult> registered = KssNetWork.api.register(RequestBodyFactory.createRequestBody(p)).blockingFirst();
-        PrefsUtil.saveToken(registered.getData().getToken());
+        Backends.register("13800000007", "abc123");
 
         ModifyLoginPwdActivity screen = Robolectric.buildActivity(ModifyLoginPwdActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.etOldPwd)).setText("abc123");

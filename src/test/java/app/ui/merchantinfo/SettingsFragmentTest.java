@@ -1,0 +1,53 @@
+package app.ui.merchantinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.net.ApiClient;
+import app.network.RequestBodyFactory;
+import app.testing.Backends;
+import app.testing.Screens;
+import app.util.PrefsUtil;
+import com.galbevo.peltedor.R;
+import com.galbevo.peltedor.ui.login.LoginActivity;
+import com.galbevo.peltedor.ui.main.MainActivity;
+import java.util.HashMap;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsFragmentTest {
+
+    /** J06: log out from the My tab ends the session on both sides and reaches the login screen. */
+    @Test
+    public void logOutEndsTheSessionAndOpensLogin() {
+        Backends.register("13800000006", "abc123");
+        String token = PrefsUtil.getToken();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.llMy).performClick();
+        Backends.waitUntil(() -> main.get().findViewById(R.id.rlLogout) != null);
+        main.get().findViewById(R.id.rlLogout).performClick();
+        Backends.waitUntil(() -> Screens.shown(R.id.ll_sure) != null);
+        Screens.shown(R.id.ll_sure).performClick();
+
+        assertFalse(PrefsUtil.isLoggedIn());
+        Intent routed = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), routed.getComponent().getClassName());
+        main.newIntent(routed);
+        Backends.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Backends.waitUntil(() -> {
+            PrefsUtil.saveToken(token);
+            int code = ApiClient.apiService.getMerchantDetail(RequestBodyFactory.createRequestBody(new HashMap<>())).blockingFirst().getCode();
+            PrefsUtil.clearLoginInfo();
+            return code == 401;
+        });
+    }
+}
