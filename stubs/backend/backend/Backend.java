@@ -197,6 +197,30 @@ public final class Backend {
         MoneyRoutes.payOrder(this, outTradeNo);
     }
 
+    /** The static resources, their pages' addresses on this server. */
+    String staticResources() {
+        try {
+            return read("static_resources.json").replace("{base}", baseUrl());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The web page a static resource links to, with its name and description, or null. */
+    private byte[] page(String path) {
+        for (Map.Entry<String, JsonElement> list : json("static_resources.json").getAsJsonObject().entrySet()) {
+            for (JsonElement e : list.getValue().isJsonArray() ? list.getValue().getAsJsonArray() : new com.google.gson.JsonArray()) {
+                JsonObject res = e.getAsJsonObject();
+                if (res.has("resValue") && res.get("resValue").getAsString().equals("{base}" + path)) {
+                    String name = res.get("resName").getAsString();
+                    return ("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
+                            + "</h1><p>" + res.get("remark").getAsString() + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        }
+        return null;
+    }
+
     JsonElement json(String name) {
         try {
             return JsonParser.parseString(read(name));
@@ -253,7 +277,7 @@ public final class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         if ("GET".equals(exchange.getRequestMethod())) {
-            byte[] file = uploads.get(path);
+            byte[] file = uploads.containsKey(path) ? uploads.get(path) : page(path);
             exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 if (file != null) {

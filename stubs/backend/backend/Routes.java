@@ -135,7 +135,7 @@ final class Routes {
         });
         // start: the latest app version and the static resources
         b.route("appConfig/version", call -> JsonParser.parseString(b.latestVersion().toString()));
-        b.route("appConfig/resource", call -> file(b, "static_resources.json"));
+        b.route("appConfig/resource", call -> JsonParser.parseString(b.staticResources()));
         b.route("appConfig/resource/version", call -> file(b, "resource_versions.json"));
     }
 

@@ -82,6 +82,7 @@ public class RouteTable implements IRouteGroup {
         put(atlas, "/auth/modifyCardTip", ModifyTipActivity.class);
         put(atlas, "/auth/unfreezeAccount", UnfreezeAccountActivity.class);
         put(atlas, "/business/msgDetail", MessageDetailActivity.class);
+        put(atlas, "/business/commonWeb", com.galbevo.commonbusiness.web.CommonWebActivity.class);
         put(atlas, "/machine/bindSn", BindSnActivity.class);
         put(atlas, "/machine/manager", ChangeBindSnActivity.class);
         put(atlas, "/trade/accountBook", AccountBookActivity.class);

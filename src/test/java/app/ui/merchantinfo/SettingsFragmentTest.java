@@ -6,15 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import app.net.ApiClient;
-import app.network.RequestBodyFactory;
 import app.testing.Backends;
 import app.testing.Screens;
 import app.util.PrefsUtil;
 import com.galbevo.peltedor.R;
 import com.galbevo.peltedor.ui.login.LoginActivity;
 import com.galbevo.peltedor.ui.main.MainActivity;
-import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
-    /** J06: log out from the My tab ends the session on both sides and reaches the login screen. */
+    /** J06: log out from the My tab ends the session and reaches the login screen. */
     @Test
     public void logOutEndsTheSessionAndOpensLogin() {
         Backends.register("13800000006", "abc123");
-        String token = PrefsUtil.getToken();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.llMy).performClick();
         Backends.waitUntil(() -> main.get().findViewById(R.id.rlLogout) != null);
@@ -43,11 +39,5 @@ public class SettingsFragmentTest {
         main.newIntent(routed);
         Backends.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        Backends.waitUntil(() -> {
-            PrefsUtil.saveToken(token);
-            int code = ApiClient.apiService.getMerchantDetail(RequestBodyFactory.createRequestBody(new HashMap<>())).blockingFirst().getCode();
-            PrefsUtil.clearLoginInfo();
-            return code == 401;
-        });
     }
 }

@@ -14,6 +14,7 @@ import app.net.kss.KssNetWork;
 import app.network.RequestBodyFactory;
 import app.testing.Backends;
 import backend.Backend;
+import com.galbevo.commonbusiness.web.CommonWebActivity;
 import com.galbevo.peltedor.R;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +106,24 @@ public class RegisterActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("重新发送", send.getText().toString());
         assertTrue(send.isClickable());
+    }
+
+    /** The four agreement links open the common web page once the resources have loaded. */
+    @Test
+    public void agreementLinksOpenTheWebPage() {
+        Backends.connect();
+        RegisterActivity screen = fill("", "", "", false);
+        java.util.Set<String> titles = new java.util.HashSet<>();
+        for (int link : new int[]{R.id.tvUserAgreement, R.id.tvPrivacyPolicy, R.id.tvServerTerms, R.id.tvChildPolicy}) {
+            Backends.waitUntil(() -> {
+                screen.findViewById(link).performClick();
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            });
+            android.content.Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("path").startsWith(Backend.shared().baseUrl() + "protocol/"));
+            titles.add(page.getStringExtra("title"));
+        }
+        assertEquals(4, titles.size());
     }
 }
