@@ -86,7 +86,7 @@ public final class Account {
         m.put("sn", sn);
         m.put("openMerchantTypeUpgrade", status == APPROVED);
         m.put("isSuperVip", superVip);
-        m.put("isOpenVip", superVip);
+        m.put("isOpenVip", true);
         m.put("accountException", frozen);
         m.put("isSVipOpenDeduct", vipOrder != null);
         m.put("iSVipChange", false);
@@ -102,7 +102,7 @@ public final class Account {
         m.put("merchantType", named("个人", 1));
         m.put("settleBankName", settleBankName);
         m.put("avatarImgUrl", avatarUrl);
-        m.put("isHistoryOpenVip", superVip);
+        m.put("isHistoryOpenVip", vipPlan != null);
         m.put("isOpenBToC", true);
         m.put("isOpenCToB", true);
         m.put("isHaveScanCode", false);

@@ -69,6 +69,9 @@ public final class Backend {
     /** Collection orders by outTradeNo. */
     final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private JsonObject latestVersion;
+    /** The static resources and their versions, as the back office last published them. */
+    private JsonObject resources;
+    private com.google.gson.JsonArray resourceVersions;
 
     private static Backend shared;
 
@@ -94,6 +97,8 @@ public final class Backend {
         keyPair = generator.generateKeyPair();
         dataDir = Paths.get(System.getProperty("backend.data", "stubs/backend/data"));
         latestVersion = JsonParser.parseString(read("app_version.json")).getAsJsonObject();
+        resources = JsonParser.parseString(read("static_resources.json")).getAsJsonObject();
+        resourceVersions = JsonParser.parseString(read("resource_versions.json")).getAsJsonArray();
         Routes.register(this);
         AuthRoutes.register(this);
         MoneyRoutes.register(this);
@@ -198,17 +203,36 @@ public final class Backend {
     }
 
     /** The static resources, their pages' addresses on this server. */
-    String staticResources() {
-        try {
-            return read("static_resources.json").replace("{base}", baseUrl());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+    synchronized String staticResources() {
+        return resources.toString().replace("{base}", baseUrl());
+    }
+
+    synchronized com.google.gson.JsonArray resourceVersions() {
+        return resourceVersions.deepCopy();
+    }
+
+    /**
+     * The back office edits a static resource's value; publishing it raises the resources' version,
+     * which tells the app to load them again.
+     */
+    public synchronized void setStaticResource(String resKey, String resValue, boolean publish) {
+        for (Map.Entry<String, JsonElement> list : resources.entrySet()) {
+            for (JsonElement e : list.getValue().getAsJsonArray()) {
+                if (e.getAsJsonObject().get("resKey").getAsString().equals(resKey)) {
+                    e.getAsJsonObject().addProperty("resValue", resValue);
+                }
+            }
+        }
+        if (publish) {
+            for (JsonElement v : resourceVersions) {
+                v.getAsJsonObject().addProperty("resVersion", String.valueOf(v.getAsJsonObject().get("resVersion").getAsInt() + 1));
+            }
         }
     }
 
     /** The web page a static resource links to, with its name and description, or null. */
     private byte[] page(String path) {
-        for (Map.Entry<String, JsonElement> list : json("static_resources.json").getAsJsonObject().entrySet()) {
+        for (Map.Entry<String, JsonElement> list : JsonParser.parseString(staticResources().replace(baseUrl(), "{base}")).getAsJsonObject().entrySet()) {
             for (JsonElement e : list.getValue().isJsonArray() ? list.getValue().getAsJsonArray() : new com.google.gson.JsonArray()) {
                 JsonObject res = e.getAsJsonObject();
                 if (res.has("resValue") && res.get("resValue").getAsString().equals("{base}" + path)) {

@@ -136,16 +136,9 @@ final class Routes {
         // start: the latest app version and the static resources
         b.route("appConfig/version", call -> JsonParser.parseString(b.latestVersion().toString()));
         b.route("appConfig/resource", call -> JsonParser.parseString(b.staticResources()));
-        b.route("appConfig/resource/version", call -> file(b, "resource_versions.json"));
+        b.route("appConfig/resource/version", call -> b.resourceVersions());
     }
 
-    private static Object file(Backend b, String name) {
-        try {
-            return JsonParser.parseString(b.read(name));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** An endpoint for the logged-in merchant: without a known token it answers NO_LOGIN. */
     static void merchantRoute(Backend b, String path, BiFunction<Backend.Call, Account, Object> handler) {

@@ -254,8 +254,8 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
         locationDialog?.setSureCancelListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
-                    R.id.sureTv -> locationDialog?.dismiss()
-                    R.id.cancelTv -> {
+                    R.id.ll_sure -> locationDialog?.dismiss()
+                    R.id.ll_cancel -> {
                         openAppSettings()
                         locationDialog?.dismiss()
                     }
@@ -287,8 +287,8 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
         tipDialog?.setSureCancelListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
-                    R.id.sureTv -> tipDialog?.dismiss()
-                    R.id.cancelTv -> {
+                    R.id.ll_sure -> tipDialog?.dismiss()
+                    R.id.ll_cancel -> {
                         FormatUtils.dialPhone("", requireActivity())
                         tipDialog?.dismiss()
                     }

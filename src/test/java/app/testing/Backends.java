@@ -43,9 +43,10 @@ public final class Backends {
         }
     }
 
-    /** Registers a merchant through the app's API, as its register screen does, and keeps the session. */
+    /** Registers a merchant through the app's API, as its register screen does, and keeps its session alone. */
     public static LoginResult register(String phone, String password) {
         Backend backend = connect();
+        app.resource.CacheCleaner.clearSession(); // a new merchant: nothing left from an earlier one
         HashMap<String, Object> p = new HashMap<>();
         p.put("phone", phone);
         ApiClient.apiService.sendSmsCode(RequestBodyFactory.createRequestBody(p)).blockingFirst();
@@ -53,6 +54,16 @@ public final class Backends {
         p.put("smsCode", backend.smsCode(phone));
         LoginResult session = KssNetWork.api.register(RequestBodyFactory.createRequestBody(p)).blockingFirst().getData();
         PrefsUtil.saveToken(session.getToken());
+        return session;
+    }
+
+    /** A merchant the back office has approved, with the POS of this SN bound through the app's API. */
+    public static LoginResult approvedMerchant(String phone, String sn) {
+        LoginResult session = register(phone, "abc123");
+        Backend.shared().audit(phone, true, "");
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("sn", sn);
+        app.machine.network.MachineApiProvider.getApi().bindSn(RequestBodyFactory.createRequestBody(p)).blockingFirst();
         return session;
     }
 

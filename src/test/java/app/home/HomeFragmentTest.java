@@ -1,0 +1,72 @@
+package app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+import app.testing.Backends;
+import backend.Backend;
+import com.galbevo.peltedor.R;
+import com.galbevo.peltedor.ui.main.MainActivity;
+import com.galbevo.trade.ui.AccountBookActivity;
+import com.galbevo.trade.ui.gathering.ScanGatheringActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private static String nextScreen() {
+        Backends.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static MainActivity home(String phone, String sn) {
+        Backends.approvedMerchant(phone, sn);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView icons = main.findViewById(R.id.rvIconList);
+        Backends.waitUntil(() -> icons.getAdapter().getItemCount() > 0 && icons.getChildCount() > 0);
+        return main;
+    }
+
+    /** J13: the Home entries lead to their screens (scan to collect, the account book icon). */
+    @Test
+    public void entriesOpenTheirScreens() {
+        MainActivity main = home("13700000013", "00000302A1000010");
+        main.findViewById(R.id.llScanGathering).performClick();
+        assertEquals(ScanGatheringActivity.class.getName(), nextScreen());
+        RecyclerView icons = main.findViewById(R.id.rvIconList);
+        icons.getChildAt(0).performClick();
+        assertEquals(AccountBookActivity.class.getName(), nextScreen());
+    }
+
+    /**
+     * Icons 70–100 are hidden when their resource is empty, and the resources are loaded again
+     * only when the server's version changes.
+     */
+    @Test
+    public void iconsFollowTheResourcesReloadedOnANewVersion() {
+        MainActivity main = home("13700000023", "00000302A1000009");
+        RecyclerView icons = main.findViewById(R.id.rvIconList);
+        HomeFragment fragment = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        assertEquals(10, icons.getAdapter().getItemCount());
+        Backend backend = Backend.shared();
+        try {
+            backend.setStaticResource("APP_KSS_CARD", "", false);
+            fragment.mPresenter.checkStaticVersion();
+            long settled = System.currentTimeMillis() + 1500;
+            Backends.waitUntil(() -> System.currentTimeMillis() > settled);
+            assertEquals(10, icons.getAdapter().getItemCount());
+
+            backend.setStaticResource("APP_KSS_REC", "", true);
+            fragment.mPresenter.checkStaticVersion();
+            Backends.waitUntil(() -> icons.getAdapter().getItemCount() == 8);
+        } finally {
+            backend.setStaticResource("APP_KSS_CARD", "/auth/main", false);
+            backend.setStaticResource("APP_KSS_REC", "{base}activity/recommend.html", true);
+        }
+    }
+}
