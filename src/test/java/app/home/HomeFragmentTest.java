@@ -69,4 +69,21 @@ public class HomeFragmentTest {
             backend.setStaticResource("APP_KSS_REC", "{base}activity/recommend.html", true);
         }
     }
+
+    /** K2: with the permission granted, the fix is reported and the server's place gives the city shown. */
+    @Test
+    public void locationShowsTheCityOfTheReportedFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(113.94);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(fix);
+        MainActivity main = home("13700000033", "00000302A1000005");
+        Backends.waitUntil(() -> "深圳市".equals(((android.widget.TextView) main.findViewById(R.id.tvLocation)).getText().toString()));
+    }
 }
