@@ -156,7 +156,7 @@ public final class Backend {
         m.put("content", content);
         m.put("summary", content.length() > 40 ? content.substring(0, 40) : content);
         m.put("bgPicUrl", "");
-        m.put("pushTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        m.put("pushTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
         m.put("activeStatus", 1);
         messages.add(m);
         return (String) m.get("id");

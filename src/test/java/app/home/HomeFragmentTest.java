@@ -52,7 +52,7 @@ public class HomeFragmentTest {
         MainActivity main = home("13700000023", "00000302A1000009");
         RecyclerView icons = main.findViewById(R.id.rvIconList);
         HomeFragment fragment = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
-        assertEquals(10, icons.getAdapter().getItemCount());
+        Backends.waitUntil(() -> icons.getAdapter().getItemCount() == 10);
         Backend backend = Backend.shared();
         try {
             backend.setStaticResource("APP_KSS_CARD", "", false);
