@@ -23,6 +23,7 @@ public final class Account {
     final String code;
     int status = NEW;
     String realName = "";
+    final String registerTime = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
     String idCardNo = "";
     String sn = "";
     boolean superVip;
@@ -81,7 +82,7 @@ public final class Account {
         m.put("merchantId", merchantId);
         m.put("merchantName", realName.isEmpty() ? "" : realName + "的店铺");
         m.put("phone", phone);
-        m.put("registerTime", "");
+        m.put("registerTime", registerTime);
         m.put("realName", realName);
         m.put("sn", sn);
         m.put("openMerchantTypeUpgrade", status == APPROVED);

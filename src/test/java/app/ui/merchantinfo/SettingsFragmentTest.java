@@ -9,7 +9,11 @@ import android.content.Intent;
 import app.testing.Backends;
 import app.testing.Screens;
 import app.util.PrefsUtil;
+import android.widget.TextView;
+import com.galbevo.commonbusiness.entity.LoginResult;
 import com.galbevo.peltedor.R;
+import com.galbevo.peltedor.ui.my.MerchantInfoActivity;
+import com.galbevo.peltedor.ui.security.SecurityActivity;
 import com.galbevo.peltedor.ui.login.LoginActivity;
 import com.galbevo.peltedor.ui.main.MainActivity;
 import org.junit.Test;
@@ -39,5 +43,22 @@ public class SettingsFragmentTest {
         main.newIntent(routed);
         Backends.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J17: the My tab shows the merchant's number and the SVIP offer, and its entries open their screens. */
+    @Test
+    public void showsTheMerchantAndOpensItsEntries() {
+        LoginResult merchant = Backends.approvedMerchant("13500000017", "00000302A1000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.llMy).performClick();
+        Backends.waitUntil(() -> main.findViewById(R.id.tvMerNo) != null
+                && ("商户号：" + merchant.getCode()).equals(((TextView) main.findViewById(R.id.tvMerNo)).getText().toString()));
+        assertEquals("立即开通", ((TextView) main.findViewById(R.id.tvOpenSvip)).getText().toString());
+        main.findViewById(R.id.rlSetting).performClick();
+        assertEquals(SecurityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.rlSelfInfo).performClick();
+        Backends.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(MerchantInfoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

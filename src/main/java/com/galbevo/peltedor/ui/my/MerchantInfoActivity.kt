@@ -62,10 +62,10 @@ class MerchantInfoActivity : MerchantInfoBaseActivity(), PhotoSelectPopup.Activi
         mSelectPhotoPopup.setResultListener(this)
     }
 
-    override fun onResult(resultCode: Int, requestCode: Int, data: Intent?) {
-        // Only request code 1004 is handled. A null Intent for that code shows a toast instead of
-        // uploading.
-        if (requestCode == 1004) {
+    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Only the picker's result code 1004 (items chosen) is handled. A null Intent for it shows
+        // a toast instead of uploading.
+        if (resultCode == 1004) {
             if (data != null) {
                 uploadAvatar(data)
             } else {

@@ -122,9 +122,10 @@ class BusinessCertificationActivity : BaseActivity(), PhotoSelectPopup.ActivityR
     /**
      * 营业照片
      */
-    override fun onResult(resultCode: Int, requestCode: Int, data: Intent?) {
-        // Only request code 1004 is acted on. Every other code is ignored without feedback.
-        when (requestCode) {
+    override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Only the picker's result code 1004 (items chosen) is acted on. Every other code is
+        // ignored without feedback.
+        when (resultCode) {
             1004 -> {
                 if (data != null) {
                     onImagePicked(data)
