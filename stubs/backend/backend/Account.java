@@ -33,6 +33,9 @@ public final class Account {
     String settleBankName = "";
     final Set<String> readMessages = ConcurrentHashMap.newKeySet();
     String auditRemark = "";
+    /** The store-cashier upgrade: 0 none, 300 opened, 500 materials rejected, 600 opening failed; the reviewer's remark. */
+    int tripartiteStatus;
+    String tripartiteRemark = "";
     boolean frozen;
     String freezeReason = "";
     String avatarUrl = "";
@@ -110,7 +113,7 @@ public final class Account {
         m.put("licenseName", "");
         m.put("licenseRegNo", "");
         m.put("personName", realName);
-        m.put("tripartiteStatus", 0);
+        m.put("tripartiteStatus", tripartiteStatus);
         return m;
     }
 }

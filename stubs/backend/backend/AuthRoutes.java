@@ -259,8 +259,8 @@ final class AuthRoutes {
             info.put("personPhone", account.phone);
             info.put("personAcctNo", account.settleCardNo);
             info.put("isSelf", true);
-            info.put("tripartiteStatus", 0);
-            info.put("remark", account.auditRemark);
+            info.put("tripartiteStatus", account.tripartiteStatus);
+            info.put("remark", account.tripartiteRemark);
             return info;
         });
     }

@@ -179,6 +179,13 @@ public final class Backend {
         a.auditRemark = approve ? "" : reason;
     }
 
+    /** The back office's decision on a store-cashier upgrade: status 300, 500 or 600, with its remark. */
+    public void reviewStoreCashier(String phone, int status, String remark) {
+        Account a = accounts.get(phone);
+        a.tripartiteStatus = status;
+        a.tripartiteRemark = remark;
+    }
+
     /** The risk team freezes a merchant's account; the merchant unfreezes it with a face check. */
     public void freeze(String phone, String reason) {
         Account a = accounts.get(phone);

@@ -1,0 +1,32 @@
+package com.galbevo.peltedor.ui.realMerchant;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import app.testing.Backends;
+import backend.Backend;
+import com.galbevo.peltedor.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class VerifyResultActivityTest {
+
+    private static String text(VerifyResultActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** J21: a rejected store-cashier application shows its status, the reviewer's reason and the edit entry. */
+    @Test
+    public void rejectedApplicationShowsTheReason() {
+        Backends.approvedMerchant("13500000021", "00000302A1000001");
+        Backend.shared().reviewStoreCashier("13500000021", 500, "门头照片不清晰");
+        VerifyResultActivity screen = Robolectric.buildActivity(VerifyResultActivity.class).setup().get();
+        Backends.waitUntil(() -> text(screen, R.id.tvTipInfo).equals("失败原因：门头照片不清晰"));
+        assertTrue(text(screen, R.id.tvResultInfo).equals("店铺资料审核失败"));
+        assertTrue(screen.findViewById(R.id.edtInfoView).isShown());
+    }
+}
