@@ -109,7 +109,7 @@ public final class Account {
         m.put("isHistoryOpenVip", vipPlan != null);
         m.put("isOpenBToC", true);
         m.put("isOpenCToB", true);
-        m.put("isHaveScanCode", false);
+        m.put("isHaveScanCode", status == APPROVED);
         m.put("licenseName", "");
         m.put("licenseRegNo", "");
         m.put("personName", realName);
