@@ -66,6 +66,8 @@ public final class Backend {
     final Map<String, Account> boundSns = new ConcurrentHashMap<>();
     /** Face-check orders by order number: the account, the name and the ID number checked. */
     final Map<String, String[]> faceOrders = new ConcurrentHashMap<>();
+    /** Trade ids, unique on this server. */
+    final java.util.concurrent.atomic.AtomicLong tradeSerial = new java.util.concurrent.atomic.AtomicLong();
     /** Collection orders by outTradeNo. */
     final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private JsonObject latestVersion;

@@ -402,7 +402,7 @@ final class MoneyRoutes {
         boolean settled = success && !account.settleCardNo.isEmpty();
         String time = now("yyyyMMddHHmmss");
         Map<String, Object> t = new LinkedHashMap<>();
-        t.put("id", String.valueOf(b.orders.size() + 1000 + account.trades.size()));
+        t.put("id", String.valueOf(1000 + b.tradeSerial.incrementAndGet()));
         t.put("orderNo", "T" + time + b.newSmsCode());
         t.put("amount", amount);
         t.put("bank", channel == CHANNEL_CARD ? "银行卡" : "");
