@@ -67,7 +67,8 @@ public final class Account {
         this.code = "8" + (10000000 + serial);
     }
 
-    private static Map<String, Object> named(String name, int id) {
+    /** A CommonEnum as the app reads it: a name and an id. */
+    static Map<String, Object> named(String name, int id) {
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("name", name);
         e.put("id", id);

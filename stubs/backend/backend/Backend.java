@@ -54,6 +54,7 @@ public final class Backend {
     private final HttpServer server;
     private final Path dataDir;
     private final Map<String, Function<Call, Object>> routes = new LinkedHashMap<>();
+    private final Map<String, JsonElement> dataFiles = new ConcurrentHashMap<>();
 
     /** Accounts by phone, sessions by token, the last SMS code sent to each phone. */
     final Map<String, Account> accounts = new ConcurrentHashMap<>();
@@ -240,8 +241,8 @@ public final class Backend {
     }
 
     /** The web page a static resource links to, with its name and description, or null. */
-    private byte[] page(String path) {
-        for (Map.Entry<String, JsonElement> list : JsonParser.parseString(staticResources().replace(baseUrl(), "{base}")).getAsJsonObject().entrySet()) {
+    private synchronized byte[] page(String path) {
+        for (Map.Entry<String, JsonElement> list : resources.entrySet()) {
             for (JsonElement e : list.getValue().isJsonArray() ? list.getValue().getAsJsonArray() : new com.google.gson.JsonArray()) {
                 JsonObject res = e.getAsJsonObject();
                 if (res.has("resValue") && res.get("resValue").getAsString().equals("{base}" + path)) {
@@ -254,12 +255,15 @@ public final class Backend {
         return null;
     }
 
+    /** A data file, read once; each caller gets its own copy to change. */
     JsonElement json(String name) {
-        try {
-            return JsonParser.parseString(read(name));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        return dataFiles.computeIfAbsent(name, file -> {
+            try {
+                return JsonParser.parseString(read(file));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }).deepCopy();
     }
 
     JsonObject latestVersion() {

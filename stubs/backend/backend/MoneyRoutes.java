@@ -273,7 +273,7 @@ final class MoneyRoutes {
             record.put("settleBankCardNo", account.settleCardNo);
             record.put("settleBankName", account.settleBankName);
             record.put("tradeAmount", amount);
-            record.put("tradeStatus", named("处理中", 0));
+            record.put("tradeStatus", Account.named("处理中", 0));
             record.put("actualTradeAmount", amount - manageFee - tradeFee);
             record.put("manageFee", manageFee);
             record.put("tradeFee", tradeFee);
@@ -408,8 +408,8 @@ final class MoneyRoutes {
         t.put("bank", channel == CHANNEL_CARD ? "银行卡" : "");
         t.put("cardLastNum", "");
         t.put("cardNum", "");
-        t.put("channel", named(channel == CHANNEL_CARD ? "刷卡" : channel == CHANNEL_WECHAT ? "微信" : "支付宝", channel));
-        t.put("entryMode", named(channel == CHANNEL_CARD ? "刷卡" : "扫码", channel == CHANNEL_CARD ? 1 : 2));
+        t.put("channel", Account.named(channel == CHANNEL_CARD ? "刷卡" : channel == CHANNEL_WECHAT ? "微信" : "支付宝", channel));
+        t.put("entryMode", Account.named(channel == CHANNEL_CARD ? "刷卡" : "扫码", channel == CHANNEL_CARD ? 1 : 2));
         t.put("deductCardFee", 0L);
         t.put("errMsg", success ? "" : "交易失败");
         t.put("fee", fee);
@@ -419,11 +419,11 @@ final class MoneyRoutes {
         t.put("settleAmount", settled ? amount - fee : 0L);
         t.put("settleBankCardNo", account.settleCardNo);
         t.put("settleBankName", account.settleBankName);
-        t.put("settleStatus", named(settled ? "已结算" : "未结算", settled ? SETTLED : UNSETTLED));
-        t.put("settleType", named("T0", 1));
+        t.put("settleStatus", Account.named(settled ? "已结算" : "未结算", settled ? SETTLED : UNSETTLED));
+        t.put("settleType", Account.named("T0", 1));
         t.put("terminal", sn);
-        t.put("transStatus", named(success ? "交易成功" : "交易失败", success ? TRADE_SUCCESS : TRADE_FAIL));
-        t.put("transMode", named("消费", 1));
+        t.put("transStatus", Account.named(success ? "交易成功" : "交易失败", success ? TRADE_SUCCESS : TRADE_FAIL));
+        t.put("transMode", Account.named("消费", 1));
         t.put("isUnFreeze", false);
         t.put("isSuccess", success ? 1 : 0);
         t.put("createTime", Long.parseLong(time));
@@ -575,7 +575,7 @@ final class MoneyRoutes {
     private static void balanceDetail(Account account, String title, int titleId, long amount, int type, String sn) {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("createDate", now("yyyy-MM-dd HH:mm:ss"));
-        d.put("title", named(title, titleId));
+        d.put("title", Account.named(title, titleId));
         d.put("tradeAmount", amount);
         d.put("type", type);
         d.put("sn", sn);
@@ -602,13 +602,6 @@ final class MoneyRoutes {
             throw new IllegalStateException(e);
         }
         return out.toByteArray();
-    }
-
-    private static Map<String, Object> named(String name, int id) {
-        Map<String, Object> e = new LinkedHashMap<>();
-        e.put("name", name);
-        e.put("id", id);
-        return e;
     }
 
     private static String now(String pattern) {

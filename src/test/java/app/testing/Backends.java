@@ -57,6 +57,14 @@ public final class Backends {
         return session;
     }
 
+    /** The code the backend answers a log-in with these credentials (0 when they log in). */
+    public static int login(String phone, String password) {
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("phone", phone);
+        p.put("password", password);
+        return KssNetWork.api.login(RequestBodyFactory.createRequestBody(p)).blockingFirst().getCode();
+    }
+
     /** A merchant the back office has approved, with the POS of this SN bound through the app's API. */
     public static LoginResult approvedMerchant(String phone, String sn) {
         LoginResult session = register(phone, "abc123");

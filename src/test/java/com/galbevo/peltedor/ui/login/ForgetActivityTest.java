@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import app.net.kss.KssNetWork;
-import app.network.RequestBodyFactory;
 import app.resource.CacheCleaner;
 import app.testing.Backends;
 import backend.Backend;
 import com.galbevo.peltedor.R;
-import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,13 +27,6 @@ public class ForgetActivityTest {
         return screen;
     }
 
-    private static int login(String phone, String password) {
-        HashMap<String, Object> p = new HashMap<>();
-        p.put("phone", phone);
-        p.put("password", password);
-        return KssNetWork.api.login(RequestBodyFactory.createRequestBody(p)).blockingFirst().getCode();
-    }
-
     /** J05: a forgotten password is replaced with the SMS code; the new one logs in. */
     @Test
     public void resetsThePasswordWithTheSmsCode() {
@@ -51,7 +41,7 @@ public class ForgetActivityTest {
         screen.findViewById(R.id.tvConfirm).performClick();
         Backends.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.isFinishing());
-        assertEquals(0, login("13800000005", "new456"));
+        assertEquals(0, Backends.login("13800000005", "new456"));
     }
 
     /** The first failing check wins; untrimmed length counts; a wrong code is refused by the backend. */
@@ -70,6 +60,6 @@ public class ForgetActivityTest {
         }
         fill("13800000015", "000000", "new456", "new456").findViewById(R.id.tvConfirm).performClick();
         Backends.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, login("13800000015", "abc123"));
+        assertEquals(0, Backends.login("13800000015", "abc123"));
     }
 }

@@ -10,15 +10,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.net.kss.KssNetWork;
-import app.network.RequestBodyFactory;
 import app.testing.Backends;
 import backend.Backend;
 import com.galbevo.commonbusiness.web.CommonWebActivity;
 import com.galbevo.peltedor.R;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
@@ -62,10 +59,7 @@ public class RegisterActivityTest {
         screen.findViewById(R.id.tvRegister).performClick();
         waitForToast("注册成功");
         assertTrue(screen.isFinishing());
-        HashMap<String, Object> login = new HashMap<>();
-        login.put("phone", "13800000004");
-        login.put("password", "abc123");
-        assertEquals(0, KssNetWork.api.login(RequestBodyFactory.createRequestBody(login)).blockingFirst().getCode());
+        assertEquals(0, Backends.login("13800000004", "abc123"));
     }
 
     /** The first failing check wins, the agreement last; a wrong code is refused by the backend. */

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.widget.EditText;
 
-import app.net.kss.KssNetWork;
-import app.network.RequestBodyFactory;
 import app.testing.Backends;
 import app.util.PrefsUtil;
 import com.galbevo.peltedor.R;
-import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,13 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModifyLoginPwdActivityTest {
-
-    private static HashMap<String, Object> account(String phone, String password) {
-        HashMap<String, Object> p = new HashMap<>();
-        p.put("phone", phone);
-        p.put("password", password);
-        return p;
-    }
 
     /** J07: the new password replaces the old one and the session ends. */
     @Test
@@ -42,7 +32,7 @@ public class ModifyLoginPwdActivityTest {
         Backends.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("修改成功,请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(PrefsUtil.isLoggedIn());
-        assertEquals(0, KssNetWork.api.login(RequestBodyFactory.createRequestBody(account("13800000007", "xyz789"))).blockingFirst().getCode());
-        assertNotEquals(0, KssNetWork.api.login(RequestBodyFactory.createRequestBody(account("13800000007", "abc123"))).blockingFirst().getCode());
+        assertEquals(0, Backends.login("13800000007", "xyz789"));
+        assertNotEquals(0, Backends.login("13800000007", "abc123"));
     }
 }
