@@ -33,9 +33,11 @@ public final class Account {
     String settleBankName = "";
     final Set<String> readMessages = ConcurrentHashMap.newKeySet();
     String auditRemark = "";
-    /** The store-cashier upgrade: 0 none, 300 opened, 500 materials rejected, 600 opening failed; the reviewer's remark. */
+    /** The store-cashier upgrade: 0 none, 100 in review, 300 opened, 500 materials rejected, 600 opening failed; the reviewer's remark. */
     int tripartiteStatus;
     String tripartiteRemark = "";
+    /** The upgrade form as the merchant last submitted it. */
+    com.google.gson.JsonObject upgrade;
     boolean frozen;
     String freezeReason = "";
     String avatarUrl = "";
@@ -104,7 +106,7 @@ public final class Account {
         m.put("settleCardNo", settleCardNo);
         m.put("source", named("APP", 1));
         m.put("status", named(status == APPROVED ? "审核通过" : status == AUDITING ? "审核中" : status == REJECTED ? "审核拒绝" : "未认证", status));
-        m.put("merchantType", named("个人", 1));
+        m.put("merchantType", named("个人", 100));
         m.put("settleBankName", settleBankName);
         m.put("avatarImgUrl", avatarUrl);
         m.put("isHistoryOpenVip", vipPlan != null);

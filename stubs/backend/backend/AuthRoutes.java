@@ -253,12 +253,29 @@ final class AuthRoutes {
             place.put("prov", prov);
             return place;
         });
+        Routes.merchantRoute(b, "merchant/upgrade", (call, account) -> {
+            if (account.tripartiteStatus != 0 && account.tripartiteStatus != 500 && account.tripartiteStatus != 600) {
+                return new Backend.Failure(STATUS_CHANGED, "店面收银状态已变更");
+            }
+            account.upgrade = call.body;
+            account.tripartiteStatus = 100;
+            account.tripartiteRemark = "";
+            return null;
+        });
         Routes.merchantRoute(b, "merchant/edit_info", (call, account) -> {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("personName", account.realName);
             info.put("personPhone", account.phone);
-            info.put("personAcctNo", account.settleCardNo);
+            info.put("personAcctNo", account.idCardNo);
             info.put("isSelf", true);
+            if (account.upgrade != null) {
+                for (Map.Entry<String, JsonElement> e : account.upgrade.entrySet()) {
+                    info.put(e.getKey(), e.getValue());
+                    if (e.getKey().endsWith("Img")) {
+                        info.put(e.getKey().replace("Img", "Url"), e.getValue().isJsonNull() ? "" : b.baseUrl() + e.getValue().getAsString());
+                    }
+                }
+            }
             info.put("tripartiteStatus", account.tripartiteStatus);
             info.put("remark", account.tripartiteRemark);
             return info;

@@ -75,6 +75,7 @@ public class RouteTable implements IRouteGroup {
         put(atlas, "/app/register", RegisterActivity.class);
         put(atlas, "/app/forgetPwd", ForgetActivity.class);
         put(atlas, "/app/merchantInfo", MerchantInfoActivity.class);
+        put(atlas, "/app/upgradeInfo", com.galbevo.peltedor.ui.realMerchant.UpgradeInfoActivity.class);
         put(atlas, "/auth/main", AuthMainActivity.class);
         put(atlas, "/auth/magneticCard", MagneticCardListActivity.class);
         put(atlas, "/auth/merchantCard", MerchantCardListActivity.class);

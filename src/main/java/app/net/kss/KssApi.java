@@ -106,4 +106,7 @@ public interface KssApi {
 
   @POST("merchant/edit_info")
   Observable<ResponseInfo<MerthantEdtBean>> getMerchantEditInfo(@Body RequestBody body);
+
+  @POST("merchant/upgrade")
+  Observable<ResponseInfo<Object>> submitUpgradeInfo(@Body RequestBody body);
 }

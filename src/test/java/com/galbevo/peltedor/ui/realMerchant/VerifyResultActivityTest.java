@@ -1,6 +1,7 @@
 package com.galbevo.peltedor.ui.realMerchant;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VerifyResultActivityTest {
@@ -19,7 +21,7 @@ public class VerifyResultActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** J21: a rejected store-cashier application shows its status, the reviewer's reason and the edit entry. */
+    /** J21: a rejected store-cashier application shows its status, the reviewer's reason and the edit entry, which opens the form filled in. */
     @Test
     public void rejectedApplicationShowsTheReason() {
         Backends.approvedMerchant("13500000021", "00000302A1000001");
@@ -28,5 +30,9 @@ public class VerifyResultActivityTest {
         Backends.waitUntil(() -> text(screen, R.id.tvTipInfo).equals("失败原因：门头照片不清晰"));
         assertTrue(text(screen, R.id.tvResultInfo).equals("店铺资料审核失败"));
         assertTrue(screen.findViewById(R.id.edtInfoView).isShown());
+
+        screen.findViewById(R.id.edtInfoView).performClick(); // J22: the form opens filled in from the last submission
+        UpgradeInfoActivity form = Robolectric.buildActivity(UpgradeInfoActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Backends.waitUntil(() -> ((TextView) form.findViewById(R.id.etPersonPhone)).getText().toString().equals("13500000021"));
     }
 }
