@@ -86,6 +86,7 @@ public class RouteTable implements IRouteGroup {
         put(atlas, "/business/commonWeb", com.galbevo.commonbusiness.web.CommonWebActivity.class);
         put(atlas, "/machine/bindSn", BindSnActivity.class);
         put(atlas, "/machine/manager", ChangeBindSnActivity.class);
+        put(atlas, "/machine/actDetail", com.galbevo.machine.ui.MachineActDetailActivity.class);
         put(atlas, "/trade/accountBook", AccountBookActivity.class);
         put(atlas, "/trade/quotaRate", QuotaRateActivity.class);
         put(atlas, "/trade/reward", MyRewardActivity.class);

@@ -67,7 +67,33 @@ public final class Backends {
 
     /** A merchant the back office has approved, with the POS of this SN bound through the app's API. */
     public static LoginResult approvedMerchant(String phone, String sn) {
+        return approved(register(phone, "abc123"), phone, sn);
+    }
+
+    /** An approved merchant who passed the identity step as 张三 with the ID sample's number and its face check. */
+    public static LoginResult identifiedMerchant(String phone, String sn) {
         LoginResult session = register(phone, "abc123");
+        HashMap<String, Object> p = new HashMap<>();
+        p.put("name", "张三");
+        p.put("idNo", "11010519491231002X");
+        p.put("faceType", 100);
+        String order = h.m.d.api.FaceServiceHolder.getInstance().submitFace(RequestBodyFactory.createRequestBody(p)).blockingFirst().getData().getAgreementNo();
+        p.clear();
+        p.put("orderNo", order);
+        p.put("faceType", 100);
+        h.m.d.api.FaceServiceHolder.getInstance().submitFaceResult(RequestBodyFactory.createRequestBody(p)).blockingFirst();
+        p.clear();
+        p.put("idcardFrontImg", "front.png");
+        p.put("idcardBackImg", "back.png");
+        p.put("realname", "张三");
+        p.put("idcardNo", "11010519491231002X");
+        p.put("bizCityCode", 110100);
+        p.put("address", "朝阳路1号");
+        auth.service.ApiProvider.getAuthApi().submitStep1(RequestBodyFactory.createRequestBody(p)).blockingFirst();
+        return approved(session, phone, sn);
+    }
+
+    private static LoginResult approved(LoginResult session, String phone, String sn) {
         Backend.shared().audit(phone, true, "");
         HashMap<String, Object> p = new HashMap<>();
         p.put("sn", sn);
