@@ -178,20 +178,19 @@ final class MoneyRoutes {
             for (String scope : new String[]{"today", "month"}) {
                 for (boolean scan : new boolean[]{false, true}) {
                     long sum = 0;
-                    long n = 0;
                     for (Map<String, Object> t : account.trades) {
                         boolean isScan = !((Map<?, ?>) t.get("channel")).get("id").equals(CHANNEL_CARD);
                         if (isScan == scan && ((Map<?, ?>) t.get("transStatus")).get("id").equals(TRADE_SUCCESS)
                                 && t.get("createTime").toString().startsWith(scope.equals("today") ? today : today.substring(0, 6))) {
                             sum += (long) t.get("amount");
-                            n++;
                         }
                     }
                     String key = (scan ? "scan" + Character.toUpperCase(scope.charAt(0)) + scope.substring(1) : scope);
                     long limit = quota.get((scan ? "scan" : "trans") + (scope.equals("today") ? "Day" : "Month") + "Quota").getAsLong();
-                    count.put(key + "TradeSum", sum);
-                    count.put(key + "Trans", n);
-                    count.put(key + "TradePer", limit == 0 ? 0.0 : sum * 100.0 / limit);
+                    // as the quota popup reads them: the amount used, the quota, and the part used (0 to 1)
+                    count.put(key + "Trans", sum);
+                    count.put(key + "TradeSum", limit);
+                    count.put(key + "TradePer", limit == 0 ? 0.0 : (double) sum / limit);
                 }
             }
             return count;

@@ -70,7 +70,7 @@ public final class Backends {
         return approved(register(phone, "abc123"), phone, sn);
     }
 
-    /** An approved merchant who passed the identity step as 张三 with the ID sample's number and its face check. */
+    /** An approved merchant who passed the identity step as 张三 with the ID sample's number and its face check, and gave a settlement card. */
     public static LoginResult identifiedMerchant(String phone, String sn) {
         LoginResult session = register(phone, "abc123");
         HashMap<String, Object> p = new HashMap<>();
@@ -90,6 +90,12 @@ public final class Backends {
         p.put("bizCityCode", 110100);
         p.put("address", "朝阳路1号");
         auth.service.ApiProvider.getAuthApi().submitStep1(RequestBodyFactory.createRequestBody(p)).blockingFirst();
+        p.clear();
+        p.put("cardImg", "card.png");
+        p.put("cardNo", "6217000000000000001");
+        p.put("bank", 105);
+        p.put("cityCode", 110100);
+        auth.service.ApiProvider.getAuthApi().submitStep3(RequestBodyFactory.createRequestBody(p)).blockingFirst();
         return approved(session, phone, sn);
     }
 
