@@ -349,12 +349,12 @@ final class MoneyRoutes {
             Map<String, Object> product = new LinkedHashMap<>();
             product.put("vipPeriod", account.vipPlan.get("vipPeriod").getAsInt());
             product.put("nextPrice", account.vipPlan.get("vipPrice").getAsLong());
-            product.put("nextDate", account.vipValidityPeriod);
+            product.put("nextDate", account.vipValidityPeriod.substring(0, 8));
             return product;
         });
     }
 
-    /** Pays the merchant's SVIP order: SVIP in force for the plan's months from today or the end of the current term. */
+    /** Pays the merchant's SVIP order: SVIP in force for the plan's days from today or the end of the current term. */
     static void paySvip(Backend b, Account account) {
         if (account.vipOrder == null) {
             throw new IllegalStateException("no SVIP order to pay");
@@ -363,13 +363,13 @@ final class MoneyRoutes {
         Calendar until = Calendar.getInstance();
         try {
             if (account.superVip && !account.vipValidityPeriod.isEmpty()) {
-                until.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(account.vipValidityPeriod));
+                until.setTime(new SimpleDateFormat("yyyyMMddHHmmss").parse(account.vipValidityPeriod));
             }
         } catch (java.text.ParseException e) {
             throw new IllegalStateException(e);
         }
-        until.add(Calendar.MONTH, plan.get("vipPeriod").getAsInt());
-        account.vipValidityPeriod = new SimpleDateFormat("yyyy-MM-dd").format(until.getTime());
+        until.add(Calendar.DAY_OF_MONTH, plan.get("vipPeriod").getAsInt());
+        account.vipValidityPeriod = new SimpleDateFormat("yyyyMMdd235959").format(until.getTime());
         account.superVip = true;
         account.vipPlan = plan;
         account.autoRenewal = (boolean) account.vipOrder.get("isAutoRenew");

@@ -14,15 +14,18 @@ import app.network.RequestBodyFactory
 import app.peltedor.adapter2.SvipListAdapter
 import app.popup3.SvipPayPopup
 import app.resource.request
+import app.util.DateUtils
+import app.util.FormatUtils
 import com.galbevo.commonbusiness.entity.ResponseInfo
 import com.galbevo.peltedor.R
 import com.galbevo.peltedor.entity.SvipListBean
+import com.galbevo.peltedor.ui.vip.PaySvipActivity
 import com.galbevo.peltedor.ui.vip.RenewManageActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
- * The VIP tab: the merchant's SVIP state and the plans; a plan opens the pay popup, and an SVIP
- * merchant manages the renewal.
+ * The VIP tab: the merchant's SVIP state and the plans; a plan opens the pay popup, whose order is
+ * then paid by card on the swipe-payment screen, and an SVIP merchant manages the renewal.
  */
 class SvipFragment : RenewManageBaseFragment() {
     lateinit var appCache: MerchantManager
@@ -42,7 +45,11 @@ class SvipFragment : RenewManageBaseFragment() {
         }
         svipListAdapter.setOnItemClickListener { _, _, position ->
             SvipPayPopup(requireActivity()).apply {
-                bind(svipListAdapter.data[position]) { appCache.requestMerchantInfo() }
+                val plan = svipListAdapter.data[position]
+                bind(plan) { amount ->
+                    startActivity(android.content.Intent(requireActivity(), PaySvipActivity::class.java)
+                        .putExtra("payMoney", FormatUtils.formatAmount(amount)).putExtra("payProduct", plan.vipName))
+                }
                 showPopupWindow()
             }
         }
@@ -52,7 +59,7 @@ class SvipFragment : RenewManageBaseFragment() {
         appCache.getMerchantInfoLiveData().observe(viewLifecycleOwner) { info ->
             val tvState = view.findViewById<TextView>(R.id.tvSvipState)
             val svip = info?.isSuperVip == true
-            tvState.text = if (svip) "SVIP会员 有效期至 ${info?.vipValidityPeriod}" else "您还不是SVIP会员"
+            tvState.text = if (svip) "SVIP会员 有效期至 ${DateUtils.convertDateFormat(info?.vipValidityPeriod, "yyyyMMddHHmmss", "yyyy-MM-dd")}" else "您还不是SVIP会员"
             view.findViewById<TextView>(R.id.tvRenewManage).visibility = if (svip) View.VISIBLE else View.GONE
         }
         loadPlans()

@@ -1,0 +1,73 @@
+package app.ui.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import app.merchant.MerchantManager;
+import app.testing.Backends;
+import app.testing.Screens;
+import backend.Backend;
+import com.galbevo.peltedor.R;
+import com.galbevo.peltedor.ui.main.MainActivity;
+import com.galbevo.peltedor.ui.vip.PaySvipActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SvipTest {
+
+    private static android.view.View tab(MainActivity main) {
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SvipFragment && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static String svipState(MainActivity main) {
+        return ((TextView) tab(main).findViewById(R.id.tvSvipState)).getText().toString();
+    }
+
+    /** Picks the first plan on the VIP tab and pays by card: the agreement must be ticked first. */
+    private static PaySvipActivity open(MainActivity main) {
+        Backends.waitUntil(() -> tab(main) != null);
+        RecyclerView plans = tab(main).findViewById(R.id.rvList);
+        Backends.waitUntil(() -> plans.getAdapter().getItemCount() == 3 && plans.getChildCount() > 0);
+        plans.getChildAt(0).performClick();
+        Backends.waitUntil(() -> Screens.shown(R.id.tvPay) != null);
+        Screens.shown(R.id.tvPay).performClick();
+        assertEquals("请阅读并勾选自动续费协议后支付", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) Screens.shown(R.id.cbAgree)).setChecked(true);
+        Screens.shown(R.id.tvPay).performClick();
+        Backends.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(PaySvipActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** J16, J48, J50: opening SVIP leaves an unpaid order the merchant can cancel; once it is paid the tab shows SVIP in force. */
+    @Test
+    public void svipIsInForceOnlyOncePaid() {
+        Backends.approvedMerchant("13600000016", "00000302A1000036");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectVip();
+        PaySvipActivity pay = open(main);
+        assertEquals("39.00", ((TextView) pay.findViewById(R.id.tvPayMoney)).getText().toString());
+        assertEquals("您还不是SVIP会员", svipState(main));
+        pay.findViewById(R.id.tvCancelOrder).performClick();
+        Backends.waitUntil(() -> Screens.shown(R.id.rlClose) != null);
+        Screens.shown(R.id.rlClose).performClick();
+        Backends.waitUntil(pay::isFinishing);
+
+        open(main);
+        Backend.shared().markSvipPaid("13600000016");
+        MerchantManager.getInstance().requestMerchantInfo();
+        Backends.waitUntil(() -> svipState(main).startsWith("SVIP会员 有效期至"));
+    }
+}
