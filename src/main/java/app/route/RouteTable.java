@@ -84,6 +84,7 @@ public class RouteTable implements IRouteGroup {
         put(atlas, "/auth/unfreezeAccount", UnfreezeAccountActivity.class);
         put(atlas, "/business/msgDetail", MessageDetailActivity.class);
         put(atlas, "/business/commonWeb", com.galbevo.commonbusiness.web.CommonWebActivity.class);
+        put(atlas, "/business/scan", com.galbevo.commonbusiness.ui.ScanActivity.class);
         put(atlas, "/machine/bindSn", BindSnActivity.class);
         put(atlas, "/machine/manager", ChangeBindSnActivity.class);
         put(atlas, "/machine/actDetail", com.galbevo.machine.ui.MachineActDetailActivity.class);

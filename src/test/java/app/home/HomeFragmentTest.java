@@ -86,4 +86,23 @@ public class HomeFragmentTest {
         MainActivity main = home("13700000033", "00000302A1000005");
         Backends.waitUntil(() -> "深圳市".equals(((android.widget.TextView) main.findViewById(R.id.tvLocation)).getText().toString()));
     }
+
+    /** K7: a patch version on the server newer than the one loaded asks the hot-patch SDK for it; the same version does not. */
+    @Test
+    public void aNewerPatchVersionIsQueried() {
+        app.patch.SophixInitializer.instance.initialize(RuntimeEnvironment.getApplication());
+        java.util.List<Integer> queries = new java.util.ArrayList<>();
+        com.taobao.sophix.SophixManager.getInstance().setPatchLoadStatusStub((mode, code, info, version) -> queries.add(code));
+        app.util.PrefsUtil.putString("SOPHIX_PATCH_VERSION", "1");
+        MainActivity main = home("13700000053", "00000302A1000039");
+        assertEquals(0, queries.size());
+        HomeFragment fragment = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
+        try {
+            Backend.shared().setStaticResource("APP_THERMAL_REPAIR_VERSION", "2", true);
+            fragment.mPresenter.checkStaticVersion();
+            Backends.waitUntil(() -> queries.size() == 1);
+        } finally {
+            Backend.shared().setStaticResource("APP_THERMAL_REPAIR_VERSION", "1", true);
+        }
+    }
 }

@@ -53,6 +53,9 @@ public class AppLauncher {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         System.out.println("backend: " + app.testing.Backends.connect().baseUrl());
         app.config.AppConfig.isDebug = Boolean.getBoolean("debug");
+        // Frames wait for the clock, so a screen whose animation never ends (the scanner's scan
+        // line) still settles: the run below advances the clock a frame at a time for its span.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         try (ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls).setup()) {
             ShadowLooper.idleMainLooper(Long.getLong("runMillis", 3000L), java.util.concurrent.TimeUnit.MILLISECONDS);
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InjectionTest {
@@ -20,12 +21,16 @@ public class InjectionTest {
     public void everyInjectedScreenGetsTheOneSharedMerchantManager() {
         Backends.connect();
         MerchantManager shared = MerchantManager.getInstance();
-        SettlementCardActivity settlement = Robolectric.buildActivity(SettlementCardActivity.class).create().get();
-        RenewManageActivity renew = Robolectric.buildActivity(RenewManageActivity.class).create().get();
-        QuotaRateActivity quota = Robolectric.buildActivity(QuotaRateActivity.class).create().get();
+        ActivityController<SettlementCardActivity> settlement = Robolectric.buildActivity(SettlementCardActivity.class).create();
+        ActivityController<RenewManageActivity> renew = Robolectric.buildActivity(RenewManageActivity.class).create();
+        ActivityController<QuotaRateActivity> quota = Robolectric.buildActivity(QuotaRateActivity.class).create();
         assertNotNull(shared);
-        assertSame(shared, settlement.appCache);
-        assertSame(shared, renew.appCache);
-        assertSame(shared, quota.mAppCache);
+        assertSame(shared, settlement.get().appCache);
+        assertSame(shared, renew.get().appCache);
+        assertSame(shared, quota.get().mAppCache);
+        // Destroyed, their requests are disposed and answer no later test's screens.
+        settlement.destroy();
+        renew.destroy();
+        quota.destroy();
     }
 }

@@ -92,4 +92,19 @@ public class SplashActivityTest {
         assertTrue(splash.updatePopup.isShowing());
         assertFalse(splash.isFinishing());
     }
+
+    /** An agreement link in the privacy popup opens the common web page under the agreement's title. */
+    @Test
+    public void anAgreementLinkOpensItsPageWithItsTitle() {
+        SplashActivity splash = launch();
+        Backends.waitUntil(() -> splash.serviceAgreement != null);
+        android.text.Spanned text = (android.text.Spanned) splash.privacyTipPopup.getContentView().getText();
+        text.getSpans(72, 84, android.text.style.ClickableSpan.class)[0].onClick(splash.privacyTipPopup.getContentView());
+        Intent page = nextStarted();
+        assertEquals(splash.serviceAgreement.getResValue(), page.getStringExtra("path"));
+        com.galbevo.commonbusiness.web.CommonWebActivity web =
+                Robolectric.buildActivity(com.galbevo.commonbusiness.web.CommonWebActivity.class, page).setup().get();
+        assertEquals(splash.serviceAgreement.getRemark(),
+                ((android.widget.TextView) web.findViewById(R.id.tv_title)).getText().toString());
+    }
 }

@@ -1,0 +1,51 @@
+package com.galbevo.commonbusiness.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.testing.Backends;
+import com.galbevo.peltedor.R;
+import java.net.URLEncoder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonWebActivityTest {
+
+    private static String lastLoaded(WebFragment page) {
+        return shadowOf((android.webkit.WebView) page.webview.getView()).getLastLoadedUrl();
+    }
+
+    /**
+     * URL rules: the page's yy://return/ answer runs the bridge's handlers (getCommonParams answers
+     * with the app's common parameters); every other URL, app:// and alipays:// included, only
+     * fetches the bridge's queue, since the blank prefix matches them all: the page stays and
+     * nothing else opens.
+     */
+    @Test
+    public void urlRules() throws Exception {
+        Intent intent = new Intent().putExtra("path", Backends.connect().baseUrl()).putExtra("title", "");
+        CommonWebActivity screen = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        WebFragment page = (WebFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flWebContent);
+        WebFragment.WebClient client = page.new WebClient(page.webview);
+
+        String queue = URLEncoder.encode("[{\"handlerName\":\"getCommonParams\",\"callbackId\":\"cb_1\"}]", "UTF-8");
+        assertTrue(client.shouldOverrideUrlLoading(page.webview, "yy://return/_fetchQueue/" + queue));
+        String answer = lastLoaded(page);
+        assertTrue(answer.contains("\"responseId\":\"cb_1\"") && answer.contains("partnerCode") && answer.contains("10080"));
+
+        for (String url : new String[]{"app://finish", "app://goHomePage", "alipays://platformapi/startapp"}) {
+            assertTrue(client.shouldOverrideUrlLoading(page.webview, url));
+            assertEquals("javascript:WebViewJavascriptBridge._fetchQueue();", lastLoaded(page));
+        }
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
