@@ -423,7 +423,7 @@ final class MoneyRoutes {
         t.put("terminal", sn);
         t.put("transStatus", Account.named(success ? "交易成功" : "交易失败", success ? TRADE_SUCCESS : TRADE_FAIL));
         t.put("transMode", Account.named("消费", 1));
-        t.put("isUnFreeze", false);
+        t.put("isUnFreeze", account.frozen);
         t.put("isSuccess", success ? 1 : 0);
         t.put("createTime", Long.parseLong(time));
         t.put("transTime", Long.parseLong(time));

@@ -19,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebActivityTest {
 
+    private static CommonWebActivity open() {
+        Intent intent = new Intent().putExtra("path", Backends.connect().baseUrl()).putExtra("title", "");
+        return Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+    }
+
     private static String lastLoaded(WebFragment page) {
         return shadowOf((android.webkit.WebView) page.webview.getView()).getLastLoadedUrl();
     }
@@ -31,8 +36,7 @@ public class CommonWebActivityTest {
      */
     @Test
     public void urlRules() throws Exception {
-        Intent intent = new Intent().putExtra("path", Backends.connect().baseUrl()).putExtra("title", "");
-        CommonWebActivity screen = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        CommonWebActivity screen = open();
         WebFragment page = (WebFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flWebContent);
         WebFragment.WebClient client = page.new WebClient(page.webview);
 
@@ -47,5 +51,24 @@ public class CommonWebActivityTest {
         }
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** A page that failed to load ends on the error layout, whose close button leaves the page. */
+    @Test
+    public void aFailedLoadShowsTheErrorLayout() {
+        CommonWebActivity screen = open();
+        WebFragment page = (WebFragment) screen.getSupportFragmentManager().findFragmentById(R.id.flWebContent);
+        WebFragment.WebClient client = page.new WebClient(page.webview);
+        client.onPageStarted(page.webview, page.url, null);
+        client.onReceivedError(page.webview, -2, "", page.url);
+        client.onPageFinished(page.webview, page.url);
+        assertEquals(android.view.View.VISIBLE, page.llError.getVisibility());
+        client.onPageStarted(page.webview, page.url, null);
+        client.onPageFinished(page.webview, page.url);
+        assertEquals(android.view.View.GONE, page.llError.getVisibility());
+        client.onReceivedError(page.webview, -2, "", page.url);
+        client.onPageFinished(page.webview, page.url);
+        screen.findViewById(R.id.bt_close).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -62,4 +62,17 @@ public class TradeDetailActivityTest {
         assertTrue(screen.findViewById(R.id.rlErrMsg).isShown());
         assertFalse(screen.findViewById(R.id.tvMerTradeTicket).isShown());
     }
+
+    /** J43: a trade made while the account is frozen shows the unfreeze tip, which leads to unfreezing. */
+    @Test
+    public void frozenTradeLeadsToUnfreezing() {
+        Backends.approvedMerchant("13600000054", "00000302A1000040");
+        Backend.shared().freeze("13600000054", "风险交易");
+        TradeDetailActivity screen = detail(Backend.shared().cardTrade("13600000054", 12345, true));
+        assertTrue(screen.findViewById(R.id.rlHeaveTip).isShown());
+        screen.findViewById(R.id.rlHeaveTip).performClick();
+        Backends.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(com.galbevo.auth.ui.unfreeze.UnfreezeAccountActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
