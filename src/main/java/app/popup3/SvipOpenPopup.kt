@@ -70,7 +70,6 @@ class SvipOpenPopup(context: Context) : BasePopupWindow(context), View.OnClickLi
     var protocolBean: StaticCommonBean? = null
     var priceDetailPopup : SvipPriceDetailPopup? = null
     var onPaySuccess: ((payAmount: String) -> Unit)? = null
-        private set
 
     val openButton: HcTextView get() = tvOpenSvip
 

@@ -108,6 +108,18 @@ public final class Backends {
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
+    /** Asks for the merchant again until it meets the condition: an answer to an earlier screen's request may land after a later one's. */
+    public static void refreshMerchantUntil(java.util.function.Predicate<com.galbevo.commonbusiness.entity.MerchantInfo> condition) {
+        waitUntil(() -> {
+            com.galbevo.commonbusiness.entity.MerchantInfo info = app.merchant.MerchantManager.getInstance().merchantInfoLiveData.getValue();
+            if (info != null && condition.test(info)) {
+                return true;
+            }
+            app.merchant.MerchantManager.getInstance().requestMerchantInfo();
+            return false;
+        });
+    }
+
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {

@@ -12,6 +12,7 @@ import app.net.kss.KssNetWork
 import app.network.BaseObserver
 import app.network.RequestBodyFactory
 import app.peltedor.adapter2.SvipListAdapter
+import app.popup3.SvipOpenPopup
 import app.popup3.SvipPayPopup
 import app.resource.request
 import app.util.DateUtils
@@ -24,8 +25,9 @@ import com.galbevo.peltedor.ui.vip.RenewManageActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
- * The VIP tab: the merchant's SVIP state and the plans; a plan opens the pay popup, whose order is
- * then paid by card on the swipe-payment screen, and an SVIP merchant manages the renewal.
+ * The VIP tab: the merchant's SVIP state and the plans; a plan opens the pay popup, and the plan
+ * strip opens the open/renew popup with its price detail; the order is then paid by card on the
+ * swipe-payment screen, and an SVIP merchant manages the renewal.
  */
 class SvipFragment : RenewManageBaseFragment() {
     lateinit var appCache: MerchantManager
@@ -49,6 +51,16 @@ class SvipFragment : RenewManageBaseFragment() {
                 bind(plan) { amount ->
                     startActivity(android.content.Intent(requireActivity(), PaySvipActivity::class.java)
                         .putExtra("payMoney", FormatUtils.formatAmount(amount)).putExtra("payProduct", plan.vipName))
+                }
+                showPopupWindow()
+            }
+        }
+        view.findViewById<TextView>(R.id.tvSvipPlans).setOnClickListener {
+            SvipOpenPopup(requireActivity()).apply {
+                vipList = ArrayList(svipListAdapter.data)
+                onPaySuccess = { amount ->
+                    startActivity(android.content.Intent(requireActivity(), PaySvipActivity::class.java)
+                        .putExtra("payMoney", amount).putExtra("payProduct", selectedVip?.vipName))
                 }
                 showPopupWindow()
             }

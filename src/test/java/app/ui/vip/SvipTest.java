@@ -1,13 +1,13 @@
 package app.ui.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.merchant.MerchantManager;
 import app.testing.Backends;
 import app.testing.Screens;
 import backend.Backend;
@@ -47,7 +47,19 @@ public class SvipTest {
         assertEquals("请阅读并勾选自动续费协议后支付", ShadowToast.getTextOfLatestToast());
         ((CheckBox) Screens.shown(R.id.cbAgree)).setChecked(true);
         Screens.shown(R.id.tvPay).performClick();
-        Backends.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return payScreen(main);
+    }
+
+    /** The card-swipe order screen started next, past the Home tab's location permission request. */
+    private static PaySvipActivity payScreen(MainActivity main) {
+        Backends.waitUntil(() -> {
+            android.content.Intent next = shadowOf(main).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                shadowOf(main).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
         return Robolectric.buildActivity(PaySvipActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
@@ -67,7 +79,33 @@ public class SvipTest {
 
         open(main);
         Backend.shared().markSvipPaid("13600000016");
-        MerchantManager.getInstance().requestMerchantInfo();
-        Backends.waitUntil(() -> svipState(main).startsWith("SVIP会员 有效期至"));
+        Backends.refreshMerchantUntil(info -> info.isSuperVip());
+        assertTrue(svipState(main).startsWith("SVIP会员 有效期至"));
+    }
+
+    /** J47, J49: the plan strip's price detail shows each plan's rates; the chosen plan, agreed to, leaves its order to pay by card. */
+    @Test
+    public void planStripOpensTheChosenPlan() {
+        Backends.approvedMerchant("13600000055", "00000302A1000030");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.selectVip();
+        Backends.waitUntil(() -> tab(main) != null);
+        RecyclerView plans = tab(main).findViewById(R.id.rvList);
+        Backends.waitUntil(() -> plans.getAdapter().getItemCount() == 3);
+        tab(main).findViewById(R.id.tvSvipPlans).performClick();
+        RecyclerView strip = (RecyclerView) Screens.shown(R.id.rvVipType);
+        Backends.waitUntil(() -> strip.getChildCount() == 3);
+
+        Screens.shown(R.id.tvPriceDetail).performClick();
+        Backends.waitUntil(() -> Screens.shown(R.id.tvSwipeCardText) != null
+                && ((TextView) Screens.shown(R.id.tvSwipeCardText)).getText().length() > 0);
+        assertEquals("0.6%", ((TextView) Screens.shown(R.id.include1).findViewById(R.id.tvStandardRate)).getText().toString());
+        Screens.shown(2131297175).performClick(); // the price detail's "know" button
+
+        strip.getChildAt(1).performClick();
+        ((CheckBox) Screens.shown(R.id.cvAgree)).setChecked(true);
+        Screens.shown(R.id.tvOpenSvip).performClick();
+        PaySvipActivity pay = payScreen(main);
+        assertEquals("99.00", ((TextView) pay.findViewById(R.id.tvPayMoney)).getText().toString());
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.merchant.MerchantManager;
 import app.testing.Backends;
 import app.testing.Screens;
 import backend.Backend;
@@ -134,8 +133,6 @@ public class AuthMainActivityTest {
         assertTrue(screen.isFinishing());
 
         Backend.shared().audit("13600000023", true, "");
-        MerchantManager.getInstance().requestMerchantInfo();
-        Backends.waitUntil(() -> MerchantManager.getInstance().merchantInfoLiveData.getValue() != null
-                && MerchantManager.getInstance().merchantInfoLiveData.getValue().getStatus().getId() == 400);
+        Backends.refreshMerchantUntil(info -> info.getStatus().getId() == 400);
     }
 }
