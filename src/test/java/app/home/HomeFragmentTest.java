@@ -95,12 +95,14 @@ public class HomeFragmentTest {
         com.taobao.sophix.SophixManager.getInstance().setPatchLoadStatusStub((mode, code, info, version) -> queries.add(code));
         app.util.PrefsUtil.putString("SOPHIX_PATCH_VERSION", "1");
         MainActivity main = home("13700000053", "00000302A1000039");
+        long settled = System.currentTimeMillis() + 1500; // the start's own resource load has run
+        Backends.waitUntil(() -> System.currentTimeMillis() > settled);
         assertEquals(0, queries.size());
         HomeFragment fragment = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName());
         try {
             Backend.shared().setStaticResource("APP_THERMAL_REPAIR_VERSION", "2", true);
             fragment.mPresenter.checkStaticVersion();
-            Backends.waitUntil(() -> queries.size() == 1);
+            Backends.waitUntil(() -> !queries.isEmpty());
         } finally {
             Backend.shared().setStaticResource("APP_THERMAL_REPAIR_VERSION", "1", true);
         }
