@@ -25,4 +25,20 @@ public class UnmengPushActivityTest {
         assertEquals("{\"title\":\"通知\"}", next.getStringExtra("body"));
         assertTrue(push.isFinishing());
     }
+
+    /** K1: a notification tapped while the app has a task reopens the main screen on its messages (notice). */
+    @Test
+    public void aNotificationTappedWhileRunningOpensTheMessages() {
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = new android.content.ComponentName(application, com.galbevo.peltedor.ui.main.MainActivity.class);
+        shadowOf((android.app.ActivityManager) application.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(task));
+        app.push.PushInitializer.initPush(application);
+        ((com.umeng.message.UmengNotificationClickHandler) com.umeng.message.PushAgent.getInstance(application).getNotificationClickHandler())
+                .launchApp(application, null);
+        Intent next = shadowOf(application).getNextStartedActivity();
+        assertEquals(com.galbevo.peltedor.ui.main.MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("notice", false));
+    }
 }
