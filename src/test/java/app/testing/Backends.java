@@ -107,7 +107,6 @@ public final class Backends {
         return session;
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
     /** Asks for the merchant again until it meets the condition: an answer to an earlier screen's request may land after a later one's. */
     public static void refreshMerchantUntil(java.util.function.Predicate<com.galbevo.commonbusiness.entity.MerchantInfo> condition) {
         waitUntil(() -> {
@@ -120,6 +119,7 @@ public final class Backends {
         });
     }
 
+    /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {

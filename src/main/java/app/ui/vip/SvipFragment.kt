@@ -48,20 +48,14 @@ class SvipFragment : RenewManageBaseFragment() {
         svipListAdapter.setOnItemClickListener { _, _, position ->
             SvipPayPopup(requireActivity()).apply {
                 val plan = svipListAdapter.data[position]
-                bind(plan) { amount ->
-                    startActivity(android.content.Intent(requireActivity(), PaySvipActivity::class.java)
-                        .putExtra("payMoney", FormatUtils.formatAmount(amount)).putExtra("payProduct", plan.vipName))
-                }
+                bind(plan) { amount -> openPayOrder(FormatUtils.formatAmount(amount), plan.vipName) }
                 showPopupWindow()
             }
         }
         view.findViewById<TextView>(R.id.tvSvipPlans).setOnClickListener {
             SvipOpenPopup(requireActivity()).apply {
                 vipList = ArrayList(svipListAdapter.data)
-                onPaySuccess = { amount ->
-                    startActivity(android.content.Intent(requireActivity(), PaySvipActivity::class.java)
-                        .putExtra("payMoney", amount).putExtra("payProduct", selectedVip?.vipName))
-                }
+                onPaySuccess = { amount -> openPayOrder(amount, selectedVip?.vipName) }
                 showPopupWindow()
             }
         }
@@ -75,6 +69,12 @@ class SvipFragment : RenewManageBaseFragment() {
             view.findViewById<TextView>(R.id.tvRenewManage).visibility = if (svip) View.VISIBLE else View.GONE
         }
         loadPlans()
+    }
+
+    /** The card-swipe payment screen for the order just opened. */
+    private fun openPayOrder(payMoney: String, payProduct: String?) {
+        startActivity(android.content.Intent(requireActivity(), PaySvipActivity::class.java)
+            .putExtra("payMoney", payMoney).putExtra("payProduct", payProduct))
     }
 
     private fun loadPlans() {
