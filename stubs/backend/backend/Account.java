@@ -113,10 +113,15 @@ public final class Account {
         m.put("isOpenBToC", true);
         m.put("isOpenCToB", true);
         m.put("isHaveScanCode", status == APPROVED);
-        m.put("licenseName", "");
-        m.put("licenseRegNo", "");
+        m.put("licenseName", submitted("licenseName"));
+        m.put("licenseRegNo", submitted("licenseRegNo"));
         m.put("personName", realName);
         m.put("tripartiteStatus", tripartiteStatus);
         return m;
+    }
+
+    /** A field of the submitted store-cashier upgrade form, or "" before one is submitted. */
+    private String submitted(String field) {
+        return upgrade == null || !upgrade.has(field) || upgrade.get(field).isJsonNull() ? "" : upgrade.get(field).getAsString();
     }
 }

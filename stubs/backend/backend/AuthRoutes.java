@@ -275,6 +275,11 @@ final class AuthRoutes {
                         info.put(e.getKey().replace("Img", "Url"), e.getValue().isJsonNull() ? "" : b.baseUrl() + e.getValue().getAsString());
                     }
                 }
+                for (JsonElement mcc : b.json("mcc.json").getAsJsonArray()) {
+                    if (account.upgrade.has("mccId") && mcc.getAsJsonObject().get("mcc").getAsString().equals(account.upgrade.get("mccId").getAsString())) {
+                        info.put("mccName", mcc.getAsJsonObject().get("name").getAsString());
+                    }
+                }
             }
             info.put("tripartiteStatus", account.tripartiteStatus);
             info.put("remark", account.tripartiteRemark);

@@ -5,7 +5,7 @@
  * It makes its own RSA key pair; the app takes its public key in place of AppConfig.publicKey.
  * The static resources, the latest app version, zones, banks, MCC codes, POS in stock, SVIP plans,
  * rates and the OCR samples come from the data files in stubs/backend/data. Uploaded files are kept
- * in memory and served back by GET.
+ * in memory and served back by GET, as are the banner and notice pictures in data/images.
  * Run alone: mvn -q compile exec:java@backend (prints its address and public key).
  */
 package backend;
@@ -47,6 +47,8 @@ public final class Backend {
     public static final int OK = 0;
     public static final int FAIL = 1001;
     public static final int NO_LOGIN = 401;
+    /** A message's activity status: in progress (100 not started, 300 ended). */
+    static final int IN_PROGRESS = 200;
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -157,10 +159,11 @@ public final class Backend {
         m.put("msgType", msgType);
         m.put("title", title);
         m.put("content", content);
-        m.put("summary", content.length() > 40 ? content.substring(0, 40) : content);
-        m.put("bgPicUrl", "");
+        String text = content.replaceAll("<[^>]*>", "");
+        m.put("summary", text.length() > 40 ? text.substring(0, 40) : text);
+        m.put("bgPicUrl", showType == 100 ? baseUrl() + "images/notice.png" : "");
         m.put("pushTime", new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()));
-        m.put("activeStatus", 1);
+        m.put("activeStatus", IN_PROGRESS);
         messages.add(m);
         return (String) m.get("id");
     }
@@ -201,10 +204,15 @@ public final class Backend {
         MoneyRoutes.paySvip(this, accounts.get(phone));
     }
 
-    /** A card trade made on the merchant's bound POS; returns the trade id. */
+    /** A credit card trade made on the merchant's bound POS; returns the trade id. */
     public String cardTrade(String phone, long amount, boolean success) {
+        return cardTrade(phone, amount, false, success);
+    }
+
+    /** A debit (capped fee) or credit card trade made on the merchant's bound POS; returns the trade id. */
+    public String cardTrade(String phone, long amount, boolean debit, boolean success) {
         Account a = accounts.get(phone);
-        return MoneyRoutes.addTrade(this, a, amount, MoneyRoutes.CHANNEL_CARD, success, a.sn).get("id").toString();
+        return MoneyRoutes.addTrade(this, a, amount, MoneyRoutes.CHANNEL_CARD, debit, success, a.sn).get("id").toString();
     }
 
     /** The payer pays a QR (C2B) order with their wallet. */
@@ -314,7 +322,8 @@ public final class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         if ("GET".equals(exchange.getRequestMethod())) {
-            byte[] file = uploads.containsKey(path) ? uploads.get(path) : page(path);
+            byte[] file = uploads.containsKey(path) ? uploads.get(path)
+                    : path.startsWith("images/") && Files.isRegularFile(dataFile(path)) ? Files.readAllBytes(dataFile(path)) : page(path);
             exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 if (file != null) {

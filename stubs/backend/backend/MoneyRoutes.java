@@ -166,7 +166,7 @@ final class MoneyRoutes {
         Routes.merchantRoute(b, "merchant/quota", (call, account) -> {
             JsonObject rates = b.json("rates.json").getAsJsonObject();
             Map<String, Object> result = new LinkedHashMap<>();
-            result.put("rateConfig", rateConfig(b, account, account.vipPlan));
+            result.put("rateConfig", rateConfig(b, account.vipPlan));
             result.put("scanCollect", rates.get("scanCollect"));
             result.put("transCollect", rates.get("transCollect"));
             return result;
@@ -313,7 +313,7 @@ final class MoneyRoutes {
             }
             Map<String, Object> rate = new LinkedHashMap<>();
             rate.put("vipConfigId", plan.get("id").getAsString());
-            rate.put("rateConfig", rateConfig(b, account, plan));
+            rate.put("rateConfig", rateConfig(b, plan));
             return rate;
         });
         Routes.merchantRoute(b, "vip/open", (call, account) -> {
@@ -386,18 +386,25 @@ final class MoneyRoutes {
         order.put("orderStatus", ORDER_PAID);
         order.put("payMsg", "支付成功");
         order.put("paySuccessTime", now("yyyyMMddHHmmss"));
-        Map<String, Object> trade = addTrade(b, account, (long) order.get("amount"), (int) order.get("channel"), true, "");
+        Map<String, Object> trade = addTrade(b, account, (long) order.get("amount"), (int) order.get("channel"), false, true, "");
         order.put("id", Long.parseLong(trade.get("id").toString()));
     }
 
-    /** Records a trade with its fee and settlement; a card trade counts towards its POS's activation. */
-    static Map<String, Object> addTrade(Backend b, Account account, long amount, int channel, boolean success, String sn) {
+    /**
+     * Records a trade with its fee and settlement; a card trade counts towards its POS's activation.
+     * Rates are in ten-thousandths of a percent (6000 is 0.6%); the fee is rounded to the fen, and a
+     * debit card's is capped at normalTop.
+     */
+    static Map<String, Object> addTrade(Backend b, Account account, long amount, int channel, boolean debit, boolean success, String sn) {
         JsonObject rate = b.json("rates.json").getAsJsonObject().getAsJsonObject("rateConfig");
-        long perTenThousand = channel == CHANNEL_CARD ? rate.get("normalCreditRate").getAsLong() : rate.get("normalWxAliRate").getAsLong();
+        long feeRate = rate.get(channel != CHANNEL_CARD ? "normalWxAliRate" : debit ? "normalDebitRate" : "normalCreditRate").getAsLong();
         if (account.vipPlan != null) {
-            perTenThousand -= account.vipPlan.get("discount").getAsLong();
+            feeRate -= account.vipPlan.get("discount").getAsLong();
         }
-        long fee = success ? amount * perTenThousand / 10000 : 0;
+        long fee = success ? (amount * feeRate + 500_000) / 1_000_000 : 0;
+        if (debit) {
+            fee = Math.min(fee, rate.get("normalTop").getAsLong());
+        }
         boolean settled = success && !account.settleCardNo.isEmpty();
         String time = now("yyyyMMddHHmmss");
         Map<String, Object> t = new LinkedHashMap<>();
@@ -546,28 +553,14 @@ final class MoneyRoutes {
         return null;
     }
 
-    /** The standard rates and quotas, with the discount rates of an SVIP plan and what the merchant has used this month. */
-    private static JsonObject rateConfig(Backend b, Account account, JsonObject plan) {
+    /** The standard rates, quotas and instant-settlement fees, with the discount rates of an SVIP plan. */
+    private static JsonObject rateConfig(Backend b, JsonObject plan) {
         JsonObject rate = b.json("rates.json").getAsJsonObject().getAsJsonObject("rateConfig");
         long discount = plan == null ? 0 : plan.get("discount").getAsLong();
         for (String kind : new String[]{"Credit", "Debit", "Cloud", "WxAli"}) {
             rate.addProperty("discount" + kind + "Rate", rate.get("normal" + kind + "Rate").getAsLong() - discount);
         }
         rate.addProperty("discountTop", rate.get("normalTop").getAsLong());
-        long card = 0;
-        long scan = 0;
-        for (Map<String, Object> t : account.trades) {
-            if (((Map<?, ?>) t.get("transStatus")).get("id").equals(TRADE_SUCCESS) && t.get("createTime").toString().startsWith(now("yyyyMM"))) {
-                if (((Map<?, ?>) t.get("channel")).get("id").equals(CHANNEL_CARD)) {
-                    card += (long) t.get("amount");
-                } else {
-                    scan += (long) t.get("amount");
-                }
-            }
-        }
-        rate.addProperty("debitCreditNowAmount", card);
-        rate.addProperty("wxAliNowAmount", scan);
-        rate.addProperty("quickQrcodeNowAmount", 0);
         return rate;
     }
 

@@ -65,7 +65,7 @@ public class HomeFragmentTest {
             fragment.mPresenter.checkStaticVersion();
             Backends.waitUntil(() -> icons.getAdapter().getItemCount() == 8);
         } finally {
-            backend.setStaticResource("APP_KSS_CARD", "/auth/main", false);
+            backend.setStaticResource("APP_KSS_CARD", "{base}activity/card.html", false);
             backend.setStaticResource("APP_KSS_REC", "{base}activity/recommend.html", true);
         }
     }

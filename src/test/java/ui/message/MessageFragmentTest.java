@@ -78,6 +78,7 @@ public class MessageFragmentTest {
         Backends.waitUntil(() -> list.getAdapter().getItemCount() == Math.min(total, 20));
 
         Backends.waitUntil(() -> list.getChildCount() > 0);
+        assertEquals("进行中", ((TextView) list.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
         list.getChildAt(0).performClick();
         Backends.waitUntil(() -> ("系统消息(" + (total - 1) + ")").equals(tabTitle(main.findViewById(R.id.tabMessage), "系统消息")));
         assertEquals(CommonWebActivity.class.getName(),

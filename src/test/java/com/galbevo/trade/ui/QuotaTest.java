@@ -35,6 +35,7 @@ public class QuotaTest {
         assertEquals("0.55%（20元封顶）", text(screen, R.id.tvDiscountDebitRate));
         assertEquals("CARD刷卡", text(screen, R.id.tvOneType));
         assertEquals("5万", text(screen, R.id.tvOneSinglePay));
+        assertEquals("刷卡：实时结算(3.00元/笔)", text(screen, R.id.tvDebitCreditNowAmount));
     }
 
     /** J41: the quota popup shows today's card amount against the day's quota, its bar never thinner than 1%. */

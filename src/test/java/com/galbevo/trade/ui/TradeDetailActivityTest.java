@@ -34,12 +34,16 @@ public class TradeDetailActivityTest {
         return screen;
     }
 
-    /** J43: a successful card trade shows its amount, and its slip opens; a long press copies the slip's address. */
+    /**
+     * J43: a successful card trade shows its amount and its fee at the card's rate (0.6%), and its
+     * slip opens; a long press copies the slip's address.
+     */
     @Test
     public void successfulTradeOpensItsSlip() {
-        Backends.approvedMerchant("13600000043", "00000302A1000024");
-        TradeDetailActivity screen = detail(Backend.shared().cardTrade("13600000043", 12345, true));
-        assertEquals("123.45", ((TextView) screen.findViewById(R.id.tvAmount)).getText().toString());
+        Backends.identifiedMerchant("13600000043", "00000302A1000024");
+        TradeDetailActivity screen = detail(Backend.shared().cardTrade("13600000043", 88800, true));
+        assertEquals("888.00", ((TextView) screen.findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals("-5.33", ((TextView) screen.findViewById(R.id.tvFee)).getText().toString());
         screen.findViewById(R.id.tvMerTradeTicket).performClick();
         Backends.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         TradeTicketActivity ticket = Robolectric.buildActivity(TradeTicketActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -63,12 +67,13 @@ public class TradeDetailActivityTest {
         assertFalse(screen.findViewById(R.id.tvMerTradeTicket).isShown());
     }
 
-    /** J43: a trade made while the account is frozen shows the unfreeze tip, which leads to unfreezing. */
+    /** J43: a trade made while the account is frozen shows the unfreeze tip, which leads to unfreezing; a debit card's fee stops at its cap. */
     @Test
     public void frozenTradeLeadsToUnfreezing() {
-        Backends.approvedMerchant("13600000054", "00000302A1000040");
+        Backends.identifiedMerchant("13600000054", "00000302A1000040");
         Backend.shared().freeze("13600000054", "风险交易");
-        TradeDetailActivity screen = detail(Backend.shared().cardTrade("13600000054", 12345, true));
+        TradeDetailActivity screen = detail(Backend.shared().cardTrade("13600000054", 888800, true, true));
+        assertEquals("-20.00", ((TextView) screen.findViewById(R.id.tvFee)).getText().toString());
         assertTrue(screen.findViewById(R.id.rlHeaveTip).isShown());
         screen.findViewById(R.id.rlHeaveTip).performClick();
         Backends.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -1,6 +1,7 @@
 package com.galbevo.peltedor.ui.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ public class MerchantInfoActivityTest {
         MerchantInfoActivity screen = Robolectric.buildActivity(MerchantInfoActivity.class).setup().get();
         Backends.waitUntil(() -> merchant.getCode().equals(((TextView) screen.findViewById(R.id.tvMerchantId)).getText().toString()));
         assertEquals("13500000018", ((TextView) screen.findViewById(R.id.tvPhone)).getText().toString());
+        assertFalse(screen.findViewById(R.id.llShopInfo).isShown()); // no shop yet
 
         screen.findViewById(R.id.ivModify).performClick();
         Backends.waitUntil(() -> Screens.shown(R.id.rl_album) != null);

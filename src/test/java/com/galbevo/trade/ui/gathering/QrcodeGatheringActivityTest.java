@@ -1,6 +1,7 @@
 package com.galbevo.trade.ui.gathering;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -55,5 +56,6 @@ public class QrcodeGatheringActivityTest {
         GatheringResultActivity result = Robolectric.buildActivity(GatheringResultActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("收款成功", ((TextView) result.findViewById(R.id.tvResultStatus)).getText().toString());
         assertEquals("88.80元", ((TextView) result.findViewById(R.id.tvResultAmount)).getText().toString());
+        assertTrue(((TextView) result.findViewById(R.id.tvResultTime)).getText().toString().matches("支付时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 }
