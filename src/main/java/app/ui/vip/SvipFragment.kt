@@ -39,7 +39,10 @@ class SvipFragment : RenewManageBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout).also {
-            it.setOnRefreshListener { loadPlans() }
+            it.setOnRefreshListener {
+                appCache.requestMerchantInfo()
+                loadPlans()
+            }
         }
         view.findViewById<RecyclerView>(R.id.rvList).apply {
             layoutManager = LinearLayoutManager(context)
@@ -67,6 +70,7 @@ class SvipFragment : RenewManageBaseFragment() {
             val svip = info?.isSuperVip == true
             tvState.text = if (svip) "SVIP会员 有效期至 ${DateUtils.convertDateFormat(info?.vipValidityPeriod, "yyyyMMddHHmmss", "yyyy-MM-dd")}" else "您还不是SVIP会员"
             view.findViewById<TextView>(R.id.tvRenewManage).visibility = if (svip) View.VISIBLE else View.GONE
+            svipListAdapter.notifyDataSetChanged()
         }
         loadPlans()
     }

@@ -1,7 +1,6 @@
 package app.ui.vip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
@@ -14,6 +13,7 @@ import backend.Backend;
 import com.galbevo.peltedor.R;
 import com.galbevo.peltedor.ui.main.MainActivity;
 import com.galbevo.peltedor.ui.vip.PaySvipActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,7 +63,10 @@ public class SvipTest {
         return Robolectric.buildActivity(PaySvipActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
-    /** J16, J48, J50: opening SVIP leaves an unpaid order the merchant can cancel; once it is paid the tab shows SVIP in force. */
+    /**
+     * J16, J48, J50: opening SVIP leaves an unpaid order the merchant can cancel; once it is paid,
+     * pulling the tab to refresh shows SVIP in force and the plans offer renewal.
+     */
     @Test
     public void svipIsInForceOnlyOncePaid() {
         Backends.approvedMerchant("13600000016", "00000302A1000036");
@@ -79,8 +82,11 @@ public class SvipTest {
 
         open(main);
         Backend.shared().markSvipPaid("13600000016");
-        Backends.refreshMerchantUntil(info -> info.isSuperVip());
-        assertTrue(svipState(main).startsWith("SVIP会员 有效期至"));
+        ((SmartRefreshLayout) tab(main).findViewById(R.id.refreshLayout)).autoRefresh();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the pull's animation
+        RecyclerView plans = tab(main).findViewById(R.id.rvList);
+        Backends.waitUntil(() -> svipState(main).startsWith("SVIP会员 有效期至")
+                && "立即续费".equals(((TextView) plans.getChildAt(0).findViewById(R.id.tvContinuation)).getText().toString()));
     }
 
     /** J47, J49: the plan strip's price detail shows each plan's rates; the chosen plan, agreed to, leaves its order to pay by card. */

@@ -174,6 +174,7 @@ class UpgradeInfoActivity : BaseActivity(), View.OnClickListener {
                     override fun onNext(t: ResponseInfo<Any>) {
                         hideLoading()
                         if (t.isSuccessResult) {
+                            MerchantManager.getInstance().requestMerchantInfo()
                             startActivity(Intent(this@UpgradeInfoActivity, VerifyResultActivity::class.java))
                             finish()
                         }

@@ -3,6 +3,7 @@ package com.galbevo.trade.ui.gathering
 import android.os.Bundle
 import android.widget.TextView
 import app.base.BaseActivity
+import app.util.DateUtils
 import app.util.FormatUtils
 import com.galbevo.trade.R
 import com.galbevo.trade.entity.OrderQueryResult
@@ -24,7 +25,7 @@ class GatheringResultActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tvResultAmount).text = result?.let { FormatUtils.formatAmountYuanSuffix(it.amount) } ?: ""
         findViewById<TextView>(R.id.tvResultOrderNo).text = result?.let { "流水号：" + it.outTradeNo } ?: ""
-        findViewById<TextView>(R.id.tvResultTime).text = result?.paySuccessTime?.let { "支付时间：$it" } ?: ""
+        findViewById<TextView>(R.id.tvResultTime).text = result?.paySuccessTime?.let { "支付时间：" + DateUtils.convertDateFormat(it, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss") } ?: ""
         findViewById<TextView>(R.id.tvResultDone).setOnClickListener { finish() }
     }
 

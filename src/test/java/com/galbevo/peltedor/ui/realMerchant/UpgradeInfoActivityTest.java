@@ -1,7 +1,9 @@
 package com.galbevo.peltedor.ui.realMerchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,9 +14,11 @@ import android.widget.TextView;
 import app.merchant.MerchantManager;
 import app.testing.Backends;
 import app.testing.Screens;
+import backend.Backend;
 import com.contrarywind.view.WheelView;
 import com.galbevo.commonbusiness.widget.uploadPhotoView.UploadPhotoView;
 import com.galbevo.peltedor.R;
+import com.galbevo.peltedor.ui.my.MerchantInfoActivity;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import java.io.File;
@@ -47,7 +51,11 @@ public class UpgradeInfoActivityTest {
         Backends.waitUntil(() -> view.getMStatus() == UploadPhotoView.Status.SUCCESS);
     }
 
-    /** J20 and J22: the licence photo is recognised, the form is completed and submitted, and the status screen shows it under review. */
+    /**
+     * J20, J22, J21, J18: the licence photo is recognised, the form is completed and submitted, the
+     * app's merchant is under review at once and the status screen shows it; a rejection reopens the
+     * form with its business category, and once opened the shop shows in the merchant's info.
+     */
     @Test
     public void recognisedLicenceLeadsToASubmittedUpgrade() {
         Backends.approvedMerchant("13500000022", "00000302A1000018");
@@ -83,8 +91,24 @@ public class UpgradeInfoActivityTest {
         screen.findViewById(R.id.tvSubmit).performClick();
         Backends.waitUntil(screen::isFinishing);
 
+        Backends.waitUntil(() -> Integer.valueOf(100).equals(MerchantManager.getInstance().merchantInfoLiveData.getValue().getTripartiteStatus()));
         VerifyResultActivity result = Robolectric.buildActivity(VerifyResultActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
         Backends.waitUntil(() -> ((TextView) result.findViewById(R.id.tvResultInfo)).getText().toString().startsWith("资料提交成功"));
+        assertFalse(result.findViewById(R.id.edtInfoView).isShown());
+
+        String mcc = ((TextView) screen.findViewById(R.id.tvMcc)).getText().toString();
+        Backend.shared().reviewStoreCashier("13500000022", 500, "门头照片不清晰");
+        VerifyResultActivity rejected = Robolectric.buildActivity(VerifyResultActivity.class).setup().get();
+        Backends.waitUntil(() -> rejected.findViewById(R.id.edtInfoView).isShown());
+        rejected.findViewById(R.id.edtInfoView).performClick();
+        UpgradeInfoActivity again = Robolectric.buildActivity(UpgradeInfoActivity.class, shadowOf(rejected).getNextStartedActivity()).setup().get();
+        Backends.waitUntil(() -> !mcc.isEmpty() && mcc.equals(((TextView) again.findViewById(R.id.tvMcc)).getText().toString()));
+
+        Backend.shared().reviewStoreCashier("13500000022", 300, "");
+        Backends.refreshMerchantUntil(info -> info.getTripartiteStatus() == 300);
+        MerchantInfoActivity info = Robolectric.buildActivity(MerchantInfoActivity.class).setup().get();
+        assertTrue(info.findViewById(R.id.llShopInfo).isShown());
+        assertEquals("张三便利店", ((TextView) info.findViewById(R.id.tvShopName)).getText().toString());
     }
 
     /** J22: a required field left empty is named, in the form's order, and nothing is sent. */
