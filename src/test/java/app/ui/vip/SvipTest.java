@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +71,8 @@ public class SvipTest {
     @Test
     public void svipIsInForceOnlyOncePaid() {
         Backends.approvedMerchant("13600000016", "00000302A1000036");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         main.selectVip();
         PaySvipActivity pay = open(main);
         assertEquals("39.00", ((TextView) pay.findViewById(R.id.tvPayMoney)).getText().toString());
@@ -87,13 +89,15 @@ public class SvipTest {
         RecyclerView plans = tab(main).findViewById(R.id.rvList);
         Backends.waitUntil(() -> svipState(main).startsWith("SVIP会员 有效期至")
                 && "立即续费".equals(((TextView) plans.getChildAt(0).findViewById(R.id.tvContinuation)).getText().toString()));
+        screen.destroy(); // its VIP tab stops observing the shared merchant
     }
 
     /** J47, J49: the plan strip's price detail shows each plan's rates; the chosen plan, agreed to, leaves its order to pay by card. */
     @Test
     public void planStripOpensTheChosenPlan() {
         Backends.approvedMerchant("13600000055", "00000302A1000030");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         main.selectVip();
         Backends.waitUntil(() -> tab(main) != null);
         RecyclerView plans = tab(main).findViewById(R.id.rvList);
@@ -113,5 +117,6 @@ public class SvipTest {
         Screens.shown(R.id.tvOpenSvip).performClick();
         PaySvipActivity pay = payScreen(main);
         assertEquals("99.00", ((TextView) pay.findViewById(R.id.tvPayMoney)).getText().toString());
+        screen.destroy();
     }
 }

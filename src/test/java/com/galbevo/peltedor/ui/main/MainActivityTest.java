@@ -113,12 +113,13 @@ public class MainActivityTest {
         assertEquals(UnfreezeAccountActivity.class.getName(), opened(R.id.tvGoFreeze));
     }
 
-    /** J40: the home page's notices pop up; an HTML notice opens as a message. */
+    /** J40: the home page's notices pop up with room for their pictures; an HTML notice opens as a message. */
     @Test
     public void noticeOpensAsAMessage() {
         Backends.approvedMerchant("13700000062", "00000302A1000007");
         Backend.shared().postMessage(100, 100, "系统公告", "<p>新功能上线</p>");
         Robolectric.buildActivity(MainActivity.class).setup();
+        Backends.waitUntil(() -> Screens.shown(R.id.ivImg) != null && Screens.shown(R.id.ivImg).getHeight() > 0);
         assertEquals(MessageDetailActivity.class.getName(), opened(R.id.ivImg));
     }
 
