@@ -121,7 +121,7 @@ public final class Account {
     }
 
     /** A field of the submitted store-cashier upgrade form, or "" before one is submitted. */
-    private String submitted(String field) {
+    String submitted(String field) {
         return upgrade == null || !upgrade.has(field) || upgrade.get(field).isJsonNull() ? "" : upgrade.get(field).getAsString();
     }
 }

@@ -275,8 +275,9 @@ final class AuthRoutes {
                         info.put(e.getKey().replace("Img", "Url"), e.getValue().isJsonNull() ? "" : b.baseUrl() + e.getValue().getAsString());
                     }
                 }
+                String mccId = account.submitted("mccId");
                 for (JsonElement mcc : b.json("mcc.json").getAsJsonArray()) {
-                    if (account.upgrade.has("mccId") && mcc.getAsJsonObject().get("mcc").getAsString().equals(account.upgrade.get("mccId").getAsString())) {
+                    if (mcc.getAsJsonObject().get("mcc").getAsString().equals(mccId)) {
                         info.put("mccName", mcc.getAsJsonObject().get("name").getAsString());
                     }
                 }
