@@ -211,6 +211,9 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
     @Override
     public void onDestroy() {
         ImmersionBar.with(this).destroy();
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+        }
         if (this.resultListeners != null) {
             if (this.resultListeners == null) {
                 Intrinsics.throwNpe();

@@ -180,7 +180,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
         patchVersionBean?.let {
             var sophixPatchVersion = PrefsUtil.getString2("SOPHIX_PATCH_VERSION")
             if (sophixPatchVersion.isNullOrEmpty()) {
-                sophixPatchVersion = ""
+                sophixPatchVersion = "0"
             }
             try {
                 if (it.resValue.toInt() > sophixPatchVersion.toInt()) {
@@ -364,7 +364,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
                             val path = StringBuilder(shareBean?.resValue)
                                 .append("?token=$token")
                                 .append("&brandType=${100}")
-                                .append("${it.merchantName}")
+                                .append("&merchantName=${it.merchantName}")
                                 .append("&merchantId=${it.merchantId}")
                             ARouter.getInstance().build("/business/commonWeb").apply {
                                 withString("path", path.toString())
@@ -381,7 +381,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
                             val path = StringBuilder(webBean?.resValue)
                                 .append("?token=$token")
                                 .append("&brandType=${100}")
-                                .append("${it.merchantName}")
+                                .append("&merchantName=${it.merchantName}")
                                 .append("&merchantId=${it.merchantId}")
                             ARouter.getInstance().build("/business/commonWeb").apply {
                                 withString("path", path.toString())
@@ -401,7 +401,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
     }
 
     private fun buildIconList() {
-
+        iconList.clear()
         iconList.add(IconInfoBean(iconName = "", iconType = 10, iconId = R.drawable.icon_home_account_book))
         iconList.add(IconInfoBean(iconName = "", iconType = 20, iconId = R.drawable.icon_home_machine_manager))
         iconList.add(IconInfoBean(iconName = "", iconType = 30, iconId = R.drawable.icon_home_common_my_info))

@@ -27,6 +27,9 @@ public abstract class BaseObserver<T> implements Observer<T> {
         if (!NetworkUtil.isNetworkConnected(BaseApplication.getAppInstance())) {
             ToastUtils.showLongToast("当前网络不可用，请检查网络情况");
             d.dispose();
+            if (callbackRef != null && callbackRef.get() != null) {
+                callbackRef.get().hideLoading();
+            }
         }
     }
 

@@ -56,14 +56,14 @@ public class HttpClientHolder {
                 Response.Builder responseBuilder = originalResponse.newBuilder();
                 responseBuilder.header("Cache-Control", "public, max-age=" + maxAge);
                 responseBuilder.removeHeader("Pragma");
-                responseBuilder.build();
+                originalResponse = responseBuilder.build();
             } else {
                 // 无网络时，设置超时为4周
                 int maxStale = 60 * 60 * 24 * 28;
                 Response.Builder responseBuilder = originalResponse.newBuilder();
                 responseBuilder.header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
                 responseBuilder.removeHeader("Pragma");
-                responseBuilder.build();
+                originalResponse = responseBuilder.build();
             }
             return originalResponse;
         }

@@ -81,8 +81,7 @@ public final class BannerNavigation {
          * 打开在线客服
          */
         public final void openOnlineService() {
-            // The URL is read right after requestResources, so it is only set when resources were
-            // already cached in memory; an async load arrives too late and the toast is shown.
+            // The rest runs in the callback, so it also works when the resources load asynchronously.
             final Ref.ObjectRef<String> url = new Ref.ObjectRef<>();
             url.element = null;
             StaticResourceLoader.requestResources(new StaticResourceLoader.ResourceCallback() {
@@ -90,48 +89,48 @@ public final class BannerNavigation {
                 public final void onLoaded(StaticResourceCache resources) {
                     StaticCommonBean mposService = resources.getMposService();
                     url.element = (mposService != null ? mposService.getResValue() : null);
+                    if (TextUtils.isEmpty(url.element)) {
+                        ToastUtils.showToast("未找到客服");
+                        return;
+                    }
+
+                    String phone = PrefsUtil.getString2("LOGIN_NAME");
+                    String merchantNo = PrefsUtil.getString2("MERCHANT_CODE");
+
+                    // Query parameters are appended unencoded, so phone, merchant number and name go into
+                    // the URL exactly as stored.
+                    StringBuilder builder = new StringBuilder(url.element);
+                    builder.append("?source=" + "示范客户端");
+                    builder.append("&userPhone=" + phone);
+                    builder.append("&merchantNo=" + merchantNo);
+                    // The userName parameter falls back to a fixed label when merchant info is missing or
+                    // the real name is empty.
+                    if (MerchantManager.getInstance().getMerchantInfoLiveData().getValue() != null) {
+                        MerchantInfo val = MerchantManager.getInstance().getMerchantInfoLiveData().getValue();
+                        if (val == null) {
+                            Intrinsics.throwNpe();
+                        }
+
+                        String name = val.getRealName();
+                        if (!TextUtils.isEmpty(name)) {
+                            builder.append("&userName=" + name);
+                        } else {
+                            builder.append("&userName=" + "未认证商户");
+                        }
+                    } else {
+                        builder.append("&userName=" + "商户信息异常");
+                    }
+
+
+                    com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
+                    String sb = builder.toString();
+                    postcard.withString("path", sb);
+                    postcard.withString("title", "在线客服");
+                    // Extra flag for the web page, set only for the customer service route.
+                    postcard.withBoolean("isDirect", true);
+                    postcard.navigation();
                 }
             });
-            if (TextUtils.isEmpty(url.element)) {
-                ToastUtils.showToast("未找到客服");
-                return;
-            }
-
-            String phone = PrefsUtil.getString2("LOGIN_NAME");
-            String merchantNo = PrefsUtil.getString2("MERCHANT_CODE");
-
-            // Query parameters are appended unencoded, so phone, merchant number and name go into
-            // the URL exactly as stored.
-            StringBuilder builder = new StringBuilder(url.element);
-            builder.append("?source=" + "示范客户端");
-            builder.append("&userPhone=" + phone);
-            builder.append("&merchantNo=" + merchantNo);
-            // The userName parameter falls back to a fixed label when merchant info is missing or
-            // the real name is empty.
-            if (MerchantManager.getInstance().getMerchantInfoLiveData().getValue() != null) {
-                MerchantInfo val = MerchantManager.getInstance().getMerchantInfoLiveData().getValue();
-                if (val == null) {
-                    Intrinsics.throwNpe();
-                }
-
-                String name = val.getRealName();
-                if (!TextUtils.isEmpty(name)) {
-                    builder.append("&userName=" + name);
-                } else {
-                    builder.append("&userName=" + "未认证商户");
-                }
-            } else {
-                builder.append("&userName=" + "商户信息异常");
-            }
-
-
-            com.alibaba.android.arouter.facade.Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
-            String sb = builder.toString();
-            postcard.withString("path", sb);
-            postcard.withString("title", "在线客服");
-            // Extra flag for the web page, set only for the customer service route.
-            postcard.withBoolean("isDirect", true);
-            postcard.navigation();
         }
 
         public final void openCustomerService() {

@@ -63,7 +63,7 @@ public class ImageUploader {
                     // Files at or above maxBytes are recompressed as JPEG bytes.
                     if (f.length() >= maxBytes) {
                         // 超过最大大小要压缩
-                        RequestBody rb = RequestBody.create(pngType, compressImage(path, maxBytes));
+                        RequestBody rb = RequestBody.create(jpegType, compressImage(path, maxBytes));
                         builder.addFormDataPart("file", f.getName(), rb);
                     } else {
                         RequestBody rb = RequestBody.create(pngType, f);
@@ -71,6 +71,7 @@ public class ImageUploader {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    throw ex;
                 }
                 e.onNext(buildParts(builder));
                 e.onComplete();
@@ -144,6 +145,7 @@ public class ImageUploader {
                     builder.addFormDataPart("file", f.getName(), cb);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    throw e1;
                 }
                 e.onNext(buildParts(builder));
                 e.onComplete();

@@ -12,7 +12,10 @@ public class ActivityStackUtil {
     public static int getForegroundState(Context packageContext, String packageName) {
         ActivityManager am = (ActivityManager) packageContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> taskInfoList = am.getRunningTasks(20);
-        if (taskInfoList.get(0).topActivity.getPackageName().equals(packageName)) {
+        if (taskInfoList.isEmpty()) {
+            return 0;
+        }
+        if (taskInfoList.get(0).topActivity != null && taskInfoList.get(0).topActivity.getPackageName().equals(packageName)) {
             return 1;
         } else {
             Iterator i = taskInfoList.iterator();
@@ -24,7 +27,7 @@ public class ActivityStackUtil {
                 }
 
                 info = (RunningTaskInfo) i.next();
-            } while (info.topActivity.getPackageName().equals(packageName) == false);
+            } while (info.topActivity == null || info.topActivity.getPackageName().equals(packageName) == false);
 
             return 2;
         }

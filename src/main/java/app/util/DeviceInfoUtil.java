@@ -62,7 +62,12 @@ public class DeviceInfoUtil {
         if (status != PackageManager.PERMISSION_GRANTED) {
             return deviceId;
         }
-        String di = tm.getDeviceId();
+        String di;
+        try {
+            di = tm.getDeviceId();
+        } catch (SecurityException e) {
+            di = null;
+        }
         if (di != null) {
             deviceId = di;
         }

@@ -38,8 +38,8 @@ public class FormatUtils {
     }
 
     public static String formatWanDecimal(long source) {
-        // Divides before the double cast, so the fraction is always lost: 2500000 gives "2.0万".
-        return (double) (source / 1000000L) + "万";
+        // Casts before dividing, so the fraction stays: 2500000 gives "2.5万".
+        return (double) source / 1000000L + "万";
     }
 
     public static String formatYuanCurrency(long source) {

@@ -45,24 +45,24 @@ public final class ImageSaver {
             // The name sits in a holder so the toast callback below can read it.
             Ref.ObjectRef holder = new Ref.ObjectRef<>();
             holder.element = System.currentTimeMillis() + ".jpg";
-            File newFile = new File(appDir, (String) holder.element);
+            final File newFile = new File(appDir, (String) holder.element);
             copyFile(file, newFile);
             // Without this broadcast the new image does not show up in the gallery until a later
-            // scan.
-            context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
+            // scan. A failed copy leaves no file, so nothing is scanned and the toast says so.
+            if (newFile.exists()) context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
             AsyncKt.runOnUiThread(context, new Function1<Context, Unit>() {
                 @Override
                 public Unit invoke(Context receiver$0) {
                     Intrinsics.checkParameterIsNotNull(receiver$0, "$receiver");
-                    Toast.makeText(context, "保存成功路径为/hclm/" + ((String) holder.element), 0).show();
+                    Toast.makeText(context, newFile.exists() ? "保存成功路径为/hclm/" + ((String) holder.element) : "保存失败", 0).show();
                     return Unit.INSTANCE;
                 }
             });
         }
 
         /**
-         * Copies in 1 KB chunks; any I/O error is printed and swallowed, so the caller cannot tell
-         * whether the target is complete.
+         * Copies in 1 KB chunks; on an I/O error the partial target is deleted, so the caller
+         * finds no file.
          */
         public final void copyFile(File source, File target) {
             Intrinsics.checkParameterIsNotNull(source, "source");
@@ -82,6 +82,7 @@ public final class ImageSaver {
                 } while (i > 0);
             } catch (Exception e2) {
                 e2.printStackTrace();
+                target.delete();
             } finally {
                 // If closing fis throws, fos is left open, because both closes share one try.
                 try {

@@ -10,7 +10,7 @@ import com.galbevo.commonbusiness.entity.ResponseInfo
 class MessageDetailCallback(private val callback: (Any) -> Unit) : BaseObserver<ResponseInfo<*>>() {
 
     override fun onNext(responseInfo: ResponseInfo<*>) {
-        callback.invoke(responseInfo)
+        if (responseInfo.isSuccessResult()) callback.invoke(responseInfo)
     }
 
     override fun onError(e: Throwable) {

@@ -151,10 +151,13 @@ class MessageListFragment : BaseLoadingFragment(), OnRefreshListener, OnLoadMore
                         }
                         else -> {}
                     }
+                } else if (mode == RefreshMode.LoadMore) {
+                    pageIndex--
                 }
             }
 
             override fun onError(e: Throwable) {
+                if (mode == RefreshMode.LoadMore) pageIndex--
                 handleRefreshResult(mode, false, refreshLayout)
                 super.onError(e)
             }
@@ -171,6 +174,7 @@ class MessageListFragment : BaseLoadingFragment(), OnRefreshListener, OnLoadMore
         KssApiHolder.getApi().getMessageDetail(RequestBodyFactory.createRequestBody(params))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilDestroy())
             .subscribe(MessageDetailCallback(callback))
     }
 

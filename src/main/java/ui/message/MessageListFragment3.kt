@@ -172,10 +172,13 @@ class MessageListFragment3 :
                             else -> {
                             }
                         }
+                    } else if (c == RefreshMode.LoadMore) {
+                        pageIndex--
                     }
                 }
 
                 override fun onError(e: Throwable) {
+                    if (c == RefreshMode.LoadMore) pageIndex--
                     val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                     handleRefreshResult(c, false, refreshLayout)
                     super.onError(e)
@@ -191,6 +194,7 @@ class MessageListFragment3 :
             .readMsg(RequestBodyFactory.createRequestBody(map))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilDestroy())
             .subscribe(ResponseCallback(callback))
     }
 
@@ -209,7 +213,7 @@ class MessageListFragment3 :
         }
 
         override fun onNext(responseInfo: ResponseInfo<*>) {
-            callback(responseInfo)
+            if (responseInfo.isSuccessResult()) callback(responseInfo)
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,11 @@ public class HomeFragmentTest {
         return main;
     }
 
-    /** J13: the Home entries lead to their screens (scan to collect, the account book icon). */
+    /**
+     * J13: the Home entries lead to their screens (scan to collect, the account book icon); the
+     * recommend and points pages get the merchant's name under its own key; the chat entry opens
+     * the online service while the resources load again; a rebuilt Home view lists each icon once.
+     */
     @Test
     public void entriesOpenTheirScreens() {
         MainActivity main = home("13700000013", "00000302A1000010");
@@ -41,6 +46,28 @@ public class HomeFragmentTest {
         RecyclerView icons = main.findViewById(R.id.rvIconList);
         icons.getChildAt(0).performClick();
         assertEquals(AccountBookActivity.class.getName(), nextScreen());
+        Backends.waitUntil(() -> icons.getAdapter().getItemCount() == 10);
+        String name = app.merchant.MerchantManager.getInstance().merchantInfoLiveData.getValue().getMerchantName();
+        for (int icon : new int[]{7, 8}) { // 80 recommend, 90 points
+            icons.getChildAt(icon).performClick();
+            Backends.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            String path = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("path");
+            assertTrue(path, path.contains("&brandType=100&merchantName=" + name + "&"));
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the location permission's request, which a device would show
+        }
+        app.resource.StaticResourceCache.holderCompanion.reset();
+        main.findViewById(R.id.imChat).performClick();
+        assertEquals(com.galbevo.commonbusiness.web.CommonWebActivity.class.getName(), nextScreen());
+        androidx.fragment.app.FragmentManager fragments = main.getSupportFragmentManager();
+        androidx.fragment.app.Fragment home = fragments.findFragmentByTag(HomeFragment.class.getName());
+        fragments.beginTransaction().detach(home).commitNow();
+        fragments.beginTransaction().attach(home).commitNow();
+        RecyclerView rebuilt = main.findViewById(R.id.rvIconList);
+        long settled = System.currentTimeMillis() + 1500;
+        Backends.waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(10, rebuilt.getAdapter().getItemCount());
     }
 
     /**

@@ -115,6 +115,8 @@ class StepTwoFragment : BaseLoadingFragment(), View.OnClickListener {
         // bankCardResult or city.
         map["bank"] = bankCardResult?.bankId ?: 0
         map["cityCode"] = city?.code ?: 0
+        map["zbankCode"] = branchBank?.zbankCode ?: ""
+        map["zbankName"] = branchBank?.zbankName ?: ""
         showBlankLoading()
         val body = RequestBodyFactory.createRequestBody(map)
         val observable = ApiProvider.getApi().submitStep3(body)

@@ -193,7 +193,8 @@ public final class BindActivityPopup extends BasePopupWindow {
 
     public final void show(BindActivityInfo bean, Function1<? super BindActivityTypeBean, Unit> callback) {
         Intrinsics.checkParameterIsNotNull(bean, "bean");
-        // Both lists are replaced on every show, but the previous selection is kept.
+        // Both lists are replaced on every show, and the selection starts over with them.
+        selection = new Selection(0, -1);
         depositAdapter.setList(bean.getDepositMarketList());
         firstDealAdapter.setList(bean.getFirstDealMarketList());
         this.onSelectCallback = callback;

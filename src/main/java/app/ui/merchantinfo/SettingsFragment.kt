@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.Html
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -260,7 +261,7 @@ class SettingsFragment : MerchantInfoBaseFragment(), View.OnClickListener {
      * 显示商户名
      */
     private fun showName(name: String, isOpenVip: Boolean, isSuperVip: Boolean) {
-        var name = name
+        var name = TextUtils.htmlEncode(name)
         val transferedName: String
         // The badge is appended only for VIP merchants: a super VIP gets one drawable and any
         // other VIP gets another. Non-VIP names are shown without an image.
@@ -274,8 +275,8 @@ class SettingsFragment : MerchantInfoBaseFragment(), View.OnClickListener {
         } else {
             transferedName = name
         }
-        // The name is parsed as HTML, so markup characters in it are interpreted rather than
-        // shown. Each img tag carries a drawable resource ID as its src; this getter turns that
+        // The name is escaped before the badge is appended, so only the badge is parsed as HTML.
+        // Each img tag carries a drawable resource ID as its src; this getter turns that
         // text back into an Int and loads the drawable.
         requireView().findViewById<TextView>(R.id.tvName).text = HtmlCompat.fromHtml(transferedName, HtmlCompat.FROM_HTML_MODE_COMPACT, object : Html.ImageGetter {
             override fun getDrawable(source: String): Drawable {

@@ -111,14 +111,13 @@ public final class RateDisplayFragment extends BaseLoadingFragment {
         RequestUtilsKt.request(stringObservable, this, new BaseObserver<ResponseInfo<SvipRateBean>>() {
             @Override
             public void onNext(ResponseInfo<SvipRateBean> t) {
-                // On a failed result the loading indicator stays shown; only success and onError
-                // hide it.
+                // Any result hides the loading indicator; only a successful one binds the rates.
                 if (t.isSuccessResult()) {
                     RateDisplayFragment rateDisplayFragment = RateDisplayFragment.this;
                     SvipRateBean first = t.getData();
                     rateDisplayFragment.bindRates(first);
-                    RateDisplayFragment.this.hideLoading();
                 }
+                RateDisplayFragment.this.hideLoading();
             }
 
             @Override

@@ -47,23 +47,23 @@ class AuthMainActivity : BaseActivity() {
         authTopIndicator.setStep(0)
 
         // After recreation the FragmentManager already holds the old fragments, so they are reused
-        // by class-name tag; new instances would leave stale copies showing.
+        // by the pager's tag for each position; new instances would leave stale copies showing.
         if (savedInstanceState != null) {
             stepOneFragment =
-                if (supportFragmentManager.findFragmentByTag(StepOneFragment::class.java.name) != null) {
-                    supportFragmentManager.findFragmentByTag(StepOneFragment::class.java.name)
+                if (supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:0") != null) {
+                    supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:0")
                 } else {
                     StepOneFragment.newInstance()
                 } as StepOneFragment
             stepTwoFragment =
-                if (supportFragmentManager.findFragmentByTag(StepTwoFragment::class.java.name) != null) {
-                    supportFragmentManager.findFragmentByTag(StepTwoFragment::class.java.name)
+                if (supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:1") != null) {
+                    supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:1")
                 } else {
                     StepTwoFragment.newInstance()
                 } as StepTwoFragment
             stepThreeFragment =
-                if (supportFragmentManager.findFragmentByTag(StepThreeFragment::class.java.name) != null) {
-                    supportFragmentManager.findFragmentByTag(StepThreeFragment::class.java.name)
+                if (supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:2") != null) {
+                    supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:2")
                 } else {
                     StepThreeFragment.newInstance()
                 } as StepThreeFragment

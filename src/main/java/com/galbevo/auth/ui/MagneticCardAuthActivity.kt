@@ -93,7 +93,7 @@ class MagneticCardAuthActivity : BaseActivity() {
         }
         // The order of the checks fixes which message is shown when several fields are missing:
         // card image, card number, ID image, ID number, then phone.
-        if (etCreditCardNo.text.toString().isEmpty()) {
+        if (etCreditCardNo.text.toString().trim().isEmpty()) {
             showToast("未填写磁条卡号")
             return false
         }
@@ -105,7 +105,7 @@ class MagneticCardAuthActivity : BaseActivity() {
             showToast("身份证号识别有误")
             return false
         }
-        if (etPhone.text.toString().isEmpty()) {
+        if (etPhone.text.toString().trim().isEmpty()) {
             showToast("未填写银行预留手机号")
             return false
         }

@@ -113,8 +113,8 @@ public final class MagneticCardListActivity extends BaseActivity implements OnRe
                 pageIndex = 1;
                 break;
             case LoadMore:
-                // Incremented before the request and not rolled back on error, so a failed
-                // load-more skips that page next time.
+                // Incremented before the request and rolled back when it fails, so a failed page
+                // is asked for again next time.
                 ++pageIndex;
                 break;
             default:
@@ -153,6 +153,8 @@ public final class MagneticCardListActivity extends BaseActivity implements OnRe
                             break;
                     }
 
+                } else if (type == RefreshMode.LoadMore) {
+                    pageIndex--;
                 }
 
             }
@@ -163,6 +165,7 @@ public final class MagneticCardListActivity extends BaseActivity implements OnRe
                 // On transport errors the indicator is closed with a failure flag before the base
                 // handler reports the error.
                 MagneticCardListActivity.this.setRefreshMode(type, false, layout);
+                if (type == RefreshMode.LoadMore) pageIndex--;
                 super.onError(e);
             }
         });

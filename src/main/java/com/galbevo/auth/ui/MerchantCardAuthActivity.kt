@@ -68,14 +68,12 @@ class MerchantCardAuthActivity : MerchantCardAuthActivityBase() {
             showToast("未上传信用卡照片")
             return
         }
-        if (etCreditCardNo.text.toString().isEmpty()) {
+        if (etCreditCardNo.text.toString().trim().isEmpty()) {
             showToast("未填写信用卡卡号")
             return
         }
         val params = HashMap<String, Any>()
         params["cardImg"] = cardImgPath ?: ""
-        // The number is trimmed only when sent, so the emptiness check above accepts a field that
-        // holds only spaces.
         params["cardNo"] = etCreditCardNo.text.toString().trim()
         showLoading()
         val apiRequest = ApiProvider.getApi().submitCreditCard(RequestBodyFactory.createRequestBody(params))

@@ -133,7 +133,7 @@ public final class AddMinusNumView extends FrameLayout implements View.OnClickLi
                     listener.onNumChanged(String.valueOf(editable));
                 }
                 // Clamp manually typed values to the maximum
-                if (!TextUtils.isEmpty(String.valueOf(editable)) && Integer.parseInt(String.valueOf(editable)) > AddMinusNumView.this.maxNum) {
+                if (!TextUtils.isEmpty(String.valueOf(editable)) && Double.parseDouble(String.valueOf(editable)) > AddMinusNumView.this.maxNum) {
                     ((EditText) AddMinusNumView.this.findViewCached(R.id.etNum)).setText(String.valueOf(AddMinusNumView.this.maxNum));
                 }
             }

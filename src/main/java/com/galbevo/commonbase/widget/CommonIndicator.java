@@ -54,10 +54,10 @@ public class CommonIndicator extends LinearLayout implements ViewPager.OnPageCha
     }
 
     public final void initAttrs(AttributeSet attrs) {
-        // The TypedArray is never recycled in this method.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.CommonIndicator);
         this.selectedRes = ta.getResourceId(R.styleable.CommonIndicator_selectedRes, R.drawable.common_indicator_select);
         this.unselectedRes = ta.getResourceId(R.styleable.CommonIndicator_unSelectedRes, R.drawable.common_indicator_unselect);
+        ta.recycle();
     }
 
     public final void initView() {
@@ -105,6 +105,8 @@ public class CommonIndicator extends LinearLayout implements ViewPager.OnPageCha
 
     public void setCount(int count) {
         this.count = count;
+        // A selection past the new last page starts over at the first.
+        if (currentIndex >= count) currentIndex = 0;
         this.updateIndicators();
     }
 

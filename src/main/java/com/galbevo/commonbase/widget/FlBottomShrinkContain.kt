@@ -148,7 +148,8 @@ class FlBottomShrinkContain @JvmOverloads constructor(context: Context, attrs: A
                 MotionEvent.ACTION_UP,
                 MotionEvent.ACTION_CANCEL,
                 MotionEvent.ACTION_OUTSIDE -> {
-                    if (childAdapterPosition == 0) {
+                    // A fully open sheet stays open, and the up event reaches the list as a tap.
+                    if (childAdapterPosition == 0 && bottomMargin < 0) {
                         settleContainer()
                         return@setOnTouchListener true
                     }

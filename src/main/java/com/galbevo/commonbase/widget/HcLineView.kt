@@ -32,6 +32,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             leftPadding = getDimension(R.styleable.HcLineView_hc_leftPadding, 0F)
             rightPadding = getDimension(R.styleable.HcLineView_hc_rightPadding, 0F)
             lineBgRes = getResourceId(R.styleable.HcLineView_hc_lineBg, 0)
+            recycle()
         }
     }
 

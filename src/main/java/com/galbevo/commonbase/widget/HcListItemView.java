@@ -123,6 +123,7 @@ public final class HcListItemView extends RelativeLayout {
         this.rightTextColor = typeArray.getColor(R.styleable.HcListItemView_hc_rightTxtColor, 0);
         this.arrowNeeded = typeArray.getBoolean(R.styleable.HcListItemView_hc_isArrowNeed, true);
         this.rightImageRes = typeArray.getResourceId(R.styleable.HcListItemView_hc_rightImageRes, 0);
+        typeArray.recycle();
     }
 
     /**

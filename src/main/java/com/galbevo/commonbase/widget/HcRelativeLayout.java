@@ -118,6 +118,7 @@ public final class HcRelativeLayout extends RelativeLayout {
         this.endColor = typeArray.getColor(R.styleable.HcRelativeLayout_hc_endColor, -1);
         this.angle = typeArray.getColor(R.styleable.HcRelativeLayout_hc_angle, 0);
         this.hasRipple = typeArray.getBoolean(R.styleable.HcRelativeLayout_hc_isHasRipple, false);
+        typeArray.recycle();
     }
 
     public final void applyBackground() {
@@ -181,9 +182,8 @@ public final class HcRelativeLayout extends RelativeLayout {
         // end}.
         int[] colors = this.centerColor != -1 ? new int[]{this.startColor, this.centerColor, this.endColor} : new int[]{this.startColor, this.endColor};
         drawable.setColors(colors);
-        // Java keeps the sign of the dividend. So 405 maps to 45, while -90 stays -90, passes the
-        // check below, matches no case and ends up LEFT_RIGHT.
-        int degrees = this.angle % 360;
+        // Brought into 0..359, so 405 maps to 45 and -90 to 270.
+        int degrees = (this.angle % 360 + 360) % 360;
         // Any angle that is not a multiple of 45 throws XmlPullParserException unchecked. This can
         // escape from the constructor through applyBackground.
         if (degrees % 45 != 0)

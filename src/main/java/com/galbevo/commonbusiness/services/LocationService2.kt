@@ -102,9 +102,9 @@ class LocationService2() : LifecycleObserver {
                     }
                 } else {
                     if ((locationManager?.allProviders?.size ?: 0) > 0) {
-                        resultCallback?.invoke(LocationResult((null as String?)).apply { locationType = 1 })
-                    } else {
                         resultCallback?.invoke(LocationResult((null as String?)).apply { locationType = 100 })
+                    } else {
+                        resultCallback?.invoke(LocationResult((null as String?)).apply { locationType = 1 })
                     }
                 }
             }
@@ -155,7 +155,7 @@ class LocationService2() : LifecycleObserver {
                 val geocoder = Geocoder(context, Locale.getDefault())
                 val results = geocoder.getFromLocation(location.latitude, location.longitude,
                         1)
-                if ((results == null || results.isEmpty()) && results.size > 0) {
+                if (results != null && results.isNotEmpty()) {
                     //解析获取到真是的地址信息
                     val firstAddr = results[0]
                     //拿到了位置信息，回调拿到的定位信息
@@ -165,7 +165,7 @@ class LocationService2() : LifecycleObserver {
                         cityName = if (!firstAddr.locality.isNullOrEmpty()) {
                             firstAddr.locality
                         } else {
-                            if (firstAddr.subAdminArea.isNullOrEmpty()) firstAddr.subAdminArea else ""
+                            if (!firstAddr.subAdminArea.isNullOrEmpty()) firstAddr.subAdminArea else ""
                         }
                     })
                     // The coordinates are stored as decimal strings, for example 31.2304 becomes

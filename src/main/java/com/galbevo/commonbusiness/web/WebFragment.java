@@ -352,7 +352,7 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
             public boolean onLongClick(View view) {
                 WebView.HitTestResult hitTestResult = webview.getHitTestResult();
                 //对长按事件进行过滤筛选, 防止误判
-                if (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_ANCHOR_TYPE) {
+                if (hitTestResult.getType() != WebView.HitTestResult.IMAGE_TYPE && hitTestResult.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                     return false;
                 }
                 showImageMenu(hitTestResult.getExtra());

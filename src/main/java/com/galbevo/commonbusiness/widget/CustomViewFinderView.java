@@ -139,6 +139,15 @@ public class CustomViewFinderView extends ViewFinderView {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The scan line moves again after a detach cancelled it.
+        if (null != scanAnimator && !scanAnimator.isStarted()) {
+            scanAnimator.start();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
@@ -196,7 +205,7 @@ public class CustomViewFinderView extends ViewFinderView {
             textX = framingRect.left + ((framingRect.right - framingRect.left) - textWidth) / 2;
         } else {
             textY = DisplayUtils.dpToPx(20);
-            textX = canvas.getHeight() - textPaint.getTextSize() - 10;
+            textX = (canvas.getWidth() - textPaint.measureText(scanHint)) / 2;
         }
         canvas.drawText(scanHint, textX, textY, textPaint);
     }

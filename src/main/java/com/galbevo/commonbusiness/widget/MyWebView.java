@@ -152,6 +152,8 @@ public class MyWebView extends BridgeWebView implements PhotoSelectPopup.Activit
                 startImageSelection();
             } else if (type.contains("video")) {
                 pickVideo();
+            } else {
+                resetUploadCallbacks();
             }
             return true;
         }
@@ -177,9 +179,13 @@ public class MyWebView extends BridgeWebView implements PhotoSelectPopup.Activit
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, final GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            // The page gets the location only when the user allows it, for this request; the
+            // library's default (the super call) would grant and keep it for every origin.
+            new android.app.AlertDialog.Builder(context).setMessage(origin + "请求获取您的位置")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .show();
         }
     }
 

@@ -79,10 +79,9 @@ class BindSnActivity : BaseActivity() {
 
     fun onClick(v: View) {
         when (v.id) {
-            // The scanner opens from the subscribe callback whether or not the camera permission
-            // was granted.
+            // The scanner opens from the subscribe callback once the camera permission is granted.
             R.id.ivScan -> mRxPermissions.request(Manifest.permission.CAMERA).subscribe {
-                ARouter.getInstance().build("/business/scan").navigation(this, 100)
+                if (it) ARouter.getInstance().build("/business/scan").navigation(this, 100)
             }
 
             R.id.tvSumbit -> submitSn()

@@ -218,7 +218,7 @@ class AccountBookActivity : BaseActivity(), OnTimeSelectListener,
 
     /**
      * A pull-to-refresh resets to page 1. A load-more moves to the next page before the request is
-     * sent.
+     * sent, and back again when the request fails.
      */
     private fun loadData(type: RefreshMode) {
         when (type) {
@@ -269,6 +269,8 @@ class AccountBookActivity : BaseActivity(), OnTimeSelectListener,
                             mAdapter.addData(t.data.pageData.data)
                         }
                     }
+                } else if (type == RefreshMode.LoadMore) {
+                    pageIndex--
                 }
             }
 
@@ -276,6 +278,7 @@ class AccountBookActivity : BaseActivity(), OnTimeSelectListener,
                 // Ends the refresh or load-more indicator as failed before the base observer
                 // handles the error.
                 setRefreshMode(type, false, refreshLayout)
+                if (type == RefreshMode.LoadMore) pageIndex--
                 super.onError(e)
             }
         })

@@ -129,6 +129,9 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
                     settleDesc = null;
                 }
                 QuotaRateActivity.this.setStaticBean(settleDesc);
+                // Shown at once too, for a quota response bound before this callback.
+                ((TextView) _$_findCachedViewById(R.id.tvSettleTitle)).setText(settleDesc != null ? settleDesc.getResName() : null);
+                ((TextView) _$_findCachedViewById(R.id.tvSettleDesc)).setText(settleDesc != null ? settleDesc.getResValue() : null);
             }
         });
     }
@@ -385,9 +388,9 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
         TextView textView43 = (TextView) _$_findCachedViewById(R.id.tvWxAliNowAmount);
         textView43.setText("支付宝/微信：实时结算（" + FormatUtils.formatPerTransactionFee(quotaRateInfo.getRateConfig().getWxAliNowAmount()) + "/笔）");
         TextView tvSettleTitle = (TextView) _$_findCachedViewById(R.id.tvSettleTitle);
-        // staticBean is filled by the asynchronous resource callback in loadData, and it is read
-        // only here. If the quota response is bound before that callback runs, the settle title
-        // and description are set to null. A later setStaticBean call does not refresh them.
+        // staticBean is filled by the asynchronous resource callback in loadData, which also shows
+        // it; if the quota response is bound before that callback runs, these are set to null
+        // until the callback arrives.
         StaticCommonBean staticCommonBean = this.staticBean;
         tvSettleTitle.setText(staticCommonBean != null ? staticCommonBean.getResName() : null);
         TextView tvSettleDesc = (TextView) _$_findCachedViewById(R.id.tvSettleDesc);

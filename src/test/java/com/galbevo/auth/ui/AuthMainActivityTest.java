@@ -53,7 +53,9 @@ public class AuthMainActivityTest {
     @Test
     public void stepsNameWhatIsMissingAndFollowAStatusChange() {
         Backends.register("13600000024", "abc123");
-        AuthMainActivity screen = Robolectric.buildActivity(AuthMainActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<AuthMainActivity> controller = Robolectric.buildActivity(AuthMainActivity.class).setup();
+        controller.recreate(); // a rotation: the pages the pager restored are the ones filled in
+        AuthMainActivity screen = controller.get();
         View one = screen.stepOneFragment.requireView();
         refused(one.findViewById(R.id.tvNext), "请上传身份证正面照");
         upload(one, R.id.frontCertIdCardView, "id_front.png");
@@ -112,6 +114,7 @@ public class AuthMainActivityTest {
         AuthMainActivity reopened = Robolectric.buildActivity(AuthMainActivity.class).setup().get(); // the server's step 4 opens page 2, earlier pages filled in
         Backends.waitUntil(() -> ((androidx.viewpager.widget.ViewPager) reopened.findViewById(R.id.vp)).getCurrentItem() == 2
                 && text(reopened.stepOneFragment.requireView(), R.id.tvName).equals("张三"));
+        assertEquals("工商银行北京海淀支行", text(reopened.stepTwoFragment.requireView(), R.id.tvBranchBank));
 
         View three = screen.stepThreeFragment.requireView();
         upload(three, R.id.creditCardView, "credit_card.png");

@@ -29,6 +29,32 @@ public class CommonWebActivityTest {
     }
 
     /**
+     * A page asking for the location gets it only when the user allows it; a file input for
+     * neither images nor videos is answered at once, with no file.
+     */
+    @Test
+    public void pageRequestsAreAnswered() {
+        WebFragment page = (WebFragment) open().getSupportFragmentManager().findFragmentById(R.id.flWebContent);
+        java.util.List<Boolean> answers = new java.util.ArrayList<>();
+        page.webview.new MyWebChromeClient().onGeolocationPermissionsShowPrompt("https://a.example", (origin, allow, retain) -> answers.add(allow));
+        assertTrue(answers.isEmpty());
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singletonList(false), answers);
+
+        java.util.List<android.net.Uri[]> files = new java.util.ArrayList<>();
+        page.webview.new MyWebChromeClient().onShowFileChooser(page.webview, files::add, new com.tencent.smtt.sdk.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"application/pdf"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        assertEquals(java.util.Collections.singletonList(null), files);
+    }
+
+    /**
      * URL rules: the page's yy://return/ answer runs the bridge's handlers (getCommonParams answers
      * with the app's common parameters); every other URL, app:// and alipays:// included, only
      * fetches the bridge's queue, since the blank prefix matches them all: the page stays and

@@ -39,7 +39,7 @@ public class BindSnActivityTest {
         assertTrue(((TextView) Screens.shown(R.id.tvInfo)).getText().toString().startsWith("机具绑定成功"));
     }
 
-    /** The SN must be filled in and known to the server; a plan must be chosen when the SN has plans. */
+    /** The SN must be filled in and known to the server; a plan must be chosen, at each showing, when the SN has plans. */
     @Test
     public void refusesAnEmptyOrUnknownSnAndAMissingPlan() {
         Backends.register("13400000043", "abc123");
@@ -48,9 +48,18 @@ public class BindSnActivityTest {
         assertEquals("请填写sn号", ShadowToast.getTextOfLatestToast());
         submit("00000302Z9999999");
         Backends.waitUntil(() -> "机具不存在，请核对SN号".equals(ShadowToast.getTextOfLatestToast()));
-        submit("00000302A1000014");
+        BindSnActivity screen = submit("00000302A1000014");
         Backends.waitUntil(() -> Screens.shown(R.id.tvSure) != null);
         Screens.shown(R.id.tvSure).performClick();
+        assertEquals("请选择活动", ShadowToast.getTextOfLatestToast());
+        ((androidx.recyclerview.widget.RecyclerView) Screens.shown(R.id.rvActivityFee)).getChildAt(0).performClick();
+        Screens.shown(R.id.tvCancel).performClick(); // a plan picked, then closed: shown again, nothing is picked
+        Backends.waitUntil(() -> Screens.shown(R.id.tvSure) == null);
+        screen.findViewById(R.id.tvSumbit).performClick();
+        Backends.waitUntil(() -> Screens.shown(R.id.tvSure) != null);
+        int toasts = ShadowToast.shownToastCount();
+        Screens.shown(R.id.tvSure).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("请选择活动", ShadowToast.getTextOfLatestToast());
         assertTrue(!app.net.ApiClient.apiService.getMerchantDetail(app.network.RequestBodyFactory.createEmptyRequestBody()).blockingFirst().getData().isBind());
     }

@@ -161,7 +161,7 @@ class ModifyCardActivity : ModifyCardActivityBase() {
         params["bank"] = bankCardResult?.bankId ?: 0
         params["cityCode"] = city?.code ?: 0
         params["zbankCode"] = branchBankInfo?.zbankCode ?: 0  //支行code
-        params["zbankName"] = branchBankInfo?.bankName ?: "" //支行名称
+        params["zbankName"] = branchBankInfo?.zbankName ?: "" //支行名称
         params["smsCode"] = etCode.text.toString().trim()
         showLoading()
         request(
@@ -193,9 +193,8 @@ class ModifyCardActivity : ModifyCardActivityBase() {
                 false
             }
 
-            // The card number is only tested for emptiness here, while submit sends the trimmed
-            // text, so a number of spaces alone passes this check.
-            etBankCardNo.text.toString().isEmpty() -> {
+            // The card number is tested trimmed, as submit sends it.
+            etBankCardNo.text.toString().trim().isEmpty() -> {
                 showToast("银行卡号未填写")
                 false
             }

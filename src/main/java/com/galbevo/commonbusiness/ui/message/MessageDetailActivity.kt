@@ -81,9 +81,8 @@ class MessageDetailActivity : BaseActivity() {
             override fun onLongClick(v: View?): Boolean {
                 val result = webView.hitTestResult
                 when (result.type) {
-                    // Anchor hits are treated like images, so the long-pressed link's target URL
-                    // is offered for saving or copying as if it were an image.
-                    WebView.HitTestResult.IMAGE_TYPE, WebView.HitTestResult.SRC_ANCHOR_TYPE -> run {
+                    // Images, linked ones included, offer their picture for saving; plain links do not.
+                    WebView.HitTestResult.IMAGE_TYPE, WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE -> run {
                         val imageUrl = result.extra
                         showImageOptions(imageUrl)
                         // Returning true consumes the long press so the WebView's default text

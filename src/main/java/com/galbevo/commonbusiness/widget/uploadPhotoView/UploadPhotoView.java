@@ -39,6 +39,7 @@ public final class UploadPhotoView extends RelativeLayout implements View.OnClic
     this.bgSrc = obtainStyledAttributes.getResourceId(R.styleable.UploadPhotoView_upload_bgSrc, R.drawable.business_upload_error);
     String string = obtainStyledAttributes.getString(R.styleable.UploadPhotoView_upload_desc);
     this.desc = string == null ? "\u8bf7\u4e0a\u4f20\u7167\u7247" : string;
+    obtainStyledAttributes.recycle();
   }
 
   public final void showSuccess() {

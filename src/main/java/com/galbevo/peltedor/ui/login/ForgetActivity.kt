@@ -133,9 +133,8 @@ class ForgetActivity : BaseActivity() {
         }
 
         val newPwd = etNewPwd.text.toString().trim()
-        // Length is taken from the field text before trimming, so spaces at either end count
-        // toward the 6 to 20 limit even though the trimmed value is sent.
-        if (etNewPwd.length() < 6 || etNewPwd.length() > 20) {
+        // Length is taken from the trimmed value that is sent.
+        if (newPwd.length < 6 || newPwd.length > 20) {
             showToast("密码长度应为6~20位")
             return false
         }

@@ -202,7 +202,7 @@ class RegisterActivity : BaseActivity() {
                 }
             }
             R.id.tvServerTerms -> {
-                childPolicy?.let {
+                serviceTerms?.let {
                     ARouter.getInstance().build("/business/commonWeb")
                         .withString("path", it.resValue)
                         .withString("title", it.remark)
@@ -211,7 +211,7 @@ class RegisterActivity : BaseActivity() {
             }
 
             R.id.tvChildPolicy -> {
-                serviceTerms?.let {
+                childPolicy?.let {
                     ARouter.getInstance().build("/business/commonWeb")
                         .withString("path", it.resValue)
                         .withString("title", it.remark)

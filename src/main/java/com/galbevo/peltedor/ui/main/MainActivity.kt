@@ -268,9 +268,9 @@ class MainActivity : BaseActivity(), MainView {
     override fun handleMerchantInfo(merchantInfo: MerchantInfo) {
         getContext()
 
-        // The popups are rebuilt each time the merchant info LiveData emits, so a popup shown
-        // earlier is no longer reachable through these fields.
-        statusDialog = InfoTipPopup(this)
+        // The popups are built on the first emission and reused, so a popup already showing is
+        // not shown again.
+        statusDialog = statusDialog ?: InfoTipPopup(this)
         statusDialog?.setCloseButton { statusDialog?.dismiss() }
         //认证页面
         statusDialog?.setCompleteButton {
@@ -278,7 +278,7 @@ class MainActivity : BaseActivity(), MainView {
             statusDialog?.dismiss()
         }
 
-        bindDialog = BindPosPopup(this)
+        bindDialog = bindDialog ?: BindPosPopup(this)
 
         //商户审核状态显示
 

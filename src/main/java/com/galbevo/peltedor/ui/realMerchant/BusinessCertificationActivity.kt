@@ -63,54 +63,54 @@ class BusinessCertificationActivity : BaseActivity(), PhotoSelectPopup.ActivityR
             override fun onLoaded(cache: StaticResourceCache) {
                 mSpecialRegionBean = cache.specialArea
                 mTipsBean = cache.upgradeTips
+                // The insertion order below is the order the items appear in rvReal.
+                mRealAutherInfos.add(
+                        RealAutherInfoBean(
+                                R.mipmap.ic_base_shop_info,
+                                "营业执照",
+                                "原件或盖公章的复印件，如个体户无公章可以使用签名+手印代替公章"
+                        )
+                )
+                mRealAutherInfos.add(
+                        RealAutherInfoBean(
+                                R.mipmap.ic_id_card,
+                                "法人身份证",
+                                "身份证彩色正反面"
+                        )
+                )
+                mRealAutherInfos.add(
+                        RealAutherInfoBean(
+                                R.mipmap.ic_special,
+                                "特许行业",
+                                "需要提供经营许可证，原件或盖公章的复印件"
+                        )
+                )
+                mRealAutherInfos.add(
+                        RealAutherInfoBean(
+                                R.mipmap.ic_info_door,
+                                "门店经营场所照片",
+                                "门店照、内景照、收银台照"
+                        )
+                )
+                // The beans are set just above, also when the resources load asynchronously; a missing
+                // special-area resource still gives the literal text "null".
+                mRealAutherInfos.add(
+                        RealAutherInfoBean(
+                                R.mipmap.ic_info_area,
+                                "特殊地区",
+                                mSpecialRegionBean?.resValue.toString()
+                        )
+                )
+                // The adapter is lazy, so it is first created on this line, after all five items are
+                // added.
+                adapter.setNewData(mRealAutherInfos)
+                rvReal.adapter = adapter
+                // This replaces the string resource set in initViews. When no tips value is available, it
+                // renders empty HTML.
+                tvRealTips.text =
+                        HtmlCompat.fromHtml(mTipsBean?.resValue ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
             }
         })
-        // The insertion order below is the order the items appear in rvReal.
-        mRealAutherInfos.add(
-                RealAutherInfoBean(
-                        R.mipmap.ic_base_shop_info,
-                        "营业执照",
-                        "原件或盖公章的复印件，如个体户无公章可以使用签名+手印代替公章"
-                )
-        )
-        mRealAutherInfos.add(
-                RealAutherInfoBean(
-                        R.mipmap.ic_id_card,
-                        "法人身份证",
-                        "身份证彩色正反面"
-                )
-        )
-        mRealAutherInfos.add(
-                RealAutherInfoBean(
-                        R.mipmap.ic_special,
-                        "特许行业",
-                        "需要提供经营许可证，原件或盖公章的复印件"
-                )
-        )
-        mRealAutherInfos.add(
-                RealAutherInfoBean(
-                        R.mipmap.ic_info_door,
-                        "门店经营场所照片",
-                        "门店照、内景照、收银台照"
-                )
-        )
-        // If mSpecialRegionBean is still null here, toString() on the null receiver yields the
-        // literal text "null". It does not produce an empty string.
-        mRealAutherInfos.add(
-                RealAutherInfoBean(
-                        R.mipmap.ic_info_area,
-                        "特殊地区",
-                        mSpecialRegionBean?.resValue.toString()
-                )
-        )
-        // The adapter is lazy, so it is first created on this line, after all five items are
-        // added.
-        adapter.setNewData(mRealAutherInfos)
-        rvReal.adapter = adapter
-        // This replaces the string resource set in initViews. When no tips value is available, it
-        // renders empty HTML.
-        tvRealTips.text =
-                HtmlCompat.fromHtml(mTipsBean?.resValue ?: "", HtmlCompat.FROM_HTML_MODE_COMPACT)
     }
 
     private val adapter: RealAuthInfoAdapter by lazy {

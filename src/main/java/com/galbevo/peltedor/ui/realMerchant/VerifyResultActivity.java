@@ -59,15 +59,14 @@ public final class VerifyResultActivity extends BaseActivity {
             public void onNext(ResponseInfo<MerchantInfo> t) {
                 Integer status;
                 if (t.isSuccessResult()) {
-                    // A null status here or in the cached fallback fails when unboxed into the int
-                    // parameter of showStatusResult.
+                    // A null status here or in the cached fallback shows no result.
                     status = t.getData().getTripartiteStatus();
-                    showStatusResult(status);
+                    if (status != null) showStatusResult(status);
                 } else {
-                    // Falls back to the cached merchant; fails when no status is cached
+                    // Falls back to the cached merchant
                     MerchantInfo info = (MerchantInfo) MerchantManager.Companion.getInstance().getMerchantInfoData().getValue();
                     status = info != null ? info.getTripartiteStatus() : null;
-                    showStatusResult(status);
+                    if (status != null) showStatusResult(status);
                 }
 
             }

@@ -28,7 +28,7 @@ class ModifyLoginPwdActivity : BaseActivity() {
         }
 
         val newPwd = etNewPwd.text.trim().toString()
-        val newPwdLength = etNewPwd.length()
+        val newPwdLength = newPwd.length
         // Bounds are inclusive: 6 and 20 characters both pass.
         if (newPwdLength < 6 || newPwdLength > 20) {
             showToast("密码长度应为6~20位")

@@ -141,8 +141,10 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
             @Override
             public final void onLoaded(StaticResourceCache staticResourceCache) {
                 // This callback may run after the c2bTime text is set below; a later arrival
-                // changes the field without updating the label.
+                // updates the label too.
                 ScanGatheringActivity.this.setC2bInfo(staticResourceCache.getC2bTradeTime());
+                StaticCommonBean bean = staticResourceCache.getC2bTradeTime();
+                ((TextView) findView(R.id.c2bTime)).setText(bean == null || bean.getResValue() == null ? "" : bean.getResValue());
             }
         });
 
@@ -207,6 +209,8 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
                 Intrinsics.checkParameterIsNotNull(responseInfo, "t");
                 if (responseInfo.isSuccessResult()) {
                     ScanGatheringActivity.this.orderDetail = responseInfo.getData();
+                    // The previous order's result is not this order's.
+                    ScanGatheringActivity.this.orderQueryResult = null;
                     ScanGatheringActivity.this.startCountdown();
                     // One query is made at once; later queries are scheduled from its response
                     // through the handler.
@@ -252,9 +256,9 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
     public final long getAmountInCents() {
         EditText editText = (EditText) findView(R.id.etAmount);
         Intrinsics.checkExpressionValueIsNotNull(editText, "etAmount");
-        // The cast truncates toward zero, so a binary rounding result such as 1233.9999 becomes
-        // 1233 cents; this value is what gets charged.
-        return (long) (Double.parseDouble(editText.getText().toString()) * 100);
+        // Rounded to the cent, so a binary rounding result such as 1233.9999 becomes 1234 cents;
+        // this value is what gets charged.
+        return Math.round(Double.parseDouble(editText.getText().toString()) * 100);
     }
 
     public final void queryOrderStatus() {
@@ -299,7 +303,8 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
 
     public final void startCountdown() {
         // Ticks once per second; tick 60 ends the wait and shows whatever the last query returned,
-        // which may be null.
+        // which may be null. The count starts full, so a status reply before the first tick polls.
+        setCountdownSeconds(60);
         IntervalTimer.subscribeInterval(1000, new IntervalTimer.TickListener() {
 
             @Override
@@ -312,8 +317,8 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
             public void onTick(long count) {
                 ScanGatheringActivity.this.setCountdownSeconds(60 - count);
                 if (count == 60) {
-                    // With a null last result only the timers are disposed, so no page opens and
-                    // loading stays visible.
+                    // With a null last result the timers are disposed and loading hides, and no
+                    // page opens.
                     ScanGatheringActivity.this.openResultPage(ScanGatheringActivity.this.orderQueryResult);
                 }
             }
@@ -345,9 +350,8 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
 
                         @Override
                         public final void accept(Boolean granted) {
-                            // The scanner opens whatever the value of granted, including when the
-                            // camera permission is refused.
-                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/scan").navigation(ScanGatheringActivity.this, 100);
+                            // The scanner opens only with the camera permission granted.
+                            if (granted) com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/scan").navigation(ScanGatheringActivity.this, 100);
                         }
                     });
                 } else {
@@ -377,6 +381,8 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
             startActivity(intent);
             hideLoading();
             ((EditText) findView(R.id.etAmount)).setText("");
+        } else {
+            hideLoading();
         }
     }
 
@@ -401,6 +407,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
         if (queryDisp != null) {
             queryDisp.dispose();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -193,7 +193,7 @@ class WithdrawActivity : TradeBaseActivity() {
         if (TextUtils.isEmpty(etAmount.text.toString())) {
             showToast("请填写提现金额")
             return false
-        } else if ((etAmount.text.toString().toDouble() * 100).toLong() < withdrawRule?.lowAmount ?: 0L) {
+        } else if (Math.round(etAmount.text.toString().toDouble() * 100) < withdrawRule?.lowAmount ?: 0L) {
             showToast("不能小于最小提现金额")
             return false
         }
@@ -206,9 +206,8 @@ class WithdrawActivity : TradeBaseActivity() {
     fun submitWithdraw() {
         val amount = etAmount.text.toString().trim()
         val map = HashMap<String, Any>()
-        // The server takes the amount in cents; the double-to-long conversion truncates fractions
-        // below one cent.
-        map["tradeAmount"] = (amount.toDouble() * 100).toLong()
+        // The server takes the amount in cents, rounded to the cent.
+        map["tradeAmount"] = Math.round(amount.toDouble() * 100)
         showLoading()
         request(TradeNetWork.getAuthApi().applyCash(RequestHelp.mapToRawBody(map)),
             this,

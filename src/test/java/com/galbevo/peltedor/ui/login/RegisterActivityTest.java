@@ -102,7 +102,7 @@ public class RegisterActivityTest {
         assertTrue(send.isClickable());
     }
 
-    /** The four agreement links open the common web page once the resources have loaded. */
+    /** The four agreement links open the common web page of the agreement each names, once the resources have loaded. */
     @Test
     public void agreementLinksOpenTheWebPage() {
         Backends.connect();
@@ -116,6 +116,7 @@ public class RegisterActivityTest {
             android.content.Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(CommonWebActivity.class.getName(), page.getComponent().getClassName());
             assertTrue(page.getStringExtra("path").startsWith(Backend.shared().baseUrl() + "protocol/"));
+            assertEquals(((android.widget.TextView) screen.findViewById(link)).getText().toString(), page.getStringExtra("title"));
             titles.add(page.getStringExtra("title"));
         }
         assertEquals(4, titles.size());

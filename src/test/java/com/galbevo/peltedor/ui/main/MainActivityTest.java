@@ -58,9 +58,13 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backends.waitUntil(() -> Screens.shown(R.id.rlComplete) != null);
         assertEquals(View.GONE, main.findViewById(R.id.llVip).getVisibility());
+        app.merchant.MerchantManager.getInstance().requestMerchantInfo(); // the merchant again: still the one popup
+        long settled = System.currentTimeMillis() + 1500;
+        Backends.waitUntil(() -> System.currentTimeMillis() > settled);
         Screens.shown(R.id.rlComplete).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AuthMainActivity.class.getName(), next.getComponent().getClassName());
+        Backends.waitUntil(() -> Screens.shown(R.id.rlComplete) == null);
     }
 
     /** Each tab's fragment is added once and kept; the selection survives recreation; toPage and notice pick a tab. */

@@ -62,7 +62,9 @@ public class UpgradeInfoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MerchantManager.getInstance().requestMerchantInfo();
+        app.resource.StaticResourceCache.holderCompanion.reset(); // the tips arrive after the screen opens
         BusinessCertificationActivity certification = Robolectric.buildActivity(BusinessCertificationActivity.class).setup().get();
+        Backends.waitUntil(() -> ((TextView) certification.findViewById(R.id.tvRealTips)).getText().toString().equals("升级店铺收银，享受更多收款方式"));
         certification.findViewById(R.id.upRealPhoto).performClick();
         Backends.waitUntil(() -> Screens.shown(R.id.rl_album) != null);
         Screens.shown(R.id.rl_album).performClick();

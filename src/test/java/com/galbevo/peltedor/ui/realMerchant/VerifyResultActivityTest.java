@@ -21,6 +21,23 @@ public class VerifyResultActivityTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** With no merchant to be had (no login, none cached) the screen keeps its layout. */
+    @Test
+    public void withoutAMerchantTheScreenStays() {
+        Backends.connect();
+        androidx.lifecycle.MutableLiveData<com.galbevo.commonbusiness.entity.MerchantInfo> cached = app.merchant.MerchantManager.getInstance().merchantInfoLiveData;
+        com.galbevo.commonbusiness.entity.MerchantInfo before = cached.getValue();
+        cached.setValue(null);
+        try {
+            VerifyResultActivity screen = Robolectric.buildActivity(VerifyResultActivity.class).setup().get();
+            long settled = System.currentTimeMillis() + 1500;
+            Backends.waitUntil(() -> System.currentTimeMillis() > settled);
+            assertTrue(!screen.isFinishing() && !screen.findViewById(R.id.edtInfoView).isShown());
+        } finally {
+            cached.setValue(before);
+        }
+    }
+
     /** J21: a rejected store-cashier application shows its status, the reviewer's reason and the edit entry, which opens the form filled in. */
     @Test
     public void rejectedApplicationShowsTheReason() {

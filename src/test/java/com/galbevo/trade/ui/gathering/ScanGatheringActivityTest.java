@@ -35,7 +35,7 @@ public class ScanGatheringActivityTest {
     /** J45: the payer's code is charged, the order polled until paid, the result shown, the trade in the account book. */
     @Test
     public void scannedPaymentEndsOnTheResultAndInTheAccountBook() {
-        ScanGatheringActivity screen = screen("13300000045", "00000302A1000015", "12.34");
+        ScanGatheringActivity screen = screen("13300000045", "00000302A1000015", "1.13"); // 112.99999… cents in binary
         screen.findViewById(R.id.tvScan).performClick();
         while (shadowOf(screen).getNextStartedActivity() != null) {
             // the scanner and its camera permission, which a device would show
@@ -50,7 +50,18 @@ public class ScanGatheringActivityTest {
         month.put("month", new java.text.SimpleDateFormat("yyyyMM").format(new java.util.Date()));
         month.put("pageIndex", 1);
         month.put("pageSize", 10);
-        assertEquals(1234L, TradeApiProvider.getApi().getTrades(RequestBodyFactory.mapToRawBody(month)).blockingFirst().getData().getSuccessAmount());
+        assertEquals(113L, TradeApiProvider.getApi().getTrades(RequestBodyFactory.mapToRawBody(month)).blockingFirst().getData().getSuccessAmount());
+    }
+
+    /** Without a network the limits request is dropped and its loading ends. */
+    @Test
+    public void withoutANetworkTheLoadingEnds() {
+        Backends.connect();
+        shadowOf((android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ScanGatheringActivity screen = Robolectric.buildActivity(ScanGatheringActivity.class).setup().get();
+        assertEquals("当前网络不可用，请检查网络情况", ShadowToast.getTextOfLatestToast());
+        org.junit.Assert.assertFalse(screen.loadingDialog.isShowing());
     }
 
     /** An amount outside the server's single-payment limits is refused before scanning. */

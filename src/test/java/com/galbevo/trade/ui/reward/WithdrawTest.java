@@ -35,21 +35,21 @@ public class WithdrawTest {
         Intent open = shadowOf(reward).getNextStartedActivityForResult().intent;
         WithdrawActivity screen = Robolectric.buildActivity(WithdrawActivity.class, open).setup().get();
         Backends.waitUntil(() -> text(screen, R.id.tvRestAmount).equals("99.00元"));
-        ((TextView) screen.findViewById(R.id.etAmount)).setText("50");
+        ((TextView) screen.findViewById(R.id.etAmount)).setText("16.08"); // 1607.99999… cents in binary
         screen.findViewById(R.id.tvWithdraw).performClick();
         Backends.waitUntil(() -> Screens.shown(R.id.ll_sure) != null);
-        assertEquals("申请提现金额：50元\n扣除税点：3.0元\n提现手续费：2.00元\n到账金额：45.00元", ((TextView) Screens.shown(R.id.tv_content)).getText().toString());
+        assertEquals("申请提现金额：16.08元\n扣除税点：0.96元\n提现手续费：2.00元\n到账金额：13.12元", ((TextView) Screens.shown(R.id.tv_content)).getText().toString());
         Screens.shown(R.id.ll_sure).performClick();
         Backends.waitUntil(screen::isFinishing);
 
         shadowOf(reward).receiveResult(open, shadowOf(screen).getResultCode(), null);
-        Backends.waitUntil(() -> text(reward, R.id.tvBalanceAmount).equals("49.00"));
+        Backends.waitUntil(() -> text(reward, R.id.tvBalanceAmount).equals("82.92"));
         RecyclerView records = reward.withdrawRecordFragment.requireView().findViewById(R.id.rvList);
         Backends.waitUntil(() -> records.getChildCount() == 1);
         records.getChildAt(0).performClick();
         WithdrawDetailActivity detail = Robolectric.buildActivity(WithdrawDetailActivity.class, shadowOf(reward).getNextStartedActivity()).setup().get();
         Backends.waitUntil(() -> !text(detail, R.id.tvOrderNum).isEmpty());
-        assertEquals("45.00", text(detail, R.id.tvFinalAmount));
+        assertEquals("13.12", text(detail, R.id.tvFinalAmount));
         assertEquals("处理中", text(detail, R.id.tvStauts));
     }
 
