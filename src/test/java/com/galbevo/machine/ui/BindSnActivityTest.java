@@ -52,7 +52,9 @@ public class BindSnActivityTest {
         Backends.waitUntil(() -> Screens.shown(R.id.tvSure) != null);
         Screens.shown(R.id.tvSure).performClick();
         assertEquals("请选择活动", ShadowToast.getTextOfLatestToast());
-        ((androidx.recyclerview.widget.RecyclerView) Screens.shown(R.id.rvActivityFee)).getChildAt(0).performClick();
+        androidx.recyclerview.widget.RecyclerView plans = (androidx.recyclerview.widget.RecyclerView) Screens.shown(R.id.rvActivityFee);
+        Backends.waitUntil(() -> plans.getChildCount() == 1);
+        plans.getChildAt(0).performClick();
         Screens.shown(R.id.tvCancel).performClick(); // a plan picked, then closed: shown again, nothing is picked
         Backends.waitUntil(() -> Screens.shown(R.id.tvSure) == null);
         screen.findViewById(R.id.tvSumbit).performClick();
