@@ -13,7 +13,6 @@ import app.util.ToastUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 
 public final class BannerNavigation {
 
@@ -82,14 +81,12 @@ public final class BannerNavigation {
          */
         public final void openOnlineService() {
             // The rest runs in the callback, so it also works when the resources load asynchronously.
-            final Ref.ObjectRef<String> url = new Ref.ObjectRef<>();
-            url.element = null;
             StaticResourceLoader.requestResources(new StaticResourceLoader.ResourceCallback() {
                 @Override
                 public final void onLoaded(StaticResourceCache resources) {
                     StaticCommonBean mposService = resources.getMposService();
-                    url.element = (mposService != null ? mposService.getResValue() : null);
-                    if (TextUtils.isEmpty(url.element)) {
+                    String url = (mposService != null ? mposService.getResValue() : null);
+                    if (TextUtils.isEmpty(url)) {
                         ToastUtils.showToast("未找到客服");
                         return;
                     }
@@ -99,7 +96,7 @@ public final class BannerNavigation {
 
                     // Query parameters are appended unencoded, so phone, merchant number and name go into
                     // the URL exactly as stored.
-                    StringBuilder builder = new StringBuilder(url.element);
+                    StringBuilder builder = new StringBuilder(url);
                     builder.append("?source=" + "示范客户端");
                     builder.append("&userPhone=" + phone);
                     builder.append("&merchantNo=" + merchantNo);

@@ -45,16 +45,17 @@ public final class ImageSaver {
             // The name sits in a holder so the toast callback below can read it.
             Ref.ObjectRef holder = new Ref.ObjectRef<>();
             holder.element = System.currentTimeMillis() + ".jpg";
-            final File newFile = new File(appDir, (String) holder.element);
+            File newFile = new File(appDir, (String) holder.element);
             copyFile(file, newFile);
             // Without this broadcast the new image does not show up in the gallery until a later
             // scan. A failed copy leaves no file, so nothing is scanned and the toast says so.
-            if (newFile.exists()) context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
+            final boolean saved = newFile.exists();
+            if (saved) context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
             AsyncKt.runOnUiThread(context, new Function1<Context, Unit>() {
                 @Override
                 public Unit invoke(Context receiver$0) {
                     Intrinsics.checkParameterIsNotNull(receiver$0, "$receiver");
-                    Toast.makeText(context, newFile.exists() ? "保存成功路径为/hclm/" + ((String) holder.element) : "保存失败", 0).show();
+                    Toast.makeText(context, saved ? "保存成功路径为/hclm/" + ((String) holder.element) : "保存失败", 0).show();
                     return Unit.INSTANCE;
                 }
             });

@@ -37,6 +37,9 @@ class AuthMainActivity : BaseActivity() {
     val fragments = ArrayList<Fragment>()
     lateinit var pagerAdapter: FragmentAdapter
 
+    /** The tag FragmentPagerAdapter gives the page at this position of vp. */
+    private fun pageTag(position: Int) = "android:switcher:${R.id.vp}:$position"
+
     fun checkMerchantStatus() {
         MerchantManager.getInstance()
             .loadMerchantInfo(false, MerchantStatusHandler)
@@ -50,20 +53,20 @@ class AuthMainActivity : BaseActivity() {
         // by the pager's tag for each position; new instances would leave stale copies showing.
         if (savedInstanceState != null) {
             stepOneFragment =
-                if (supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:0") != null) {
-                    supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:0")
+                if (supportFragmentManager.findFragmentByTag(pageTag(0)) != null) {
+                    supportFragmentManager.findFragmentByTag(pageTag(0))
                 } else {
                     StepOneFragment.newInstance()
                 } as StepOneFragment
             stepTwoFragment =
-                if (supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:1") != null) {
-                    supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:1")
+                if (supportFragmentManager.findFragmentByTag(pageTag(1)) != null) {
+                    supportFragmentManager.findFragmentByTag(pageTag(1))
                 } else {
                     StepTwoFragment.newInstance()
                 } as StepTwoFragment
             stepThreeFragment =
-                if (supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:2") != null) {
-                    supportFragmentManager.findFragmentByTag("android:switcher:${R.id.vp}:2")
+                if (supportFragmentManager.findFragmentByTag(pageTag(2)) != null) {
+                    supportFragmentManager.findFragmentByTag(pageTag(2))
                 } else {
                     StepThreeFragment.newInstance()
                 } as StepThreeFragment

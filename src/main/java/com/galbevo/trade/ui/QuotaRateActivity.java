@@ -130,8 +130,7 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
                 }
                 QuotaRateActivity.this.setStaticBean(settleDesc);
                 // Shown at once too, for a quota response bound before this callback.
-                ((TextView) _$_findCachedViewById(R.id.tvSettleTitle)).setText(settleDesc != null ? settleDesc.getResName() : null);
-                ((TextView) _$_findCachedViewById(R.id.tvSettleDesc)).setText(settleDesc != null ? settleDesc.getResValue() : null);
+                QuotaRateActivity.this.showSettleDesc();
             }
         });
     }
@@ -387,10 +386,16 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
         textView42.setText("手机pay/银二单笔金额≤1000元：实时结算（" + FormatUtils.formatPerTransactionFee(quotaRateInfo.getRateConfig().getQuickQrcodeNowAmount()) + "/笔）");
         TextView textView43 = (TextView) _$_findCachedViewById(R.id.tvWxAliNowAmount);
         textView43.setText("支付宝/微信：实时结算（" + FormatUtils.formatPerTransactionFee(quotaRateInfo.getRateConfig().getWxAliNowAmount()) + "/笔）");
+        showSettleDesc();
+    }
+
+    /**
+     * staticBean is filled by the asynchronous resource callback in loadData, which also calls
+     * this; if the quota response is bound before that callback runs, these are set to null
+     * until the callback arrives.
+     */
+    public final void showSettleDesc() {
         TextView tvSettleTitle = (TextView) _$_findCachedViewById(R.id.tvSettleTitle);
-        // staticBean is filled by the asynchronous resource callback in loadData, which also shows
-        // it; if the quota response is bound before that callback runs, these are set to null
-        // until the callback arrives.
         StaticCommonBean staticCommonBean = this.staticBean;
         tvSettleTitle.setText(staticCommonBean != null ? staticCommonBean.getResName() : null);
         TextView tvSettleDesc = (TextView) _$_findCachedViewById(R.id.tvSettleDesc);

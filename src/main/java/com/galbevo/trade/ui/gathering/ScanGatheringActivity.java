@@ -140,23 +140,19 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
         StaticResourceLoader.requestResources(new StaticResourceLoader.ResourceCallback() {
             @Override
             public final void onLoaded(StaticResourceCache staticResourceCache) {
-                // This callback may run after the c2bTime text is set below; a later arrival
-                // updates the label too.
+                // The label is set here, so a callback that arrives after initView still shows it.
                 ScanGatheringActivity.this.setC2bInfo(staticResourceCache.getC2bTradeTime());
-                StaticCommonBean bean = staticResourceCache.getC2bTradeTime();
-                ((TextView) findView(R.id.c2bTime)).setText(bean == null || bean.getResValue() == null ? "" : bean.getResValue());
+                TextView textView = (TextView) findView(R.id.c2bTime);
+                Intrinsics.checkExpressionValueIsNotNull(textView, "c2bTime");
+                StaticCommonBean staticCommonBean = c2bInfo;
+                String resValue;
+                // A null bean or null value shows an empty label rather than the text "null".
+                if (staticCommonBean == null || (resValue = staticCommonBean.getResValue()) == null) {
+                    resValue = "";
+                }
+                textView.setText(resValue);
             }
         });
-
-        TextView textView = (TextView) findView(R.id.c2bTime);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "c2bTime");
-        StaticCommonBean staticCommonBean = c2bInfo;
-        String resValue;
-        // A null bean or null value shows an empty label rather than the text "null".
-        if (staticCommonBean == null || (resValue = staticCommonBean.getResValue()) == null) {
-            resValue = "";
-        }
-        textView.setText(resValue);
     }
 
 
