@@ -30,6 +30,9 @@ public class VerifyResultActivityTest {
         cached.setValue(null);
         try {
             VerifyResultActivity screen = Robolectric.buildActivity(VerifyResultActivity.class).setup().get();
+            // the screen's request is answered, then the merchant fetch its fallback starts, both
+            // here, so their logout does not reach the next test's session
+            Backends.waitUntil(() -> "登录已失效，请重新登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
             long settled = System.currentTimeMillis() + 1500;
             Backends.waitUntil(() -> System.currentTimeMillis() > settled);
             assertTrue(!screen.isFinishing() && !screen.findViewById(R.id.edtInfoView).isShown());
