@@ -178,7 +178,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
         updateHiddenIconTypes()
         iconAdapter.setList(getAvailableIcons())
         patchVersionBean?.let {
-            var sophixPatchVersion = PrefsUtil.getString2("SOPHIX_PATCH_VERSION")
+            var sophixPatchVersion = PrefsUtil.getString("SOPHIX_PATCH_VERSION")
             if (sophixPatchVersion.isNullOrEmpty()) {
                 sophixPatchVersion = "0"
             }
@@ -212,7 +212,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
                 BannerNavigation.openOnlineService()
             }
             R.id.rlVerifyLicense -> {
-                val merchantStatus = PrefsUtil.getInt2("MERCHANT_STATUS", 0)
+                val merchantStatus = PrefsUtil.getInt("MERCHANT_STATUS", 0)
                 val merchantInfo = MerchantManager.getInstance().merchantInfoLiveData.value
                 if (merchantInfo?.merchantType?.id == 100 && merchantInfo.tripartiteStatus == 0){
                     startActivity(Intent(requireContext(),BusinessCertificationActivity::class.java))
@@ -332,7 +332,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
                             .navigation()
                     }
                     70 -> {
-                        if (PrefsUtil.getInt2("MERCHANT_STATUS", 0) != 400) {
+                        if (PrefsUtil.getInt("MERCHANT_STATUS", 0) != 400) {
                             ToastUtils.showLongToast("")
                             ARouter.getInstance().build("/auth/main")
                                 .navigation()
@@ -352,7 +352,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
                         }
                         val merchantInfo = MerchantManager.getInstance().merchantInfoLiveData.value
                         merchantInfo?.let {
-                            if (PrefsUtil.getInt2("MERCHANT_STATUS", 0) != 400) {
+                            if (PrefsUtil.getInt("MERCHANT_STATUS", 0) != 400) {
                                 EventBus.getDefault().post(IndexedValueHolder(4))
                                 return
                             }

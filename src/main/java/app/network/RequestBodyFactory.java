@@ -64,18 +64,18 @@ public class RequestBodyFactory {
     public static HashMap<String, Object> buildParams(HashMap<String, Object> bodyParams) {
         HashMap<String, Object> params = new HashMap<>();
         HashMap<String, Object> header = new HashMap<>();
-        header.put("merchantId", PrefsUtil.getString2("MERCHANT_ID"));
-        header.put("code", PrefsUtil.getString2("MERCHANT_CODE"));
+        header.put("merchantId", PrefsUtil.getString("MERCHANT_ID"));
+        header.put("code", PrefsUtil.getString("MERCHANT_CODE"));
         header.put("sysSource", "ANDROID");
         header.put("channel", "App");
         header.put("clientIP", NetworkUtil.getClientIp());
         header.put("deviceId", DeviceInfoUtil.getDeviceId());
-        header.put("deviceToken", PrefsUtil.getString2("PUSH_TOKEN"));
+        header.put("deviceToken", PrefsUtil.getString("PUSH_TOKEN"));
         header.put("appVersion", DeviceInfoUtil.getVersionCode());
         header.put("brandType", 100);
         header.put("deviceModel", android.os.Build.MODEL + "_" + android.os.Build.VERSION.RELEASE);
-        header.put("latitude", PrefsUtil.getString2("latitude"));
-        header.put("longitude", PrefsUtil.getString2("longitude"));
+        header.put("latitude", PrefsUtil.getString("latitude"));
+        header.put("longitude", PrefsUtil.getString("longitude"));
         params.put("body", bodyParams);
         params.put("header", header);
         return params;

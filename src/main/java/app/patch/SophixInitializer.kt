@@ -14,7 +14,7 @@ import com.taobao.sophix.SophixManager
 class SophixInitializer {
 
     fun initialize(application: Application) {
-        val account = PrefsUtil.getString2("SOPHIX_ACCOUNT").split(",")
+        val account = PrefsUtil.getString("SOPHIX_ACCOUNT").split(",")
         SophixManager.getInstance()
             .setContext(application)
             .setAppVersion(DeviceInfoUtil.getVersionName())

@@ -91,8 +91,8 @@ public final class BannerNavigation {
                         return;
                     }
 
-                    String phone = PrefsUtil.getString2("LOGIN_NAME");
-                    String merchantNo = PrefsUtil.getString2("MERCHANT_CODE");
+                    String phone = PrefsUtil.getString("LOGIN_NAME");
+                    String merchantNo = PrefsUtil.getString("MERCHANT_CODE");
 
                     // Query parameters are appended unencoded, so phone, merchant number and name go into
                     // the URL exactly as stored.

@@ -197,9 +197,9 @@ public class ImageUploader {
         builder.addFormDataPart("channel", "App");
         builder.addFormDataPart("clientIP", NetworkUtil.getClientIp());
         builder.addFormDataPart("deviceId", DeviceInfoUtil.getDeviceId());
-        builder.addFormDataPart("deviceToken", PrefsUtil.getString2("PUSH_TOKEN"));
+        builder.addFormDataPart("deviceToken", PrefsUtil.getString("PUSH_TOKEN"));
         builder.addFormDataPart("appVersion", DeviceInfoUtil.getVersionCode() + "");
-        builder.addFormDataPart("merchantId", PrefsUtil.getString2("MERCHANT_ID"));
+        builder.addFormDataPart("merchantId", PrefsUtil.getString("MERCHANT_ID"));
         return builder.build().parts();
     }
 

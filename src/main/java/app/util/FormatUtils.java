@@ -94,7 +94,7 @@ public class FormatUtils {
 
     public static boolean isNightModeEnabled() {
         // 1 forces day mode, 2 forces night mode, and anything else follows the system setting.
-        int flag = PrefsUtil.getInt2("DART_NIGHT_MODE", -1);
+        int flag = PrefsUtil.getInt("DART_NIGHT_MODE", -1);
         if (flag == 1) {
             return false;
         } else if (flag == 2) {

@@ -67,31 +67,15 @@ public class PrefsUtil {
         editor.commit();
     }
 
-    public static String getString(String key) {
-        return getString2(key);
-    }
-
-    public static boolean getBoolean(String key, boolean value) {
-        return getBoolean2(key, value);
-    }
-
-    public static int getInt(String key, int value) {
-        return getInt2(key, value);
-    }
-
-    public static long getLong(String key, long value) {
-        return getLong2(key, value);
-    }
-
     // 取得字符串型数据
-    public static String getString2(String key) {
+    public static String getString(String key) {
         SharedPreferences shared = BaseApplication.getAppInstance().
                 getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return shared.getString(key, "");
     }
 
     // 取得布尔型数据
-    public static boolean getBoolean2(String key, boolean value) {
+    public static boolean getBoolean(String key, boolean value) {
         SharedPreferences shared = BaseApplication.getAppInstance().
                 getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return shared.getBoolean(key, value);
@@ -107,7 +91,7 @@ public class PrefsUtil {
     }
 
     // 取得整型数据
-    public static int getInt2(String key, int value) {
+    public static int getInt(String key, int value) {
         SharedPreferences shared = BaseApplication.getAppInstance().
                 getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return shared.getInt(key, value);
@@ -127,7 +111,7 @@ public class PrefsUtil {
     /**
      * 获取保存的long类型
      */
-    public static long getLong2(String key, long value) {
+    public static long getLong(String key, long value) {
         SharedPreferences shared = BaseApplication.getAppInstance().
                 getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         return shared.getLong(key, value);

@@ -45,9 +45,9 @@ public class LoginActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PrefsUtil.isLoggedIn());
-        assertEquals(registered.getId(), PrefsUtil.getString2("MERCHANT_ID"));
-        assertEquals(registered.getCode(), PrefsUtil.getString2("MERCHANT_CODE"));
-        assertEquals("13800000003", PrefsUtil.getString2("LOGIN_NAME"));
+        assertEquals(registered.getId(), PrefsUtil.getString("MERCHANT_ID"));
+        assertEquals(registered.getCode(), PrefsUtil.getString("MERCHANT_CODE"));
+        assertEquals("13800000003", PrefsUtil.getString("LOGIN_NAME"));
     }
 
     /** The first failing check wins; a wrong password passes them and is refused by the backend. */
