@@ -12,12 +12,12 @@ import app.util.ImageLoaderUtil;
 public class ImageLoaderImpl implements com.lzy.imagepicker.loader.ImageLoader {
 
     @Override
-    public void displayImage(Activity activity, String s, ImageView imageView, int i, int i2) {
-        ImageLoaderUtil.loadImage(s,imageView);
+    public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
+        ImageLoaderUtil.loadImage(path,imageView);
     }
 
     @Override
-    public void displayImagePreview(Activity activity, String s, ImageView imageView, int i, int i2) {
-        ImageLoaderUtil.loadImage(s,imageView);
+    public void displayImagePreview(Activity activity, String path, ImageView imageView, int width, int height) {
+        ImageLoaderUtil.loadImage(path,imageView);
     }
 }

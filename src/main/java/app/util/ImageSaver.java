@@ -12,20 +12,14 @@ import java.io.FileOutputStream;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Ref;
 import org.jetbrains.anko.AsyncKt;
 
 public final class ImageSaver {
-    public static final Companion companion = new Companion(null);
+    public static final Companion companion = new Companion();
 
     public static final class Companion {
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
@@ -42,10 +36,8 @@ public final class ImageSaver {
             if (!appDir.exists()) {
                 appDir.mkdirs();
             }
-            // The name sits in a holder so the toast callback below can read it.
-            Ref.ObjectRef holder = new Ref.ObjectRef<>();
-            holder.element = System.currentTimeMillis() + ".jpg";
-            File newFile = new File(appDir, (String) holder.element);
+            final String name = System.currentTimeMillis() + ".jpg";
+            File newFile = new File(appDir, name);
             copyFile(file, newFile);
             // Without this broadcast the new image does not show up in the gallery until a later
             // scan. A failed copy leaves no file, so nothing is scanned and the toast says so.
@@ -53,9 +45,9 @@ public final class ImageSaver {
             if (saved) context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile)));
             AsyncKt.runOnUiThread(context, new Function1<Context, Unit>() {
                 @Override
-                public Unit invoke(Context receiver$0) {
-                    Intrinsics.checkParameterIsNotNull(receiver$0, "$receiver");
-                    Toast.makeText(context, saved ? "保存成功路径为/hclm/" + ((String) holder.element) : "保存失败", 0).show();
+                public Unit invoke(Context receiver) {
+                    Intrinsics.checkParameterIsNotNull(receiver, "$receiver");
+                    Toast.makeText(context, saved ? "保存成功路径为/hclm/" + name : "保存失败", Toast.LENGTH_SHORT).show();
                     return Unit.INSTANCE;
                 }
             });
@@ -71,18 +63,18 @@ public final class ImageSaver {
             FileInputStream fis = null;
             FileOutputStream fos = null;
             try {
-                int i;
+                int read;
                 fis = new FileInputStream(source);
                 fos = new FileOutputStream(target);
                 byte[] buffer = new byte[1024];
                 do {
-                    i = fis.read(buffer);
-                    if (i > 0) {
-                        fos.write(buffer, 0, i);
+                    read = fis.read(buffer);
+                    if (read > 0) {
+                        fos.write(buffer, 0, read);
                     }
-                } while (i > 0);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                } while (read > 0);
+            } catch (Exception e) {
+                e.printStackTrace();
                 target.delete();
             } finally {
                 // If closing fis throws, fos is left open, because both closes share one try.
@@ -93,8 +85,8 @@ public final class ImageSaver {
                     if (fos != null) {
                         fos.close();
                     }
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
