@@ -1,6 +1,7 @@
 package app.popup3;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
@@ -28,13 +29,13 @@ public class BaseUrlPopup extends BasePopupWindow implements View.OnClickListene
         LinearLayout linearLayout = (LinearLayout) findViewById(2131296670);
         findViewById(2131296420).setOnClickListener(this);
         // Rows follow the iteration order of AppConfig.environments.
-        for (Map.Entry entry : AppConfig.environments.entrySet()) {
-            final String name = (String) entry.getKey();
-            final String url = (String) entry.getValue();
+        for (Map.Entry<String, String> entry : AppConfig.environments.entrySet()) {
+            final String name = entry.getKey();
+            final String url = entry.getValue();
             TextView textView = new TextView(getContext());
             textView.setText(name);
-            textView.setGravity(17);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) getContext().getResources().getDimension(2131165669)));
+            textView.setGravity(Gravity.CENTER);
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getContext().getResources().getDimension(2131165669)));
             textView.setClickable(true);
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
