@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
@@ -22,7 +21,6 @@ import app.util.ToastUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -35,22 +33,18 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
     public Map<Integer, ActivityResultListener> resultListeners;
     public Context mContext = this;
 
-    static {
-        new Companion(null);
-    }
-
     public final void initNavigationBar(boolean showBack, String title) {
       Intrinsics.checkParameterIsNotNull(title, "title");
       // Screens without navigation_bar skip this silently, but once it is present ll_back and
       // tv_title must exist.
-      if ((RelativeLayout)this.findViewById(R.id.navigation_bar) != null) {
+      if (this.findViewById(R.id.navigation_bar) != null) {
          //初始化返回按钮实现
          LinearLayout backLayout = (LinearLayout)this.findViewById(R.id.ll_back);
          
          Intrinsics.checkExpressionValueIsNotNull(backLayout, "llBack");
-         // 0 is VISIBLE and 4 is INVISIBLE, so a hidden back button still takes its space and the
-         // title stays centred.
-         backLayout.setVisibility(showBack ? 0 : 4);
+         // A hidden back button is INVISIBLE, so it still takes its space and the title stays
+         // centred.
+         backLayout.setVisibility(showBack ? View.VISIBLE : View.INVISIBLE);
          backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -70,20 +64,9 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
          this.initLoadingDialog();
       }
 
-      TextView textView = this.loadingText;
-      if (textView == null) {
-         Intrinsics.throwNpe();
-      }
-
-      // 8 is GONE: the plain loading dialog hides any text left from an earlier showLoadingText.
-      textView.setVisibility(8);
-      
-      Dialog dialog = this.loadingDialog;
-      if (dialog == null) {
-         Intrinsics.throwNpe();
-      }
-
-      dialog.show();
+      // The plain loading dialog hides any text left from an earlier showLoadingText.
+      this.loadingText.setVisibility(View.GONE);
+      this.loadingDialog.show();
    }
 
     public void showLoadingText(String txt) {
@@ -92,22 +75,16 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
         this.initLoadingDialog();
         }
 
-        TextView textView = this.loadingText;
-        if (textView != null) {
-            textView.setText(txt);
-        }
-
-        textView = this.loadingText;
-        if (textView != null) {
-            textView.setVisibility(0);
+        if (this.loadingText != null) {
+            this.loadingText.setText(txt);
+            this.loadingText.setVisibility(View.VISIBLE);
         }
 
         // Showing a dialog on a destroyed activity would fail with a window error; showLoading has
         // no such check.
         if (!isDestroyed()) {
-            Dialog dialog = this.loadingDialog;
-            if (dialog != null) {
-                dialog.show();
+            if (this.loadingDialog != null) {
+                this.loadingDialog.show();
             }
         }
 
@@ -140,26 +117,11 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
         super.onActivityResult(requestCode, resultCode, data);
         Map<Integer, ActivityResultListener> listeners = this.resultListeners;
         if (listeners != null) {
-            // The outer check already rules out null; these repeated checks only throw if the
-            // field changes between reads.
-            if (listeners == null) {
-                Intrinsics.throwNpe();
-            }
-
             // Request codes with no registered listener are ignored. A listener stays in the map
             // after it runs, and a later registration under the same code replaces it.
-            if (listeners.get(requestCode) == null) {
-                return;
-            }
-
-            listeners = this.resultListeners;
-            if (listeners == null) {
-                Intrinsics.throwNpe();
-            }
-
             ActivityResultListener listener = listeners.get(requestCode);
             if (listener == null) {
-                Intrinsics.throwNpe();
+                return;
             }
 
             listener.onResult(requestCode, resultCode, data);
@@ -189,7 +151,7 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
     }
 
     public final void setNavigationTitle(String title) {
-        if ((RelativeLayout)this.findViewById(R.id.navigation_bar) != null) {
+        if (this.findViewById(R.id.navigation_bar) != null) {
             TextView titleView = (TextView)this.findViewById(R.id.tv_title);
 
             Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
@@ -214,21 +176,10 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
         if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();
         }
+        // Listeners are dropped on destroy, so a result that arrives for a recreated activity
+        // finds no listener.
         if (this.resultListeners != null) {
-            if (this.resultListeners == null) {
-                Intrinsics.throwNpe();
-            }
-
-            // Listeners are dropped on destroy, so a result that arrives for a recreated activity
-            // finds no listener.
-            if (!this.resultListeners.isEmpty()) {
-                Map<Integer, ActivityResultListener> listeners = this.resultListeners;
-                if (listeners == null) {
-                    Intrinsics.throwNpe();
-                }
-
-                listeners.clear();
-            }
+            this.resultListeners.clear();
         }
 
         super.onDestroy();
@@ -248,76 +199,28 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
         View view = LayoutInflater.from(this).inflate(R.layout.common_dialog_loading, null);
         this.loadingText = (TextView) view.findViewById(R.id.tv_loading_dialog_text);
         this.loadingDialog = new Dialog(this, R.style.dialog);
-
-
-        Dialog dialog = this.loadingDialog;
-        if (dialog == null) {
-            Intrinsics.throwNpe();
-        }
-
-        // Back can dismiss the dialog, but a touch outside cannot; -1 makes the content fill the
-        // window.
-        dialog.setCancelable(true);
-        dialog = this.loadingDialog;
-        if (dialog == null) {
-            Intrinsics.throwNpe();
-        }
-
-        dialog.setCanceledOnTouchOutside(false);
-        dialog = this.loadingDialog;
-        if (dialog == null) {
-            Intrinsics.throwNpe();
-        }
-
-        dialog.setContentView(view, new LinearLayout.LayoutParams(-1, -1));
-      
+        // Back can dismiss the dialog, but a touch outside cannot; the content fills the window.
+        this.loadingDialog.setCancelable(true);
+        this.loadingDialog.setCanceledOnTouchOutside(false);
+        this.loadingDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
    }
 
    public final boolean isLoadingShowing() {
-      Dialog dialog = this.loadingDialog;
-      return dialog != null ? dialog.isShowing() : false;
+      return this.loadingDialog != null && this.loadingDialog.isShowing();
    }
 
 
 
-    /**
-     * Bit 2 of mask stands for the omitted title, which then defaults to "". A non-null marker
-     * means a super call and throws.
-     */
+    /** The title defaults to "". */
     public final void initNavigationBar(boolean showBack) {
-        initNavigationBar$default(this, showBack, null, 2, null);
-    }
-
-    public static void initNavigationBar$default(BaseActivity activity, boolean showBack, String title, int mask, Object marker) {
-        if (marker != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: initNavigationBar");
-        } else {
-            if ((mask & 2) != 0) {
-                title = "";
-            }
-
-            activity.initNavigationBar(showBack, title);
-        }
+        initNavigationBar(showBack, "");
     }
 
     @Override
     public void hideLoading() {
-        if (this.loadingDialog != null) {
-            Dialog dialog = this.loadingDialog;
-            if (dialog == null) {
-                Intrinsics.throwNpe();
-            }
-
-            if (dialog.isShowing()) {
-                dialog = this.loadingDialog;
-                if (dialog == null) {
-                    Intrinsics.throwNpe();
-                }
-
-                // cancel rather than dismiss, so any cancel listener on the dialog fires.
-                dialog.cancel();
-
-            }
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            // cancel rather than dismiss, so any cancel listener on the dialog fires.
+            this.loadingDialog.cancel();
         }
     }
 
@@ -375,12 +278,7 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
             this.resultListeners = new LinkedHashMap<>();
         }
 
-        Map<Integer, ActivityResultListener> listeners = this.resultListeners;
-        if (listeners == null) {
-            Intrinsics.throwNpe();
-        }
-
-        listeners.put(requestCode, listener);
+        this.resultListeners.put(requestCode, listener);
     }
 
     public void startActivityWithResult(Intent intent, int requestCode, ActivityResultListener listener) {
@@ -390,26 +288,13 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
             this.resultListeners = new LinkedHashMap<>();
         }
 
-        Map<Integer, ActivityResultListener> listeners = this.resultListeners;
-        if (listeners == null) {
-            Intrinsics.throwNpe();
-        }
-
         // Registered before starting, so the result cannot come back with no listener in place.
-        listeners.put(requestCode, listener);
+        this.resultListeners.put(requestCode, listener);
         this.startActivityForResult(intent, requestCode);
     }
 
     @Override
     public Context getContext() {
         return this;
-    }
-
-    public static final class Companion {
-        public Companion() {}
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

@@ -29,7 +29,7 @@ public final class ModifyTipActivity extends BaseActivity {
         initStatusBar(R.color.common_bg_white, true);
         // The two trailing arguments of the default helper supply only the first flag; the null
         // title is left to the helper's default.
-        BaseActivity.initNavigationBar$default(this, true, null, 2, null);
+        initNavigationBar(true);
         initView();
     }
 

@@ -56,7 +56,7 @@ public final class SettlementCardActivity extends SettlementCardActivityBase {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.auth_activity_settlement_card);
         initStatusBar(R.color.common_bg_white, true);
-        BaseActivity.initNavigationBar$default(this, true, null, 2, null);
+        initNavigationBar(true);
         loadMerchantInfo();
     }
 
