@@ -45,20 +45,20 @@ public final class UploadPhotoView extends RelativeLayout implements View.OnClic
   public final void showSuccess() {
     this.status = Status.SUCCESS;
     LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.llLoading);
-    linearLayout.setVisibility(8);
+    linearLayout.setVisibility(View.GONE);
   }
 
   public final void showFail() {
     this.status = Status.FAIL;
     ((ImageView) findCachedView(R.id.ivPhoto)).setImageResource(R.drawable.business_upload_error);
     LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.llLoading);
-    linearLayout.setVisibility(8);
+    linearLayout.setVisibility(View.GONE);
   }
 
   public final void showLoading() {
     this.status = Status.LOADING;
     LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.llLoading);
-    linearLayout.setVisibility(0);
+    linearLayout.setVisibility(View.VISIBLE);
   }
 
   public final int getBgSrc() {
