@@ -34,9 +34,9 @@ public final class AuditResultActivity extends BaseActivity {
         this.success = this.getIntent().getBooleanExtra("isSuccess", false);
         this.errorMsg = this.getIntent().getStringExtra("errorMsg");
         if (this.success) {
-            ((LinearLayout) this._$_findCachedViewById(R.id.llSuccess)).setVisibility(0);
+            ((LinearLayout) this._$_findCachedViewById(R.id.llSuccess)).setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayout) this._$_findCachedViewById(R.id.llFail)).setVisibility(0);
+            ((LinearLayout) this._$_findCachedViewById(R.id.llFail)).setVisibility(View.VISIBLE);
             ((TextView) this._$_findCachedViewById(R.id.tvErrorMsg)).setText(this.errorMsg == null ? "" : this.errorMsg);
         }
 

@@ -243,13 +243,13 @@ public final class RenewManageActivity extends RenewManageBaseActivity
   {
     RelativeLayout layout = (RelativeLayout)_$_findCachedViewById(R.id.rlProduct);
     // 0 is View.VISIBLE; all four renewal rows stay hidden until product data arrives.
-    layout.setVisibility(0);
+    layout.setVisibility(View.VISIBLE);
     layout = (RelativeLayout)_$_findCachedViewById(R.id.rlNextPayMoney);
-    layout.setVisibility(0);
+    layout.setVisibility(View.VISIBLE);
     layout = (RelativeLayout)_$_findCachedViewById(R.id.rlNextPayDay);
-    layout.setVisibility(0);
+    layout.setVisibility(View.VISIBLE);
     layout = (RelativeLayout)_$_findCachedViewById(R.id.rlCancelRenew);
-    layout.setVisibility(0);
+    layout.setVisibility(View.VISIBLE);
     TextView textView = (TextView)_$_findCachedViewById(R.id.tvRenewProduct);
     // The period is shown in days, for example 365 gives "SVIP·365天".
     textView.setText("SVIP·" + bean.getVipPeriod() + "天");
@@ -305,7 +305,7 @@ public final class RenewManageActivity extends RenewManageBaseActivity
     else if (info.isHistoryOpenVip() && info.isAutoRenewal())
     {
       RelativeLayout rlCancelRenew = (RelativeLayout)_$_findCachedViewById(R.id.rlCancelRenew);
-      rlCancelRenew.setVisibility(0);
+      rlCancelRenew.setVisibility(View.VISIBLE);
     }
     // This label's text is later compared against the same literals to pick the popup mode, so
     // both strings must stay identical here and in the click handler.
@@ -323,13 +323,13 @@ public final class RenewManageActivity extends RenewManageBaseActivity
     if (info.isSVipOpenDeduct())
     {
       RelativeLayout rlCloseSvip = (RelativeLayout)_$_findCachedViewById(R.id.rlCloseSvip);
-      rlCloseSvip.setVisibility(0);
+      rlCloseSvip.setVisibility(View.VISIBLE);
       ((RelativeLayout)_$_findCachedViewById(R.id.rlCloseSvip)).setOnClickListener(v -> showCancelSvipDialog());
     }
     else
     {
       RelativeLayout rlCloseSvip = (RelativeLayout)_$_findCachedViewById(R.id.rlCloseSvip);
-      rlCloseSvip.setVisibility(8);
+      rlCloseSvip.setVisibility(View.GONE);
     }
     ((RelativeLayout)_$_findCachedViewById(R.id.rlCancelRenew)).setOnClickListener(v -> {
       TextView current = (TextView)_$_findCachedViewById(R.id.tvOpenOrCloseRenew);
