@@ -95,7 +95,7 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
                 // leaves its content as is.
                 if (merchantInfo != null && (merchantType = merchantInfo.getMerchantType()) != null && merchantType.getId() == 100) {
                     HcLinearLayout hcLinearLayout = (HcLinearLayout) QuotaRateActivity.this._$_findCachedViewById(R.id.llFeeWay);
-                    hcLinearLayout.setVisibility(0);
+                    hcLinearLayout.setVisibility(View.VISIBLE);
                     ((ImageView) QuotaRateActivity.this._$_findCachedViewById(R.id.ivFeeWay)).setImageResource(R.drawable.common_ic_intelligentize_fee);
                     TextView textView = (TextView) QuotaRateActivity.this._$_findCachedViewById(R.id.tvFeeWay);
                     CommonEnum merchantType2 = merchantInfo.getMerchantType();
@@ -108,13 +108,13 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
                     ((HcLinearLayout) QuotaRateActivity.this._$_findCachedViewById(R.id.llFeeWay)).refreshBackground();
                 } else {
                     HcLinearLayout hcLinearLayout3 = (HcLinearLayout) QuotaRateActivity.this._$_findCachedViewById(R.id.llFeeWay);
-                    hcLinearLayout3.setVisibility(0);
+                    hcLinearLayout3.setVisibility(View.VISIBLE);
                 }
                 // This check runs after both branches above and overrides them. A tripartite
                 // status of 0 always hides the fee-way row, even for type 100.
                 if (merchantInfo != null && merchantInfo.getTripartiteStatus() == 0) {
                     HcLinearLayout hcLinearLayout4 = (HcLinearLayout) QuotaRateActivity.this._$_findCachedViewById(R.id.llFeeWay);
-                    hcLinearLayout4.setVisibility(8);
+                    hcLinearLayout4.setVisibility(View.GONE);
                 }
             }
         });

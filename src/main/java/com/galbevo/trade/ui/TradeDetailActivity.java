@@ -192,9 +192,9 @@ public final class TradeDetailActivity extends BaseActivity {
         // zero. Each one shows only its own row.
         if (tradeDetail.getDeductAmt() > 0) {
             HcLinearLayout hcLinearLayout = (HcLinearLayout) _$_findCachedViewById(R.id.llService);
-            hcLinearLayout.setVisibility(0);
+            hcLinearLayout.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(R.id.rlFirstFee);
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
             TextView textView = (TextView) _$_findCachedViewById(R.id.tvFirstFee);
             textView.setText('-' + FormatUtils.formatAmount(tradeDetail.getDeductAmt()));
         }
@@ -202,7 +202,7 @@ public final class TradeDetailActivity extends BaseActivity {
         // tag, with the second colour pair.
         if (tradeDetail.getTransMode().getId() == 100) {
             HcTextView hcTextView = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView.setVisibility(0);
+            hcTextView.setVisibility(View.VISIBLE);
             HcTextView hcTextView2 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
             hcTextView2.setText(tradeDetail.getTransMode().getName());
             HcTextView hcTextView3 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
@@ -210,7 +210,7 @@ public final class TradeDetailActivity extends BaseActivity {
             ((HcTextView) _$_findCachedViewById(R.id.tvFeeWay)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFA7372));
         } else {
             HcTextView hcTextView4 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView4.setVisibility(0);
+            hcTextView4.setVisibility(View.VISIBLE);
             HcTextView hcTextView5 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
             hcTextView5.setText(tradeDetail.getTransMode().getName());
             HcTextView hcTextView6 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
@@ -222,13 +222,13 @@ public final class TradeDetailActivity extends BaseActivity {
         // status of 0 always hides the tag in the end.
         if (merchantInfo != null && merchantInfo.getTripartiteStatus() == 0) {
             HcTextView hcTextView7 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView7.setVisibility(8);
+            hcTextView7.setVisibility(View.GONE);
         }
         if (tradeDetail.getSVipDeductAmount() > 0) {
             HcLinearLayout hcLinearLayout2 = (HcLinearLayout) _$_findCachedViewById(R.id.llService);
-            hcLinearLayout2.setVisibility(0);
+            hcLinearLayout2.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(R.id.rlVipFee);
-            relativeLayout2.setVisibility(0);
+            relativeLayout2.setVisibility(View.VISIBLE);
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvSVipDay);
             textView2.setText("SVIP\u00b7" + tradeDetail.getSVipDay() + (char) 22825);
             TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvSVipDeductAmount);
@@ -258,7 +258,7 @@ public final class TradeDetailActivity extends BaseActivity {
         }
         if (!bankEmpty) {
             RelativeLayout relativeLayout3 = (RelativeLayout) _$_findCachedViewById(R.id.rlBankName);
-            relativeLayout3.setVisibility(0);
+            relativeLayout3.setVisibility(View.VISIBLE);
             TextView textView6 = (TextView) _$_findCachedViewById(R.id.tvBankName);
             textView6.setText(tradeDetail.getBank() + "");
         }
@@ -268,7 +268,7 @@ public final class TradeDetailActivity extends BaseActivity {
         }
         if (!cardNumEmpty) {
             RelativeLayout relativeLayout4 = (RelativeLayout) _$_findCachedViewById(R.id.rlCardNum);
-            relativeLayout4.setVisibility(0);
+            relativeLayout4.setVisibility(View.VISIBLE);
             TextView textView7 = (TextView) _$_findCachedViewById(R.id.tvCardNum);
             textView7.setText(tradeDetail.getCardNum() + "");
         }
@@ -285,22 +285,22 @@ public final class TradeDetailActivity extends BaseActivity {
         // 300 nor 400. The button's click handler depends on this.
         if (tradeDetail.getTransStatus().getId() == 300 && tradeDetail.getChannel().getId() != 300 && tradeDetail.getChannel().getId() != 400) {
             HcTextView hcTextView8 = (HcTextView) _$_findCachedViewById(R.id.tvMerTradeTicket);
-            hcTextView8.setVisibility(0);
+            hcTextView8.setVisibility(View.VISIBLE);
         }
         // This shows the error row for every status other than 300, which is the same test that
         // keeps the ticket button hidden.
         if (tradeDetail.getTransStatus().getId() != 300) {
             RelativeLayout relativeLayout5 = (RelativeLayout) _$_findCachedViewById(R.id.rlErrMsg);
-            relativeLayout5.setVisibility(0);
+            relativeLayout5.setVisibility(View.VISIBLE);
             TextView textView11 = (TextView) _$_findCachedViewById(R.id.tvErrMsg);
             textView11.setText(tradeDetail.getErrMsg());
         }
         if (tradeDetail.isSVipTrans()) {
             HcTextView hcTextView9 = (HcTextView) _$_findCachedViewById(R.id.tvVipTag);
-            hcTextView9.setVisibility(0);
+            hcTextView9.setVisibility(View.VISIBLE);
         } else {
             HcTextView hcTextView10 = (HcTextView) _$_findCachedViewById(R.id.tvVipTag);
-            hcTextView10.setVisibility(8);
+            hcTextView10.setVisibility(View.GONE);
         }
         // When the whole amount went to the first fee, the method stops here, so no settlement
         // section is shown.
@@ -317,7 +317,7 @@ public final class TradeDetailActivity extends BaseActivity {
         // appear together.
         if (tradeDetail.getSettleStatus().getId() == 600) {
             HcLinearLayout hcLinearLayout3 = (HcLinearLayout) _$_findCachedViewById(R.id.llSettle);
-            hcLinearLayout3.setVisibility(0);
+            hcLinearLayout3.setVisibility(View.VISIBLE);
             TextView textView12 = (TextView) _$_findCachedViewById(R.id.tvSettleStatus);
             textView12.setText(tradeDetail.getSettleStatus().getName());
             TextView textView13 = (TextView) _$_findCachedViewById(R.id.tvSettleAmount);
@@ -326,9 +326,9 @@ public final class TradeDetailActivity extends BaseActivity {
             textView14.setText('-' + FormatUtils.formatAmount(tradeDetail.getFee()));
             if (tradeDetail.getDeductCardFee() > 0) {
                 RelativeLayout relativeLayout6 = (RelativeLayout) _$_findCachedViewById(R.id.rlDeductCardFee);
-                relativeLayout6.setVisibility(0);
+                relativeLayout6.setVisibility(View.VISIBLE);
                 RelativeLayout relativeLayout7 = (RelativeLayout) _$_findCachedViewById(R.id.rlDeductEndTime);
-                relativeLayout7.setVisibility(0);
+                relativeLayout7.setVisibility(View.VISIBLE);
                 TextView textView15 = (TextView) _$_findCachedViewById(R.id.tvDeductCardFee);
                 textView15.setText('-' + FormatUtils.formatAmount(tradeDetail.getDeductCardFee()));
                 TextView textView16 = (TextView) _$_findCachedViewById(R.id.tvDeductEndTime);
@@ -343,7 +343,7 @@ public final class TradeDetailActivity extends BaseActivity {
         }
         if (tradeDetail.getSettleStatus().getId() != 600 && tradeDetail.getTransStatus().getId() == 300) {
             HcLinearLayout hcLinearLayout4 = (HcLinearLayout) _$_findCachedViewById(R.id.llSettleFail);
-            hcLinearLayout4.setVisibility(0);
+            hcLinearLayout4.setVisibility(View.VISIBLE);
             TextView textView19 = (TextView) _$_findCachedViewById(R.id.tvSettleFailStatus);
             textView19.setText(tradeDetail.getSettleStatus().getName());
             String rsErrMsg = tradeDetail.getRsErrMsg();
@@ -353,15 +353,15 @@ public final class TradeDetailActivity extends BaseActivity {
                 textView20.setText(tradeDetail.getRsErrMsg());
             } else {
                 RelativeLayout relativeLayout8 = (RelativeLayout) _$_findCachedViewById(R.id.rlFailReason);
-                relativeLayout8.setVisibility(8);
+                relativeLayout8.setVisibility(View.GONE);
             }
         }
         if (tradeDetail.isUnFreeze()) {
             RelativeLayout relativeLayout9 = (RelativeLayout) _$_findCachedViewById(R.id.rlHeaveTip);
-            relativeLayout9.setVisibility(0);
+            relativeLayout9.setVisibility(View.VISIBLE);
         } else {
             RelativeLayout relativeLayout10 = (RelativeLayout) _$_findCachedViewById(R.id.rlHeaveTip);
-            relativeLayout10.setVisibility(8);
+            relativeLayout10.setVisibility(View.GONE);
         }
     }
 }

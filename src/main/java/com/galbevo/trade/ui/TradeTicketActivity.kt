@@ -3,6 +3,7 @@ package com.galbevo.trade.ui
 import android.Manifest
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import android.os.Bundle
 import android.widget.Toast
 import app.base.BaseActivity
@@ -83,7 +84,7 @@ class TradeTicketActivity : BaseActivity() {
                         val clipData = ClipData.newPlainText("text", url)
                         // The clipboard is copied even when url is null, in which case the clip
                         // holds no text.
-                        val cmanager = mContext!!.getSystemService("clipboard") as ClipboardManager
+                        val cmanager = mContext!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         cmanager.setPrimaryClip(clipData)
 
                         Toast.makeText(mContext, "拷贝成功", Toast.LENGTH_SHORT).show()

@@ -325,7 +325,7 @@ public final class ScanGatheringActivity extends ScanGatheringInjectBase {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // 100 is the request code used for the scanner below, and -1 is Activity.RESULT_OK.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             submitPayment(intent != null ? intent.getStringExtra("result") : null);
         }
     }

@@ -134,7 +134,7 @@ public final class MyRewardActivity extends RewardBaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // After a withdrawal returns RESULT_OK, the balance is fetched again and the record list
         // is refreshed.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             loadAccountInfo();
             WithdrawRecordFragment recordFragment = this.withdrawRecordFragment;
             if (recordFragment != null) {
