@@ -13,7 +13,6 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.luck.picture.lib.engine.ImageEngine;
 import com.luck.picture.lib.listener.OnImageCompleteCallback;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -106,7 +105,6 @@ public final class GlideImageLoader implements ImageEngine {
                     if (instance == null) {
                         instance = new GlideImageLoader();
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
 

@@ -18,18 +18,18 @@ public final class RequestUtilsKt {
      * Runs the request off the main thread, delivers on the main thread and checks each response;
      * with a view, the stream is bound until that view is destroyed.
      */
-    public static final  <T> void request(Observable<T> $this$request, BaseView baseView, BaseObserver<T> observer) {
-        Intrinsics.checkParameterIsNotNull($this$request, "$this$request");
+    public static final  <T> void request(Observable<T> observable, BaseView baseView, BaseObserver<T> observer) {
+        Intrinsics.checkParameterIsNotNull(observable, "observable");
         Intrinsics.checkParameterIsNotNull(observer, "observer");
 
         if (baseView != null) {
-            $this$request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(baseView.bindUntilDestroy())
                     .map(new ResponseChecker<T>())
                     .subscribe(observer);
         } else {
-            $this$request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map(new ResponseChecker<T>())
                     .subscribe(observer);
@@ -39,10 +39,10 @@ public final class RequestUtilsKt {
     /**
      * Same as above without lifecycle binding; the observer is kept until the stream ends.
      */
-    public static final <T> void request(Observable<T> $this$request, BaseObserver<T> observer) {
-        Intrinsics.checkParameterIsNotNull($this$request, "$this$request");
+    public static final <T> void request(Observable<T> observable, BaseObserver<T> observer) {
+        Intrinsics.checkParameterIsNotNull(observable, "observable");
         Intrinsics.checkParameterIsNotNull(observer, "observer");
-        $this$request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new ResponseChecker<T>())
                 .subscribe(observer);
