@@ -7,7 +7,6 @@ import app.data.DataStore;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -85,12 +84,8 @@ public abstract class BaseApplication extends Application {
         public final android.content.Context getContext() {
             return BaseApplication.getInstance();
         }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
 }

@@ -1,7 +1,6 @@
 package app.merchant;
 
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -16,6 +15,6 @@ public final class InstanceInitializer extends Lambda<MerchantManager> implement
 
     @Override
     public final MerchantManager invoke() {
-        return new MerchantManager((DefaultConstructorMarker) null);
+        return new MerchantManager();
     }
 }

@@ -15,7 +15,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 商户管理
@@ -38,13 +37,9 @@ public final class MerchantManager {
      */
     public static final Lazy instanceLazy = LazyKt.lazy(InstanceInitializer.INSTANCE);
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public MerchantManager() {
-    }
-
-    public MerchantManager(DefaultConstructorMarker marker) {
-        this();
     }
 
     public static final Lazy getInstanceLazy() {
@@ -58,15 +53,10 @@ public final class MerchantManager {
 
         public final MerchantManager getInstance() {
             Lazy lazy = MerchantManager.getInstanceLazy();
-            Companion companion = MerchantManager.Companion;
             return (MerchantManager) lazy.getValue();
         }
 
         public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
     }

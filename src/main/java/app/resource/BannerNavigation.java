@@ -11,12 +11,11 @@ import app.merchant.MerchantManager;
 import app.util.PrefsUtil;
 import app.util.ToastUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BannerNavigation {
 
-    public static final Navigator companion = new Navigator(null);
+    public static final Navigator companion = new Navigator();
 
     public static final class Navigator {
         public Navigator() {
@@ -70,10 +69,6 @@ public final class BannerNavigation {
             postCard.withString("extendColumn", bean.getExtendColumn());
             postCard.navigation();
 
-        }
-
-        public Navigator(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

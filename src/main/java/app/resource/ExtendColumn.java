@@ -1,6 +1,5 @@
 package app.resource;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,15 +22,8 @@ public final class ExtendColumn {
         return this.type;
     }
 
-    /**
-     * Bit 1 of mask forces type to 0 and bit 2 forces data to null; mask 3 gives (0, null).
-     */
-    public ExtendColumn(int type, Object data, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? 0 : type, (mask & 2) != 0 ? null : data);
-    }
-
     public ExtendColumn() {
-        this(0, (Object) null, 3, (DefaultConstructorMarker) null);
+        this(0, null);
     }
 
     @Override

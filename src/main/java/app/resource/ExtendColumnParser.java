@@ -2,7 +2,6 @@ package app.resource;
 
 import com.google.gson.Gson;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -10,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ExtendColumnParser {
 
-    public static final ParserHelper parserCompanion = new ParserHelper(null);
+    public static final ParserHelper parserCompanion = new ParserHelper();
 
     /**
      * 解析期类型
@@ -34,7 +33,7 @@ public final class ExtendColumnParser {
          */
         public final int parseType(String json) {
             // Default (0, null) is replaced by the parsed value on success.
-            ExtendColumn extendColumn = new ExtendColumn(0, (Object) null, 3, (DefaultConstructorMarker) null);
+            ExtendColumn extendColumn = new ExtendColumn();
 
             try {
                 Gson gson = new Gson();
@@ -56,7 +55,7 @@ public final class ExtendColumnParser {
          * Parses and discards the result; exceptions are swallowed.
          */
         public final void parseQuietly(String json) {
-            ExtendColumn extendColumn = new ExtendColumn(0, (Object) null, 3, (DefaultConstructorMarker) null);
+            ExtendColumn extendColumn = new ExtendColumn();
             try {
                 Gson gson = new Gson();
                 Object fromJson = gson.fromJson(json, ExtendColumn.class);
@@ -70,9 +69,6 @@ public final class ExtendColumnParser {
             extendColumn.getType();
         }
 
-        public ParserHelper(DefaultConstructorMarker marker) {
-            this();
-        }
 
 
     }

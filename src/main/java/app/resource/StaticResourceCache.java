@@ -5,7 +5,6 @@ import com.galbevo.commonbusiness.entity.StaticResources;
 
 import app.util.PrefsUtil;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,10 +17,6 @@ public final class StaticResourceCache {
     public StaticResourceCache() {
     }
 
-    public StaticResourceCache(DefaultConstructorMarker marker) {
-        this();
-    }
-
     public final StaticCommonBean getC2bTradeTime() {
         return c2bTradeTime;
     }
@@ -31,7 +26,7 @@ public final class StaticResourceCache {
     }
 
     public static final StaticResourceCacheHolder holderCompanion =
-            new StaticResourceCacheHolder(null);
+            new StaticResourceCacheHolder();
 
     public static StaticResourceCache instance;
 
@@ -200,31 +195,31 @@ public final class StaticResourceCache {
 
         // The protocol list is iterated without a null check, so it must be present.
         for (StaticCommonBean it : datas.getProtocolList()) {
-            if (Intrinsics.areEqual((Object)"APP_PROTOCOL_KQ_MER", (Object)it.getResKey())) {
+            if (Intrinsics.areEqual("APP_PROTOCOL_KQ_MER", it.getResKey())) {
                 protocolKqMer = it;
             }
 
-            if (Intrinsics.areEqual((Object)"APP_PROTOCOL_KQ_MER_PRIVACY", (Object)it.getResKey())) {
+            if (Intrinsics.areEqual("APP_PROTOCOL_KQ_MER_PRIVACY", it.getResKey())) {
                 protocolKqMerPrivacy = it;
             }
 
-            if (Intrinsics.areEqual((Object)"APP_PROTOCOL_KSS_USER", (Object)it.getResKey())) {
+            if (Intrinsics.areEqual("APP_PROTOCOL_KSS_USER", it.getResKey())) {
                 protocolKssUser = it;
             }
 
-            if (Intrinsics.areEqual((Object)"APP_PROTOCOL_KSS_USER_PRIVACY", (Object)it.getResKey())) {
+            if (Intrinsics.areEqual("APP_PROTOCOL_KSS_USER_PRIVACY", it.getResKey())) {
                 protocolKssUserPrivacy = it;
             }
 
-            if (Intrinsics.areEqual((Object)"APP_PROTOCOL_KSS_WX", (Object)it.getResKey())) {
+            if (Intrinsics.areEqual("APP_PROTOCOL_KSS_WX", it.getResKey())) {
                 protocolKssWx = it;
             }
 
-            if (Intrinsics.areEqual((Object)"APP_PROTOCOL_KSS_VIP", (Object)it.getResKey())) {
+            if (Intrinsics.areEqual("APP_PROTOCOL_KSS_VIP", it.getResKey())) {
                 protocolKssVip = it;
             }
 
-            if (Intrinsics.areEqual((Object)"APP_PROTOCOL_UPGRADE_MERCHANT", (Object)it.getResKey())) {
+            if (Intrinsics.areEqual("APP_PROTOCOL_UPGRADE_MERCHANT", it.getResKey())) {
                 this.upgradeMerchant = it;
             }
         }
@@ -234,19 +229,19 @@ public final class StaticResourceCache {
         this.thermalRepair = null;
         if (datas.getDescList() != null) {
             for (StaticCommonBean it : datas.getDescList()) {
-                if (Intrinsics.areEqual((Object)"APP_SETTLE_DESC", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_SETTLE_DESC", it.getResKey())) {
                     this.settleDesc = it;
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_STATION_DESC", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_STATION_DESC", it.getResKey())) {
                     this.stationDesc = it;
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_MPOS_SERVICE", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_MPOS_SERVICE", it.getResKey())) {
                     this.mposService = it;
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_THERMAL_REPAIR", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_THERMAL_REPAIR", it.getResKey())) {
                     this.thermalRepair = it;
                     CharSequence resValue;
                     if (this.thermalRepair != null) {
@@ -265,25 +260,25 @@ public final class StaticResourceCache {
                     }
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_THERMAL_REPAIR_VERSION", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_THERMAL_REPAIR_VERSION", it.getResKey())) {
                     this.thermalRepairVersion = it;
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_UPGRADE_TIPS", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_UPGRADE_TIPS", it.getResKey())) {
                     this.upgradeTips = it;
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_SPECIAL_AREA", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_SPECIAL_AREA", it.getResKey())) {
                     this.specialArea = it;
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_SPECIAL_INDUSTRY", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_SPECIAL_INDUSTRY", it.getResKey())) {
                     this.specialIndustry = it;
                 }
-                if (Intrinsics.areEqual((Object)"APP_B2C_TRADE_TIME", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_B2C_TRADE_TIME", it.getResKey())) {
                     this.b2cTradeTime = it;
                 }
-                if (Intrinsics.areEqual((Object)"APP_C2B_TRADE_TIME", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_C2B_TRADE_TIME", it.getResKey())) {
                     this.c2bTradeTime = it;
                 }
             }
@@ -299,23 +294,23 @@ public final class StaticResourceCache {
             this.kssIntegralSign = null;
 
             for (StaticCommonBean it : datas.getAppHomeIconList()) {
-                if (Intrinsics.areEqual((Object)"APP_KSS_REC", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_KSS_REC", it.getResKey())) {
                     this.kssRec = it;
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_KSS_CARD", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_KSS_CARD", it.getResKey())) {
                     this.kssCard = it;
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_KSS_INTEGRAL", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_KSS_INTEGRAL", it.getResKey())) {
                     this.kssIntegral = it;
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_KSS_INTEGRAL_EXCHANGE", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_KSS_INTEGRAL_EXCHANGE", it.getResKey())) {
                     this.kssIntegralExchange = it;
                 }
 
-                if (Intrinsics.areEqual((Object)"APP_KSS_INTEGRAL_SIGN", (Object)it.getResKey())) {
+                if (Intrinsics.areEqual("APP_KSS_INTEGRAL_SIGN", it.getResKey())) {
                     this.kssIntegralSign = it;
                 }
             }
@@ -354,7 +349,7 @@ public final class StaticResourceCache {
          */
         public final StaticResourceCache getOrCreate() {
             if (StaticResourceCache.getInstance() == null) {
-                StaticResourceCache.setInstance(new StaticResourceCache((DefaultConstructorMarker)null));
+                StaticResourceCache.setInstance(new StaticResourceCache());
             }
 
             return StaticResourceCache.getInstance();
@@ -364,11 +359,7 @@ public final class StaticResourceCache {
          * After a reset the next requireInstance makes an empty cache, so resources load again.
          */
         public final void reset() {
-            this.setInstance((StaticResourceCache)null);
-        }
-
-        public StaticResourceCacheHolder(DefaultConstructorMarker $constructor_marker) {
-            this();
+            this.setInstance(null);
         }
     }
 }

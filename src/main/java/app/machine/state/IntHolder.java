@@ -1,13 +1,6 @@
 package app.machine.state;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public final class IntHolder {
-
-    static {
-        // The static block builds a Companion that is never stored.
-        new Companion(null);
-    }
 
     public IntHolder(int value) {
         this.value = value;
@@ -20,15 +13,5 @@ public final class IntHolder {
 
     public final int getValue() {
         return value;
-    }
-
-    public static final class Companion {
-
-        public Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
-            this();
-        }
     }
 }
