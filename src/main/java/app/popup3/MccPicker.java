@@ -31,7 +31,7 @@ public final class MccPicker {
         initPickerView();
         // The top level is fetched at once without showing, so a later showPicker can open
         // immediately.
-        loadMccList$default(this, "", true, false, 4, null);
+        loadMccList("", true, false);
     }
 
     public final void setLoaded(boolean loaded) {
@@ -47,7 +47,7 @@ public final class MccPicker {
                         @Override
                         public final void onWheelSelected(int position, Object item) {
                             if (item instanceof MerchantMccBean) {
-                                loadMccList$default(MccPicker.this, ((MerchantMccBean) item).getMcc(), false, false, 4, null);
+                                loadMccList(((MerchantMccBean) item).getMcc(), false, false);
                             }
                         }
                     });
@@ -102,14 +102,6 @@ public final class MccPicker {
 
    
 
-    // Bit 4 of the mask leaves showWhenLoaded at its default, false
-    public static void loadMccList$default(MccPicker mccPicker, String parentId, boolean loadFirstLevel, boolean showWhenLoaded, int mask, Object marker) {
-        if ((mask & 4) != 0) {
-            showWhenLoaded = false;
-        }
-        mccPicker.loadMccList(parentId, loadFirstLevel, showWhenLoaded);
-    }
-
     public final void loadMccList(String parentId, boolean loadFirstLevel, boolean showWhenLoaded) {
         Intrinsics.checkParameterIsNotNull(parentId, "parentId");
         HashMap hashMap = new HashMap();
@@ -129,12 +121,11 @@ public final class MccPicker {
                 // retries.
                 if (responseInfo.isSuccessResult()) {
                     if (loadFirstLevel) {
-                        MccPicker mccPicker = MccPicker.this;
                         Object data = responseInfo.getData();
                         Intrinsics.checkExpressionValueIsNotNull(data, "t.data");
                         // Setting loaded only after the data is applied keeps showPicker from
                         // opening an empty picker.
-                        mccPicker.applyPickerData((List) data);
+                        applyPickerData((List) data);
                         MccPicker.this.setLoaded(true);
                         if (showWhenLoaded) {
                             MccPicker.this.getPickerView().show();
@@ -142,10 +133,9 @@ public final class MccPicker {
                         }
                         return;
                     }
-                    MccPicker mccPicker2 = MccPicker.this;
-                    Object data2 = responseInfo.getData();
-                    Intrinsics.checkExpressionValueIsNotNull(data2, "t.data");
-                    mccPicker2.setPickerData((List) data2);
+                    Object data = responseInfo.getData();
+                    Intrinsics.checkExpressionValueIsNotNull(data, "t.data");
+                    setPickerData((List) data);
                 }
             }
         });
@@ -168,7 +158,7 @@ public final class MccPicker {
                         // A first-wheel item that is not a MerchantMccBean fails the cast and is
                         // skipped silently.
                         try {
-                            loadMccList$default(this, ((MerchantMccBean) selectedFirstItem).getMcc(), false, false, 4, null);
+                            loadMccList(((MerchantMccBean) selectedFirstItem).getMcc(), false, false);
                         } catch (Exception ignored) {
                         }
                     }

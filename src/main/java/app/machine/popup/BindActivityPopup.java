@@ -19,7 +19,6 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -77,10 +76,10 @@ public final class BindActivityPopup extends BasePopupWindow {
         // A tap on a deposit row selects that index in list 1.
         depositAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intrinsics.checkParameterIsNotNull(adapter, "adapter");
                 Intrinsics.checkParameterIsNotNull(view, "view");
-                updateSelection(new Selection(1, i));
+                updateSelection(new Selection(1, position));
             }
         });
 
@@ -94,10 +93,10 @@ public final class BindActivityPopup extends BasePopupWindow {
         firstSwipeList.setAdapter(firstDealAdapter);
         firstDealAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intrinsics.checkParameterIsNotNull(adapter, "adapter");
                 Intrinsics.checkParameterIsNotNull(view, "view");
-                updateSelection(new Selection(2, i));
+                updateSelection(new Selection(2, position));
             }
         });
 
@@ -250,12 +249,6 @@ public final class BindActivityPopup extends BasePopupWindow {
 
         public final int getIndex() {
             return index;
-        }
-
-        // Mask bit 1 defaults the type to 0, bit 2 defaults the index to -1
-        public Selection(int type, int index, int mask, DefaultConstructorMarker marker) {
-            // Example: mask 3 yields type 0 and index -1, the empty selection.
-            this((mask & 1) != 0 ? 0 : type, (mask & 2) != 0 ? -1 : index);
         }
     }
 }

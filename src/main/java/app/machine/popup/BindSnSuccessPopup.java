@@ -58,15 +58,9 @@ public final class BindSnSuccessPopup extends BasePopupWindow {
         return contentView;
     }
 
-    // Mask bit 2 falls back to the default button text
-    public static void show$default(BindSnSuccessPopup popup, String message, String btnText, Function0 click, int mask, Object marker) {
-        // When bit 2 of the mask is set the supplied button text is ignored and the default label
-        // is used.
-        popup.show(message, (mask & 2) != 0 ? "知道了" : btnText, click);
-    }
-
+    /** Shows the default button text. */
     public final void show(String message, Function0<Unit> click) {
-        show$default(this, message, null, click, 2, null);
+        show(message, "知道了", click);
     }
 
     public final void show(String message, String btnText, Function0<Unit> click) {

@@ -1,5 +1,7 @@
 package app.svip.ui;
 
+import android.graphics.Color;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.galbevo.commonbase.widget.HcRelativeLayout;
 import com.galbevo.peltedor.entity.SvipListBean;
@@ -81,7 +83,7 @@ public final class SvipListAdapter extends EmptyViewAdapter<SvipListBean, BaseVi
                     if (this.selectedPosition == viewHolder.getAdapterPosition()) {
                         viewHolder.setGone(2131297333, false);
                         viewHolder.setGone(2131297453, true);
-                        HcRelativeLayout.setGradientColors$default(bgView, new int[]{-1, -1}, 0, 2, null);
+                        bgView.setGradientColors(new int[]{Color.WHITE, Color.WHITE}, 0);
                         bgView.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), 2131099744));
                         bgView.applyBackground();
                         break;
@@ -97,7 +99,7 @@ public final class SvipListAdapter extends EmptyViewAdapter<SvipListBean, BaseVi
                     if (this.selectedPosition == viewHolder.getAdapterPosition()) {
                         viewHolder.setGone(2131297333, false);
                         viewHolder.setGone(2131297453, true);
-                        HcRelativeLayout.setGradientColors$default(bgView, new int[]{-1, -1}, 0, 2, null);
+                        bgView.setGradientColors(new int[]{Color.WHITE, Color.WHITE}, 0);
                         bgView.setSolidColor(androidx.core.content.ContextCompat.getColor(getContext(), 2131099744));
                         bgView.applyBackground();
                         return;
