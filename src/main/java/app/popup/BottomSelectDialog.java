@@ -32,9 +32,8 @@ public final class BottomSelectDialog extends Dialog {
 
 
     /**
-     * The window attributes are changed after super.show(), so the window exists by then. Width -1
-     * is match parent and height -2 is wrap content, so the sheet spans the full width at the
-     * bottom.
+     * The window attributes are changed after super.show(), so the window exists by then. The
+     * sheet spans the full width at the bottom.
      */
     @Override
     public void show() {
@@ -42,13 +41,11 @@ public final class BottomSelectDialog extends Dialog {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.BOTTOM;
-        attributes.width = -1;
-        attributes.height = -2;
-        Window window2 = getWindow();
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Clears the decor view's default padding, so the sheet touches the screen edges.
-        window2.getDecorView().setPadding(0, 0, 0, 0);
-        Window window3 = getWindow();
-        window3.setAttributes(attributes);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        window.setAttributes(attributes);
     }
 
     public final void initView(Context context) {

@@ -54,12 +54,7 @@ public final class ListSelectPopup extends razerdp.basepopup.BasePopupWindow {
             throw null;
         }
         mAdapter.setSelectedPosition(0);
-        PopupSelectAdapter mAdapter2 = this.adapter;
-        if (mAdapter2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
-            throw null;
-        }
-        mAdapter2.setNewInstance(list);
+        mAdapter.setNewInstance(list);
     }
 
     public final void setupList() {

@@ -27,34 +27,34 @@ import java.util.HashMap;
  * Shows one VIP rate table, loaded by the id argument, with the tab argument as its title.
  */
 public final class RateDisplayFragment extends BaseLoadingFragment {
-    public HashMap viewCache11;
+    public HashMap viewCache;
     public static final Factory FACTORY = new Factory();
 
     /**
      * Caches view lookups by id; it returns null while there is no view, and that result is not
      * cached.
      */
-    public View findCachedView(int i) {
-        if (viewCache11 == null) {
-            viewCache11 = new HashMap();
+    public View findCachedView(int id) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
-        View cView = (View) viewCache11.get(i);
+        View cView = (View) viewCache.get(id);
         if (cView == null) {
             View view = getView();
             if (view == null) {
                 return null;
             }
-            cView = view.findViewById(i);
+            cView = view.findViewById(id);
             // A missing id is stored as null, so later lookups search the view again.
-            viewCache11.put(i, cView);
+            viewCache.put(id, cView);
         }
         return cView;
     }
 
     @Override
     public void clearViewCache() {
-        if (viewCache11 != null) {
-            viewCache11.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -87,19 +87,19 @@ public final class RateDisplayFragment extends BaseLoadingFragment {
     }
 
     public final void initView() {
-        String param1 = null;
+        String tab = null;
         if (getArguments() != null) {
             // The "tab" and "id" keys must match those written by Factory.newInstance.
-            param1 = getArguments().getString("tab");
+            tab = getArguments().getString("tab");
         }
-        String param2 = null;
+        String id = null;
         if (getArguments() != null) {
-            param2 = getArguments().getString("id");
+            id = getArguments().getString("id");
         }
         TextView tvTitle = (TextView) findCachedView(R.id.tvTitle);
-        tvTitle.setText(param1);
+        tvTitle.setText(tab);
 
-        loadRates(param2);
+        loadRates(id);
     }
 
     public final void loadRates(String id) {
@@ -202,13 +202,13 @@ public final class RateDisplayFragment extends BaseLoadingFragment {
         }
 
         /**
-         * param1 is the title shown and param2 is the id sent as vipId.
+         * tab is the title shown and id is the id sent as vipId.
          */
-        public final RateDisplayFragment newInstance(String param1, String param2) {
+        public final RateDisplayFragment newInstance(String tab, String id) {
             RateDisplayFragment fragment = new RateDisplayFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("tab", param1);
-            bundle.putString("id", param2);
+            bundle.putString("tab", tab);
+            bundle.putString("id", id);
             fragment.setArguments(bundle);
             return fragment;
         }
