@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.peltedor.adapter.BannerAdapter2;
+import app.peltedor.adapter.NoticeBannerAdapter;
 import com.galbevo.commonbase.widget.GuideIndicator;
 import com.galbevo.peltedor.entity.SysMsgBean;
 
@@ -18,7 +18,7 @@ import razerdp.basepopup.BasePopupWindow;
  * Centered notice popup that pages through messages; only the close view dismisses it.
  */
 public final class HomeNoticePopup extends BasePopupWindow implements View.OnClickListener {
-    public BannerAdapter2 noticeAdapter;
+    public NoticeBannerAdapter noticeAdapter;
     public ViewPager2 viewPager;
     public GuideIndicator indicator;
 
@@ -51,7 +51,7 @@ public final class HomeNoticePopup extends BasePopupWindow implements View.OnCli
      */
     public final void setNotices(List<SysMsgBean> list) {
         Intrinsics.checkParameterIsNotNull(list, "datas");
-        noticeAdapter = new BannerAdapter2(list);
+        noticeAdapter = new NoticeBannerAdapter(list);
         ViewPager2 viewPager = this.viewPager;
         if (viewPager != null) {
             viewPager.setAdapter(noticeAdapter);

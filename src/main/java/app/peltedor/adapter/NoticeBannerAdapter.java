@@ -20,10 +20,10 @@ import java.util.List;
  * Banner pager adapter. The list is kept by reference, so changes made elsewhere need a notify
  * call before they show.
  */
-public final class BannerAdapter2 extends RecyclerView.Adapter<BannerViewHolder> {
+public final class NoticeBannerAdapter extends RecyclerView.Adapter<BannerViewHolder> {
     public List<SysMsgBean> beanList;
 
-    public BannerAdapter2(List<SysMsgBean> beanList) {
+    public NoticeBannerAdapter(List<SysMsgBean> beanList) {
         this.beanList = beanList;
     }
 
