@@ -7,11 +7,10 @@ import android.widget.FrameLayout;
 
 import com.galbevo.commonbusiness.R;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SelfScrollbar extends FrameLayout {
 
-  public final void setFirst(boolean z) {
+  public final void setFirst(boolean first) {
     // 当前无需处理
   }
 
@@ -25,15 +24,11 @@ public final class SelfScrollbar extends FrameLayout {
     this.setup();
   }
 
-  public SelfScrollbar(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-    this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
-  }
-
   public SelfScrollbar(Context context, AttributeSet attributeSet) {
-    this(context, attributeSet, 0, 4, null);
+    this(context, attributeSet, 0);
   }
 
   public SelfScrollbar(Context context) {
-    this(context, null, 0, 6, null);
+    this(context, null, 0);
   }
 }

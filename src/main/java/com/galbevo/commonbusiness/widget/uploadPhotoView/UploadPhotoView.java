@@ -16,7 +16,6 @@ import app.upload.photo.UploadPhotoPresenter;
 
 import java.util.HashMap;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UploadPhotoView extends RelativeLayout implements View.OnClickListener {
   public String desc = "";
@@ -29,8 +28,7 @@ public final class UploadPhotoView extends RelativeLayout implements View.OnClic
   public final void bindViews() {
     ((ImageView) findCachedView(R.id.ivPhoto)).setImageResource(this.bgSrc);
     TextView textView = (TextView) findCachedView(R.id.tvDesc);
-    String str = this.desc;
-    textView.setText(str);
+    textView.setText(this.desc);
     ((ImageView) findCachedView(R.id.ivPhoto)).setOnClickListener(this);
   }
 
@@ -90,9 +88,8 @@ public final class UploadPhotoView extends RelativeLayout implements View.OnClic
   public void onClick(View view) {
     if (view.getId() == R.id.ivPhoto && this.status != Status.LOADING) {
       this.controller.openCamera();
-      ClickUpViewListener clickUpViewListener2 = this.clickUpViewListener;
-      if (clickUpViewListener2 != null) {
-        clickUpViewListener2.onClickUp(this);
+      if (this.clickUpViewListener != null) {
+        this.clickUpViewListener.onClickUp(this);
       }
     }
   }
@@ -103,24 +100,24 @@ public final class UploadPhotoView extends RelativeLayout implements View.OnClic
     this.controller.disposeSubscription();
   }
 
-  public final void setBgSrc(int i) {
-    this.bgSrc = i;
+  public final void setBgSrc(int bgSrc) {
+    this.bgSrc = bgSrc;
   }
 
-  public final void setClickUpViewListener(ClickUpViewListener clickUpViewListener2) {
-    this.clickUpViewListener = clickUpViewListener2;
+  public final void setClickUpViewListener(ClickUpViewListener clickUpViewListener) {
+    this.clickUpViewListener = clickUpViewListener;
   }
 
   public final void setController(UploadPhotoPresenter uploadPhotoPresenter) {
     this.controller = uploadPhotoPresenter;
   }
 
-  public final void setDesc(String str) {
-    this.desc = str;
+  public final void setDesc(String desc) {
+    this.desc = desc;
   }
 
-  public final void setMStatus(Status status2) {
-    this.status = status2;
+  public final void setMStatus(Status status) {
+    this.status = status;
   }
 
   public UploadPhotoView(Context context, AttributeSet attributeSet, int defStyle) {
@@ -132,26 +129,22 @@ public final class UploadPhotoView extends RelativeLayout implements View.OnClic
     this.bindViews();
   }
 
-  public UploadPhotoView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker marker) {
-    this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
-  }
-
   public UploadPhotoView(Context context, AttributeSet attributeSet) {
-    this(context, attributeSet, 0, 4, null);
+    this(context, attributeSet, 0);
   }
 
   public UploadPhotoView(Context context) {
-    this(context, null, 0, 6, null);
+    this(context, null, 0);
   }
 
-  public View findCachedView(int i) {
+  public View findCachedView(int id) {
     if (this.viewCache == null) {
       this.viewCache = new HashMap();
     }
-    View view = (View) this.viewCache.get(i);
+    View view = (View) this.viewCache.get(id);
     if (view == null) {
-      view = findViewById(i);
-      this.viewCache.put(i, view);
+      view = findViewById(id);
+      this.viewCache.put(id, view);
     }
     return view;
   }
