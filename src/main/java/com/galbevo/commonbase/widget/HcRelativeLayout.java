@@ -124,9 +124,8 @@ public final class HcRelativeLayout extends RelativeLayout {
     public final void applyBackground() {
         StateListDrawable sd = new StateListDrawable();
         GradientDrawable drawableNormal = new GradientDrawable();
-        int i = this.solidColor;
-        if (i != 0)
-            drawableNormal.setColor(i);
+        if (this.solidColor != 0)
+            drawableNormal.setColor(this.solidColor);
         // Each corner takes an x,y pair, clockwise from top-left. For example, a leftTop of 8
         // gives {8, 8, ...}.
         drawableNormal.setCornerRadii(new float[]{this.leftTopRadius, this.leftTopRadius,
@@ -234,13 +233,6 @@ public final class HcRelativeLayout extends RelativeLayout {
             endColor = colors[2];
         }
         this.angle = angle;
-    }
-
-    // Default-argument variant: bit 2 of mask means angle falls back to 0.
-    public static void setGradientColors$default(HcRelativeLayout layout, int[] colors, int angle, int mask, Object marker) {
-        if ((mask & 2) != 0)
-            angle = 0;
-        layout.setGradientColors(colors, angle);
     }
 
     public final void refresh() {

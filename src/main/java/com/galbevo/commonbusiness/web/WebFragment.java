@@ -148,13 +148,13 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
                         .withString("title", title)
                         .navigation();
             } else if (host.equals("share")) {
-                String title1 = uri.getQueryParameter("shareType");
+                String shareType = uri.getQueryParameter("shareType");
                 String sharePlatform = uri.getQueryParameter("sharePlatform");
                 String shareTitle = uri.getQueryParameter("title");
                 String content = uri.getQueryParameter("content");
                 String[] split = clickUrl.split("href=");
                 String url = split[1];
-                if ("1".equals(title1)) {
+                if ("1".equals(shareType)) {
                     ShareHelper shareHelper = new ShareHelper(getActivity());
                     SHARE_MEDIA media = null;
                     if ("1".equals(sharePlatform)) {
@@ -189,7 +189,7 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
     public final void registerCommonParamsHandler() {
         webview.registerHandler("getCommonParams", new BridgeHandler() {
             @Override
-            public void handler(String s, CallBackFunction callBack) {
+            public void handler(String data, CallBackFunction callBack) {
                 HashMap<String, Object> map = new HashMap<>();
 
                 map.put("sysSource", "Android");
@@ -254,8 +254,8 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+            super.onPageStarted(webView, url, bitmap);
             loadError = false;
             if (!NetworkUtil.isNetworkAvailable(BaseApplication.getAppInstance())) {
                 ToastUtils.showLongToast("");
@@ -263,8 +263,8 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             if (loadError) {
                 llError.setVisibility(View.VISIBLE);
             } else {
@@ -273,7 +273,7 @@ public class WebFragment extends BaseLoadingFragment implements MyWebView.Progre
         }
 
         @Override
-        public void doUpdateVisitedHistory(WebView webView, String s, boolean isreload) {
+        public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
         }
     }
 

@@ -112,7 +112,7 @@ public class MyWebView extends BridgeWebView implements PhotoSelectPopup.Activit
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (null != scrollChangedCallback) {
-            scrollChangedCallback.onScrollChanged2(l, t, oldl, oldt);
+            scrollChangedCallback.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -244,6 +244,6 @@ public class MyWebView extends BridgeWebView implements PhotoSelectPopup.Activit
     }
 
     public interface ScrollChangedCallback {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 }
