@@ -33,7 +33,7 @@ public abstract class EmptyStateAdapter<T, V extends BaseViewHolder> extends com
      * @param emptyLayout 布局
      */
     public final void setEmptyLayout(int emptyLayout) {
-        // Takes effect only at the next b(List) or inflateEmptyView call, not on the view already
+        // Takes effect only at the next setNewInstance(List) or inflateEmptyView call, not on the view already
         // set.
         emptyLayoutRes = emptyLayout;
     }

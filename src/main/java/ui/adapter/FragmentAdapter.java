@@ -18,12 +18,12 @@ public final class FragmentAdapter extends FragmentPagerAdapter {
      * Null checks run only after super(fm), so a null manager reaches the superclass before it is
      * rejected.
      */
-    public FragmentAdapter(FragmentManager fm, ArrayList<Fragment> frgments, String[] titles) {
+    public FragmentAdapter(FragmentManager fm, ArrayList<Fragment> fragments, String[] titles) {
         super(fm);
         Intrinsics.checkParameterIsNotNull(fm, "fm");
-        Intrinsics.checkParameterIsNotNull(frgments, "frgments");
+        Intrinsics.checkParameterIsNotNull(fragments, "fragments");
         Intrinsics.checkParameterIsNotNull(titles, "titles");
-        this.fragments=frgments;
+        this.fragments=fragments;
         this.titles=titles;
     }
 
@@ -31,9 +31,9 @@ public final class FragmentAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Throws IndexOutOfBoundsException for a position outside the list; the pager takes its
         // range from getCount.
-        Object fragment = fragments.get(position);
-        Intrinsics.checkExpressionValueIsNotNull(fragment, "frgments.get(position)");
-        return (Fragment) fragment;
+        Fragment fragment = fragments.get(position);
+        Intrinsics.checkExpressionValueIsNotNull(fragment, "fragments.get(position)");
+        return fragment;
     }
 
     @Override

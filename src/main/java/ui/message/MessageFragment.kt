@@ -23,7 +23,7 @@ class MessageFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val pager = view.findViewById<ViewPager>(R.id.vpMessage)
-        val fragments = arrayListOf<Fragment>(MessageListFragment3.newInstance(), MessageListFragment.newInstance())
+        val fragments = arrayListOf<Fragment>(NoticeListFragment.newInstance(), MessageListFragment.newInstance())
         pager.adapter = FragmentAdapter(childFragmentManager, fragments, titles)
         tabLayout = view.findViewById<SlidingTabLayout>(R.id.tabMessage).also { it.setViewPager(pager) }
     }

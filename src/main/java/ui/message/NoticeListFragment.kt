@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.HashMap
 
 // 消息列表页
-class MessageListFragment3 :
+class NoticeListFragment :
     BaseLoadingFragment(),
     OnRefreshListener,
     OnLoadMoreListener,
@@ -46,8 +46,8 @@ class MessageListFragment3 :
     private var pageIndex = 1
 
     companion object {
-        fun newInstance(): MessageListFragment3 {
-            return MessageListFragment3().apply {
+        fun newInstance(): NoticeListFragment {
+            return NoticeListFragment().apply {
                 arguments = Bundle()
             }
         }
