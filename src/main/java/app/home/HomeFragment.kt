@@ -32,7 +32,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.galbevo.commonbase.entity.TipMsgBean
 import com.galbevo.commonbusiness.entity.MerchantInfo
 import com.galbevo.commonbusiness.entity.StaticCommonBean
-import com.galbevo.commonbusiness.services.LocationService2
+import com.galbevo.commonbusiness.services.LocationService
 import com.galbevo.peltedor.R
 import com.galbevo.peltedor.entity.IconInfoBean
 import com.galbevo.peltedor.entity.SysMsgBean
@@ -63,7 +63,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
     private var noticeView: HomeNoticePopup? = null
     private lateinit var anomalyTipPopup: AnomalyTipPopup
     var locationDialog: MsgTipPopup? = null
-    var locationService: LocationService2? = null
+    var locationService: LocationService? = null
     private var shareBean: StaticCommonBean? = null
     private var authBean: StaticCommonBean? = null
     private var webBean: StaticCommonBean? = null
@@ -74,7 +74,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
     private val iconList = ArrayList<IconInfoBean>()
     private val hiddenIconTypes = ArrayList<Int>()
     
-    private val locationCallback: (LocationService2.LocationResult?) -> Unit = { locationResult ->
+    private val locationCallback: (LocationService.LocationResult?) -> Unit = { locationResult ->
         if (locationResult != null) {
             if (locationResult.locationType == 0) {
                 llLocation.visibility = View.VISIBLE
@@ -139,7 +139,7 @@ class HomeFragment : BaseHiltFragment<Any>(), HomeView, View.OnClickListener, On
                 }
             }
         })
-        locationService = LocationService2()
+        locationService = LocationService()
         lifecycle.addObserver(locationService!!)
         locationService?.resultCallback = locationCallback
         requestLocationPermission(true)

@@ -29,7 +29,7 @@ import java.util.Locale
  * Observes a Lifecycle so that ON_DESTROY stops location updates and disposes the pending
  * requests; results go to resultCallback, which is cleared on destroy.
  */
-class LocationService2() : LifecycleObserver {
+class LocationService() : LifecycleObserver {
 
     private var locationManager: LocationManager? = null
     private var locationDisposable: Disposable? = null
@@ -210,7 +210,7 @@ class LocationService2() : LifecycleObserver {
     /**
      * 获取详细的地址信息
      */
-    fun fetchPlaceInfo(c:String="") {
+    fun fetchPlaceInfo(addressHint:String="") {
         val observable = CommonNetWork.getCommonApi().queryPlaces(RequestHelp.commonParams())
         request(observable, object : BaseObserver<ResponseInfo<PlaceInfoBean>>() {
             override fun onSubscribe(d: Disposable) {
@@ -224,14 +224,14 @@ class LocationService2() : LifecycleObserver {
                     if(responseInfo.data!!.address.isNullOrEmpty()){
                         // Fills in the locally geocoded line so the saved place always carries a
                         // display address when one is known.
-                        responseInfo.data!!.address=c
+                        responseInfo.data!!.address=addressHint
                     }
                     val json = Gson().toJson(responseInfo.data)
                     //  保存获取到的具体的地址信息
                     PrefsUtil.putString("place", json)
                     // The callback fires only when no address hint was passed; with a hint, the
                     // geocoder path has already invoked it.
-                    if(c.isNullOrEmpty()){
+                    if(addressHint.isNullOrEmpty()){
                     resultCallback?.invoke(LocationResult("").apply {
                         locationType = 0
                         // Assumes city is non-null whenever the response succeeds; a null city
@@ -249,8 +249,8 @@ class LocationService2() : LifecycleObserver {
         //当坐标改变时触发此函数
         override fun onLocationChanged(location: Location) {
             // Logs the full fix as JSON for debugging.
-            val T = Gson().toJson(location)
-            LogUtil.logInfo("===zwx", "location:" + T)
+            val json = Gson().toJson(location)
+            LogUtil.logInfo("===zwx", "location:" + json)
             processLocation(location)
         }
 
