@@ -156,6 +156,6 @@ public final class AddMinusNumView extends FrameLayout implements View.OnClickLi
      * Receives the field's text as a string, which can be empty.
      */
     public interface OnNumChangeListener {
-        void onNumChanged(String str);
+        void onNumChanged(String num);
     }
 }

@@ -36,39 +36,39 @@ public final class KeyBoardPwdView extends RelativeLayout implements View.OnClic
                                         if (id == null || id.intValue() != R.id.tvNumEight) {
                                             if (id == null || id.intValue() != R.id.tvNumNine) {
                                                 if (id != null && id.intValue() == R.id.rlDelete) {
-                                                    IndexCallback it6 = this.keyBoardClickListener;
-                                                    if (it6 != null) {
-                                                        it6.onIndexSelected(-1);
+                                                    IndexCallback it = this.keyBoardClickListener;
+                                                    if (it != null) {
+                                                        it.onIndexSelected(-1);
                                                     }
                                                 }
                                             } else {
-                                                IndexCallback it5 = this.keyBoardClickListener;
-                                                if (it5 != null) {
-                                                    it5.onIndexSelected(9);
+                                                IndexCallback it = this.keyBoardClickListener;
+                                                if (it != null) {
+                                                    it.onIndexSelected(9);
                                                 }
                                             }
                                         } else {
-                                            IndexCallback it4 = this.keyBoardClickListener;
-                                            if (it4 != null) {
-                                                it4.onIndexSelected(8);
+                                            IndexCallback it = this.keyBoardClickListener;
+                                            if (it != null) {
+                                                it.onIndexSelected(8);
                                             }
                                         }
                                     } else {
-                                        IndexCallback it3 = this.keyBoardClickListener;
-                                        if (it3 != null) {
-                                            it3.onIndexSelected(7);
+                                        IndexCallback it = this.keyBoardClickListener;
+                                        if (it != null) {
+                                            it.onIndexSelected(7);
                                         }
                                     }
                                 } else {
-                                    IndexCallback it2 = this.keyBoardClickListener;
-                                    if (it2 != null) {
-                                        it2.onIndexSelected(6);
+                                    IndexCallback it = this.keyBoardClickListener;
+                                    if (it != null) {
+                                        it.onIndexSelected(6);
                                     }
                                 }
                             } else {
-                                IndexCallback it1 = this.keyBoardClickListener;
-                                if (it1 != null) {
-                                    it1.onIndexSelected(5);
+                                IndexCallback it = this.keyBoardClickListener;
+                                if (it != null) {
+                                    it.onIndexSelected(5);
                                 }
                             }
                         } else {

@@ -126,10 +126,9 @@ class MessageDetailActivity : BaseActivity() {
                     isFirstResource: Boolean
                 ): Boolean {
                     hideLoading()
-                    val drawable = resource
                     // The downloaded file is passed on as is; a null resource here throws instead
                     // of being saved.
-                    saveImageToGallery(drawable!!)
+                    saveImageToGallery(resource!!)
                     return false
                 }
             }).submit()
