@@ -1,6 +1,5 @@
 package auth.model;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -11,11 +10,6 @@ public final class AuthRecord {
     public int code;
     public String title = "";
     public int count;
-
-    static {
-        // Creating a Defaults instance here has no effect on AuthRecord's own fields.
-        new Defaults(null);
-    }
 
     public AuthRecord(int code, int count) {
         this.code = code;
@@ -40,14 +34,5 @@ public final class AuthRecord {
     public final void setTitle(String title) {
         Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         this.title = title;
-    }
-
-    public static final class Defaults {
-        public Defaults() {
-        }
-
-        public Defaults(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

@@ -3,6 +3,7 @@ package auth.region;
 import android.content.Context;
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.Gravity;
@@ -33,15 +34,15 @@ public final class AuthFailPopup extends BasePopupWindow {
         super(context);
         Intrinsics.checkParameterIsNotNull(context, "context");
 
-        View a2 = findViewById(R.id.tvFailReason);
-        Intrinsics.checkExpressionValueIsNotNull(a2, "findViewById(R.id.tvFailReason)");
-        reasonView = (TextView) a2;
-        View a3 = findViewById(R.id.tvAuthAgain);
-        Intrinsics.checkExpressionValueIsNotNull(a3, "findViewById(R.id.tvAuthAgain)");
-        authAgainView = (TextView) a3;
-        View a4 = findViewById(R.id.tvAuthTip);
-        Intrinsics.checkExpressionValueIsNotNull(a4, "findViewById(R.id.tvAuthTip)");
-        tipView = (TextView) a4;
+        View failReason = findViewById(R.id.tvFailReason);
+        Intrinsics.checkExpressionValueIsNotNull(failReason, "findViewById(R.id.tvFailReason)");
+        reasonView = (TextView) failReason;
+        View authAgain = findViewById(R.id.tvAuthAgain);
+        Intrinsics.checkExpressionValueIsNotNull(authAgain, "findViewById(R.id.tvAuthAgain)");
+        authAgainView = (TextView) authAgain;
+        View authTip = findViewById(R.id.tvAuthTip);
+        Intrinsics.checkExpressionValueIsNotNull(authTip, "findViewById(R.id.tvAuthTip)");
+        tipView = (TextView) authTip;
         // Centers the popup; setOutSideDismiss(false) is applied alongside, though its effect is defined in the
         // popup library.
         setPopupGravity(Gravity.CENTER);
@@ -58,7 +59,7 @@ public final class AuthFailPopup extends BasePopupWindow {
             }
         });
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append((CharSequence) "若多次无法完成认证，可查看其他解冻方式或联系客服");
+        spannableStringBuilder.append("若多次无法完成认证，可查看其他解冻方式或联系客服");
         // The first link opens the other unfreeze methods screen.
         ClickableSpan clickableSpan = new ClickableSpan() {
 
@@ -70,10 +71,10 @@ public final class AuthFailPopup extends BasePopupWindow {
         };
 
         // The offsets are character positions in the fixed tip text above and must follow any
-        // change to it; flag 33 makes the spans exclusive at both ends.
-        spannableStringBuilder.setSpan(clickableSpan, 13, 19, 33);
+        // change to it; the spans are exclusive at both ends.
+        spannableStringBuilder.setSpan(clickableSpan, 13, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The second link opens customer service.
-        spannableStringBuilder.setSpan(new HelpClickSpan(), 20, 24, 33);
+        spannableStringBuilder.setSpan(new HelpClickSpan(), 20, 24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.tipView.setText(spannableStringBuilder);
         // Without LinkMovementMethod the spans would not respond to taps.
         this.tipView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -81,13 +82,13 @@ public final class AuthFailPopup extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View a2 = createPopupById(R.layout.auth_unfreeze_auth_fail_popup);
-        Intrinsics.checkExpressionValueIsNotNull(a2, "createPopupById(R.layout…unfreeze_auth_fail_popup)");
-        return a2;
+        View contentView = createPopupById(R.layout.auth_unfreeze_auth_fail_popup);
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout…unfreeze_auth_fail_popup)");
+        return contentView;
     }
 
-    public final void setReason(String str) {
-        this.reason = str;
-        this.reasonView.setText(str);
+    public final void setReason(String reason) {
+        this.reason = reason;
+        this.reasonView.setText(reason);
     }
 }

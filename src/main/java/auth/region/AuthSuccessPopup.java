@@ -28,9 +28,9 @@ public final class AuthSuccessPopup extends BasePopupWindow {
         // Centers the popup; setOutSideDismiss(false) is applied alongside, though its effect is defined in the
         // popup library.
         setPopupGravity(Gravity.CENTER);
-        View a2 = findViewById(R.id.tvKnow);
-        Intrinsics.checkExpressionValueIsNotNull(a2, "findViewById(R.id.tvKnow)");
-        knowView = (TextView) a2;
+        View know = findViewById(R.id.tvKnow);
+        Intrinsics.checkExpressionValueIsNotNull(know, "findViewById(R.id.tvKnow)");
+        knowView = (TextView) know;
         setOutSideDismiss(false);
         bindListeners();
     }
@@ -48,8 +48,8 @@ public final class AuthSuccessPopup extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        View a2 = createPopupById(R.layout.auth_unfreeze_auth_success_popup);
-        Intrinsics.checkExpressionValueIsNotNull(a2, "createPopupById(R.layout…reeze_auth_success_popup)");
-        return a2;
+        View contentView = createPopupById(R.layout.auth_unfreeze_auth_success_popup);
+        Intrinsics.checkExpressionValueIsNotNull(contentView, "createPopupById(R.layout…reeze_auth_success_popup)");
+        return contentView;
     }
 }

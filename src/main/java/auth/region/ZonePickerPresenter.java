@@ -37,7 +37,7 @@ public final class ZonePickerPresenter {
         initPickView();
         // Preloads the first-level zones without showing; mask 5 forces parent 0 and showAfterLoad
         // false.
-        loadZones$default(this, 0L, true, false, 5, null);
+        loadZones(0L, true, false);
     }
 
     public final void setPickerReady(boolean ready) {
@@ -56,7 +56,7 @@ public final class ZonePickerPresenter {
                 if (selectedValue instanceof ZoneInfo) {
                     // Picking a first-level zone fetches its children into the second wheel; mask
                     // 4 keeps the given code but forces showAfterLoad false.
-                    loadZones$default(ZonePickerPresenter.this, ((ZoneInfo) selectedValue).getCode(), false, false, 4, null);
+                    loadZones(((ZoneInfo) selectedValue).getCode(), false, false);
                 }
             }
         });
@@ -80,7 +80,7 @@ public final class ZonePickerPresenter {
             zonePickView.show();
         } else {
             // Mask 1 replaces parentCode with 0 but keeps showAfterLoad true.
-            loadZones$default(this, 0L, true, true, 1, null);
+            loadZones(0L, true, true);
         }
     }
 
@@ -100,17 +100,6 @@ public final class ZonePickerPresenter {
             throw null;
         }
         zonePickView.setSecondWheelData(list);
-    }
-
-    // 按掩码填充默认参数
-    public static void loadZones$default(ZonePickerPresenter presenter, long parentCode, boolean loadRoot, boolean showAfterLoad, int mask, Object marker) {
-        if ((mask & 1) != 0) {
-            parentCode = 0;
-        }
-        if ((mask & 4) != 0) {
-            showAfterLoad = false;
-        }
-        presenter.loadZones(parentCode, loadRoot, showAfterLoad);
     }
 
     public final void loadZones(long parentCode, final boolean loadRoot, final boolean showAfterLoad) {
@@ -141,9 +130,9 @@ public final class ZonePickerPresenter {
                         }
                         return;
                     }
-                    List<ZoneInfo> list2 = (List) responseInfo.getData();
-                    Intrinsics.checkExpressionValueIsNotNull(list2, "t.data");
-                    setZones(list2);
+                    List<ZoneInfo> list = (List) responseInfo.getData();
+                    Intrinsics.checkExpressionValueIsNotNull(list, "t.data");
+                    setZones(list);
                 }
             }
         });
@@ -172,7 +161,7 @@ public final class ZonePickerPresenter {
         }
         Object selectedFirstItem = zonePickView.getSelectedFirstItem();
         if (selectedFirstItem != null) {
-            loadZones$default(this, ((ZoneInfo) selectedFirstItem).getCode(), false, false, 4, null);
+            loadZones(((ZoneInfo) selectedFirstItem).getCode(), false, false);
         }
     }
 }
