@@ -1,6 +1,5 @@
 package com.galbevo.face.task;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.galbevo.commonbase.base.chain.BaseTaskChain;
@@ -67,7 +66,7 @@ public final class OpenFaceTask extends BaseTaskChain {
 
             @Override
             public void onLoginSuccess() {
-                WbCloudFaceVerifySdk.getInstance().startWbFaceVeirifySdk((Context) activityRef.get(), new WbCloudFaceVeirfyResultListener() {
+                WbCloudFaceVerifySdk.getInstance().startWbFaceVeirifySdk(activityRef.get(), new WbCloudFaceVeirfyResultListener() {
                     @Override
                     public final void onFinish(WbFaceVerifyResult result) {
                         // Any non-null result, whether the SDK reports a pass or a fail, goes to

@@ -1,6 +1,5 @@
 package com.galbevo.face.task;
 
-import android.content.Context;
 import android.os.Bundle;
 
 import com.galbevo.commonbase.base.chain.BaseTaskChain;
@@ -31,13 +30,13 @@ import java.util.HashMap;
  * Variant of OpenFaceTask that sends no name or ID number; the server resolves identity with
  * faceType 200. It can also cancel or fail the chain, not only succeed.
  */
-public final class OpenFaceTask2 extends BaseTaskChain {
+public final class UnfreezeFaceTask extends BaseTaskChain {
 
     // 确保弱引用
     public WeakReference<BaseActivity> activityRef;
     public String agreementNo;
 
-    public OpenFaceTask2(BaseActivity activity, TaskListener callBack) {
+    public UnfreezeFaceTask(BaseActivity activity, TaskListener callBack) {
         this.activityRef = new WeakReference(activity);
         this.setListener(callBack);
     }
@@ -57,7 +56,7 @@ public final class OpenFaceTask2 extends BaseTaskChain {
 
                     @Override
                     public void onLoginSuccess() {
-                        WbCloudFaceVerifySdk.getInstance().startWbFaceVeirifySdk((Context) activityRef.get(), new WbCloudFaceVeirfyResultListener() {
+                        WbCloudFaceVerifySdk.getInstance().startWbFaceVeirifySdk(activityRef.get(), new WbCloudFaceVeirfyResultListener() {
                             @Override
                             public final void onFinish(WbFaceVerifyResult result) {
                                 if (result != null) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.galbevo.auth.R;
 import com.galbevo.commonbusiness.entity.MerchantInfo;
-import com.galbevo.face.task.OpenFaceTask2;
+import com.galbevo.face.task.UnfreezeFaceTask;
 
 import app.base.BaseActivity;
 import app.base.task.TaskListener;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public final class UnfreezeAccountActivity extends BaseActivity {
 
-    public OpenFaceTask2 openFaceTask;
+    public UnfreezeFaceTask openFaceTask;
 
     public AuthFailPopup freezeFailPopup;
 
@@ -38,7 +38,7 @@ public final class UnfreezeAccountActivity extends BaseActivity {
     public final void initData() {
         freezeFailPopup = new AuthFailPopup(this);
         freezeSuccessPopup = new AuthSuccessPopup(this);
-        openFaceTask = new OpenFaceTask2(this, new TaskListener() {
+        openFaceTask = new UnfreezeFaceTask(this, new TaskListener() {
             @Override
             public void onSuccess() {
                 // After a successful face check the merchant info is requested again, so observers
@@ -80,7 +80,7 @@ public final class UnfreezeAccountActivity extends BaseActivity {
             // Verification starts only once merchant info is loaded; before that, the tap is
             // silently ignored.
             if (MerchantManager.Companion.getInstance().getMerchantInfoLiveData().getValue() != null) {
-                OpenFaceTask2 task = this.openFaceTask;
+                UnfreezeFaceTask task = this.openFaceTask;
                 if (task != null) {
                     task.start();
                 }
