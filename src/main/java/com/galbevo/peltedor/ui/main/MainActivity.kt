@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MainActivity : BaseActivity(), MainView {
+class MainActivity : MainBaseActivity(), MainView {
 
     private var selectedIndex: Int = 0//选择了那个主页
 
@@ -283,7 +283,7 @@ class MainActivity : BaseActivity(), MainView {
         //商户审核状态显示
 
         if (merchantInfo.status.id != 400) {
-            // x() is checked before G() so a popup that x() reports as already shown is not shown
+            // isShowing is checked before showPopupWindow() so a popup already shown is not shown
             // twice.
             if (!statusDialog!!.isShowing) statusDialog?.showPopupWindow()
             return

@@ -6,7 +6,7 @@ import com.pos.app.ui.home.MainActivityComponent;
 /**
  * The injecting base of the main screen.
  */
-public abstract class BaseActivity extends HiltActivity {
+public abstract class MainBaseActivity extends HiltActivity {
     @Override
     public void inject() {
         ((MainActivityComponent) generatedComponent()).inject((MainActivity) this);
