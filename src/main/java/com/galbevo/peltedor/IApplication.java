@@ -42,13 +42,13 @@ public final class IApplication extends Hilt_IApplication {
             Class<?> cls = Class.forName("android.app.ActivityThread");
             Method declaredMethod = cls.getDeclaredMethod("currentActivityThread", new Class[0]);
             declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
+            Object activityThread = declaredMethod.invoke(null, new Object[0]);
             // Setting this flag marks the warning as already shown on the current activity thread.
             Field declaredField = cls.getDeclaredField("mHiddenApiWarningShown");
             declaredField.setAccessible(true);
-            declaredField.setBoolean(invoke, true);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            declaredField.setBoolean(activityThread, true);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

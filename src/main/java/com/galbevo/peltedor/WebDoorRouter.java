@@ -17,7 +17,7 @@ public final class WebDoorRouter implements WebDoorManager.WebDoorCallback {
         Postcard postcard = com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/business/commonWeb");
         postcard.withString("path", url);
         postcard.withString("title", "测试");
-        // The route only navigates after t() is called on the built postcard.
+        // The route only navigates after navigation() is called on the built postcard.
         postcard.navigation();
     }
 }

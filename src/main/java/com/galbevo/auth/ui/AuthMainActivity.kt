@@ -217,8 +217,8 @@ class AuthMainActivity : BaseActivity() {
      */
     object MerchantStatusHandler :
         Function1<MutableLiveData<MerchantInfo>, Unit> {
-        override fun invoke(p1: MutableLiveData<MerchantInfo>) {
-            handleMerchantInfo(p1)
+        override fun invoke(liveData: MutableLiveData<MerchantInfo>) {
+            handleMerchantInfo(liveData)
         }
 
         fun handleMerchantInfo(it: MutableLiveData<MerchantInfo>) {

@@ -81,10 +81,9 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener)this);
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener)this);
         adapter = new BankCardAdapter();
-        RecyclerView rvList1 = (RecyclerView) _$_findCachedViewById(R.id.rvList);
         // The adapter must be set before the initial refresh below, since the response writes into
         // it.
-        rvList1.setAdapter(adapter);
+        rvList.setAdapter(adapter);
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).autoRefresh();
 
     }

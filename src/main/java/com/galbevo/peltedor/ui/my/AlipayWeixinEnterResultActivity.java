@@ -2,6 +2,7 @@ package com.galbevo.peltedor.ui.my;
 
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -72,13 +73,12 @@ public final class AlipayWeixinEnterResultActivity extends BaseActivity {
                 postcard.withString("title", value);
                 postcard.navigation();
             }
-        }, 20, 28, 33);
+        }, 20, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView tvTip = (TextView) this.findViewCached(R.id.tvTip);
         tvTip.setText(ssb);
-        TextView tvTip2 = (TextView) this.findViewCached(R.id.tvTip);
         // Without LinkMovementMethod the TextView ignores taps on the ClickableSpan.
-        tvTip2.setMovementMethod(LinkMovementMethod.getInstance());
+        tvTip.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     // Looks up views once and keeps them by id

@@ -111,11 +111,11 @@ public final class SecurityActivity extends BaseActivity {
                 break;
             }
             case R.id.llt_help_item: {
-                StaticCommonBean it2 = this.helpWebBean;
-                if (it2 != null) {
+                StaticCommonBean it = this.helpWebBean;
+                if (it != null) {
                     Postcard postcard = ARouter.getInstance().build("/business/commonWeb");
-                    postcard.withString("path", it2.getResValue());
-                    postcard.withString("title", it2.getRemark());
+                    postcard.withString("path", it.getResValue());
+                    postcard.withString("title", it.getRemark());
                     postcard.navigation();
                 }
                 break;

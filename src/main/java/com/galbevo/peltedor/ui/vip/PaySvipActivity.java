@@ -39,8 +39,7 @@ public final class PaySvipActivity extends BaseActivity
   {
     // The extra is copied into payMoney as is; when it is absent the field becomes null and the
     // label shows nothing, not the "0.00" default.
-    String str = getIntent().getStringExtra("payMoney");
-    this.payMoney = str;
+    this.payMoney = getIntent().getStringExtra("payMoney");
     TextView tvPayMoney = (TextView)_$_findCachedViewById(R.id.tvPayMoney);
     tvPayMoney.setText(this.payMoney);
     HcTextView tvSvipInfo = (HcTextView)_$_findCachedViewById(R.id.tvSvipInfo);
