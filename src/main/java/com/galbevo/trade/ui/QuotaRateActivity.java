@@ -43,14 +43,14 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
      * Caches view lookups by id. A null result is stored as well, but because get() returning null
      * cannot be told apart from a miss, that id is looked up again on the next call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+            View findViewById = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), findViewById);
             return findViewById;
         }
         return view;
@@ -86,9 +86,8 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
                 if (merchantInfo != null) {
                     boolean superVip = merchantInfo.isSuperVip();
                     HcTextView hcTextView = (HcTextView) QuotaRateActivity.this._$_findCachedViewById(R.id.tvSvipTag);
-                    // 0 is View.VISIBLE and 8 is View.GONE. The SVIP tag is left unchanged when
-                    // merchantInfo is null.
-                    hcTextView.setVisibility(superVip ? 0 : 8);
+                    // The SVIP tag is left unchanged when merchantInfo is null.
+                    hcTextView.setVisibility(superVip ? View.VISIBLE : View.GONE);
                 }
                 // Only merchant type id 100 gets the icon, label and colours on the fee-way row.
                 // Every other case, including null merchant info, still makes the row visible but
@@ -98,23 +97,21 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
                     hcLinearLayout.setVisibility(View.VISIBLE);
                     ((ImageView) QuotaRateActivity.this._$_findCachedViewById(R.id.ivFeeWay)).setImageResource(R.drawable.common_ic_intelligentize_fee);
                     TextView textView = (TextView) QuotaRateActivity.this._$_findCachedViewById(R.id.tvFeeWay);
-                    CommonEnum merchantType2 = merchantInfo.getMerchantType();
-                    textView.setText(merchantType2 != null ? merchantType2.getName() : null);
-                    HcLinearLayout hcLinearLayout2 = (HcLinearLayout) QuotaRateActivity.this._$_findCachedViewById(R.id.llFeeWay);
+                    textView.setText(merchantType.getName());
                     // The colours are set first and refreshBackground is called last, so the new
                     // solid colour is applied.
-                    hcLinearLayout2.setSolidColor(ContextCompat.getColor(QuotaRateActivity.this, R.color.common_color_24FA7372));
+                    hcLinearLayout.setSolidColor(ContextCompat.getColor(QuotaRateActivity.this, R.color.common_color_24FA7372));
                     ((TextView) QuotaRateActivity.this._$_findCachedViewById(R.id.tvFeeWay)).setTextColor(ContextCompat.getColor(QuotaRateActivity.this, R.color.common_color_FFFA7372));
                     ((HcLinearLayout) QuotaRateActivity.this._$_findCachedViewById(R.id.llFeeWay)).refreshBackground();
                 } else {
-                    HcLinearLayout hcLinearLayout3 = (HcLinearLayout) QuotaRateActivity.this._$_findCachedViewById(R.id.llFeeWay);
-                    hcLinearLayout3.setVisibility(View.VISIBLE);
+                    HcLinearLayout hcLinearLayout = (HcLinearLayout) QuotaRateActivity.this._$_findCachedViewById(R.id.llFeeWay);
+                    hcLinearLayout.setVisibility(View.VISIBLE);
                 }
                 // This check runs after both branches above and overrides them. A tripartite
                 // status of 0 always hides the fee-way row, even for type 100.
                 if (merchantInfo != null && merchantInfo.getTripartiteStatus() == 0) {
-                    HcLinearLayout hcLinearLayout4 = (HcLinearLayout) QuotaRateActivity.this._$_findCachedViewById(R.id.llFeeWay);
-                    hcLinearLayout4.setVisibility(View.GONE);
+                    HcLinearLayout hcLinearLayout = (HcLinearLayout) QuotaRateActivity.this._$_findCachedViewById(R.id.llFeeWay);
+                    hcLinearLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -139,18 +136,16 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
         // The loading indicator is assumed to be dismissed by BaseObserver, since onNext here does
         // not hide it.
         showLoading();
-        Observable<ResponseInfo<QuotaRateInfo>> j2 = TradeApiProvider.getApi().getQuota(RequestBodyFactory.createEmptyRequestBody());
+        Observable<ResponseInfo<QuotaRateInfo>> observable = TradeApiProvider.getApi().getQuota(RequestBodyFactory.createEmptyRequestBody());
         // The subscription is tied to this activity's lifecycle. A non-success result is ignored,
         // so the screen keeps its layout defaults.
-        RequestUtilsKt.request(j2, this, new BaseObserver<ResponseInfo<QuotaRateInfo>>(this) {
+        RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<QuotaRateInfo>>(this) {
             @Override
             public void onNext(ResponseInfo<QuotaRateInfo> t) {
                 if (t.isSuccessResult()) {
-                    QuotaRateActivity quotaRateActivity = QuotaRateActivity.this;
                     // getData() is passed on without a null check, and bindQuotaRate dereferences
                     // it immediately.
-                    QuotaRateInfo data = t.getData();
-                    quotaRateActivity.bindQuotaRate(data);
+                    bindQuotaRate(t.getData());
                 }
             }
         });
@@ -404,25 +399,25 @@ public final class QuotaRateActivity extends QuotaRateInjectBase {
     }
 
     // Converts an amount in cents to yuan, abbreviated with 千 / 万 units.
-    public final String formatAmount(long j2) {
+    public final String formatAmount(long amount) {
         // Amounts arrive in cents and are cut down to whole yuan by integer division. Fractions
         // are dropped, never rounded. For example, 199 cents becomes 1 yuan and 99 cents becomes
         // 0.
-        long j3 = 100;
+        long centsPerYuan = 100;
         // Anything under one yuan shows as a dash, including 0 and small negative values such as
         // -50 (which becomes 0). Larger negatives such as -150000 fail both unit tests and come
         // out as "-1500".
-        if (j2 / j3 == 0) {
+        if (amount / centsPerYuan == 0) {
             return "—";
         }
         // From 1000 up to 9999 yuan the value is shown in 千, truncated. For example, 150000 cents
         // is 1500 yuan and shows as "1千", not "1.5千".
-        if (j2 / j3 >= 1000 && j2 / j3 < 10000) {
-            return (j2 / j3) / 1000 + "千";
-        } else if (j2 / j3 >= 10000) {
-            return (j2 / j3) / 10000 + "万";
+        if (amount / centsPerYuan >= 1000 && amount / centsPerYuan < 10000) {
+            return (amount / centsPerYuan) / 1000 + "千";
+        } else if (amount / centsPerYuan >= 10000) {
+            return (amount / centsPerYuan) / 10000 + "万";
         } else {
-            return String.valueOf(j2 / j3);
+            return String.valueOf(amount / centsPerYuan);
         }
     }
 }
