@@ -37,14 +37,6 @@ public final class TradeDetailActivity extends BaseActivity {
 
     public String yearMonth;
 
-    /**
-     * This accessor lets the anonymous observer read the private-style field from outside the
-     * class body.
-     */
-    public static final TradeDetail access$getTradeDetail$p(TradeDetailActivity tradeDetailActivity) {
-        return tradeDetailActivity.tradeDetail;
-    }
-
     public final void loadTradeDetail() {
         HashMap<String, Object> mutableMapOf = new HashMap<>();
         // A missing "id" or "time" extra is sent as an empty string and never as null, so the
@@ -88,7 +80,7 @@ public final class TradeDetailActivity extends BaseActivity {
                     // This reads tradeDetail again when the response arrives rather than earlier.
                     // It stays null only if bindTradeDetail has not run yet; in that case the URL
                     // is still opened but not cached.
-                    TradeDetail detail = TradeDetailActivity.access$getTradeDetail$p(TradeDetailActivity.this);
+                    TradeDetail detail = TradeDetailActivity.this.tradeDetail;
                     if (detail != null) {
                         detail.setMerTradeTicketUrl(responseInfo.getData().getMerTradeTicketUrl());
                     }
@@ -112,12 +104,12 @@ public final class TradeDetailActivity extends BaseActivity {
         loadTradeDetail();
     }
 
-    public final void openTicketPage(String str) {
+    public final void openTicketPage(String url) {
         Intent intent = new Intent(this, TradeTicketActivity.class);
-        if (str == null) {
-            str = "";
+        if (url == null) {
+            url = "";
         }
-        intent.putExtra("ticketUrl", str);
+        intent.putExtra("ticketUrl", url);
         startActivity(intent);
     }
 
@@ -156,11 +148,11 @@ public final class TradeDetailActivity extends BaseActivity {
                 loadTicketInfo();
             } else {
                 TradeDetail tradeDetail = this.tradeDetail;
-                String str = null;
+                String url = null;
                 if (tradeDetail != null) {
-                    str = tradeDetail.getMerTradeTicketUrl();
+                    url = tradeDetail.getMerTradeTicketUrl();
                 }
-                openTicketPage(str);
+                openTicketPage(url);
             }
         }
     }
@@ -203,21 +195,17 @@ public final class TradeDetailActivity extends BaseActivity {
         if (tradeDetail.getTransMode().getId() == 100) {
             HcTextView hcTextView = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
             hcTextView.setVisibility(View.VISIBLE);
-            HcTextView hcTextView2 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView2.setText(tradeDetail.getTransMode().getName());
-            HcTextView hcTextView3 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView3.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_24FA7372));
-            ((HcTextView) _$_findCachedViewById(R.id.tvFeeWay)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFA7372));
+            hcTextView.setText(tradeDetail.getTransMode().getName());
+            hcTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_24FA7372));
+            hcTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFA7372));
         } else {
-            HcTextView hcTextView4 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView4.setVisibility(View.VISIBLE);
-            HcTextView hcTextView5 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView5.setText(tradeDetail.getTransMode().getName());
-            HcTextView hcTextView6 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView6.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_26FAB61D));
-            ((HcTextView) _$_findCachedViewById(R.id.tvFeeWay)).setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFAB61D));
+            HcTextView hcTextView = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
+            hcTextView.setVisibility(View.VISIBLE);
+            hcTextView.setText(tradeDetail.getTransMode().getName());
+            hcTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_26FAB61D));
+            hcTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFAB61D));
         }
-        MerchantInfo merchantInfo = (MerchantInfo) MerchantManager.getInstance().getMerchantData().getValue();
+        MerchantInfo merchantInfo = MerchantManager.getInstance().getMerchantData().getValue();
         // This runs after both branches above have made the fee-way tag visible, so a tripartite
         // status of 0 always hides the tag in the end.
         if (merchantInfo != null && merchantInfo.getTripartiteStatus() == 0) {
