@@ -63,16 +63,16 @@ public final class MyRewardActivity extends RewardBaseActivity {
         if (recordFragment != null) {
             pages.add(recordFragment);
             FragmentManager supportFragmentManager = getSupportFragmentManager();
-            Intrinsics.checkExpressionValueIsNotNull((Object) supportFragmentManager, "supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(supportFragmentManager, "supportFragmentManager");
             this.pagerAdapter = new FragmentAdapter(supportFragmentManager, this.fragments, this.tabTitles);
             ViewPager vp = (ViewPager) findView(R.id.vp);
-            Intrinsics.checkExpressionValueIsNotNull((Object) vp, "vp");
+            Intrinsics.checkExpressionValueIsNotNull(vp, "vp");
             FragmentAdapter fragmentAdapter = this.pagerAdapter;
             if (fragmentAdapter != null) {
                 vp.setAdapter(fragmentAdapter);
                 ((SlidingTabLayout) findView(R.id.tab)).setViewPager((ViewPager) findView(R.id.vp));
                 ViewPager pager = (ViewPager) findView(R.id.vp);
-                Intrinsics.checkExpressionValueIsNotNull((Object) pager, "vp");
+                Intrinsics.checkExpressionValueIsNotNull(pager, "vp");
                 // A limit of 2 keeps both tabs alive, so the records fragment keeps its state when
                 // the user switches tabs.
                 pager.setOffscreenPageLimit(2);
@@ -112,7 +112,7 @@ public final class MyRewardActivity extends RewardBaseActivity {
     public final void loadAccountInfo() {
         showLoading();
         Observable observable = TradeApiProvider.getApi().getAccountInfo(RequestBodyFactory.createEmptyRequestBody());
-        Intrinsics.checkExpressionValueIsNotNull((Object) observable, "TradeNetWork.getAuthApi(…questHelp.commonParams())");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "TradeNetWork.getAuthApi(…questHelp.commonParams())");
         RequestUtilsKt.request(observable, this, new BaseObserver<ResponseInfo<AccountInfo>>(this) {
             @Override
             public void onNext(ResponseInfo<AccountInfo> responseInfo) {

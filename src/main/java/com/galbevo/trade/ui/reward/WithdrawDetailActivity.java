@@ -52,7 +52,7 @@ public final class WithdrawDetailActivity extends BaseActivity {
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 if (t.isSuccessResult()) {
                     WithdrawDetail data = t.getData();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) data, "t.data");
+                    Intrinsics.checkExpressionValueIsNotNull(data, "t.data");
                     // Only a successful result is shown; on failure every field keeps its layout
                     // default.
                     WithdrawDetailActivity.this.showDetail(data);
@@ -83,7 +83,7 @@ public final class WithdrawDetailActivity extends BaseActivity {
             if (status != 1) {
                 if (status == 2) {
                     LinearLayout llPayTime = (LinearLayout) findView(R.id.llPayTime);
-                    Intrinsics.checkExpressionValueIsNotNull((Object) llPayTime, "llPayTime");
+                    Intrinsics.checkExpressionValueIsNotNull(llPayTime, "llPayTime");
                     llPayTime.setVisibility(View.VISIBLE);
 
                     TextView tvFinalTime = (TextView) findView(R.id.tvFinalTime);
@@ -108,7 +108,7 @@ public final class WithdrawDetailActivity extends BaseActivity {
         boolean isEmpty = TextUtils.isEmpty(detail.getRemark());
         if (!isEmpty) {
             LinearLayout llRemark = (LinearLayout) findView(R.id.llRemark);
-            Intrinsics.checkExpressionValueIsNotNull((Object) llRemark, "llRemark");
+            Intrinsics.checkExpressionValueIsNotNull(llRemark, "llRemark");
             llRemark.setVisibility(View.VISIBLE);
             TextView tvRemarks = (TextView) findView(R.id.tvRemarks);
             tvRemarks.setText(detail.getRemark());
