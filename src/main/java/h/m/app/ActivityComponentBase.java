@@ -1,7 +1,7 @@
 package h.m.app;
 
 /**
- * Per-activity component. Its a() method hands out a fresh ActivityMembersInjector builder.
+ * Per-activity component. Its activityComponentBuilder() hands out a fresh ActivityMembersInjector builder.
  */
 public abstract class ActivityComponentBase implements dagger.hilt.android.components.ActivityRetainedComponent, dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
