@@ -28,13 +28,13 @@ public class VerifyResultActivityTest {
         androidx.lifecycle.MutableLiveData<com.galbevo.commonbusiness.entity.MerchantInfo> cached = app.merchant.MerchantManager.getInstance().merchantInfoLiveData;
         com.galbevo.commonbusiness.entity.MerchantInfo before = cached.getValue();
         cached.setValue(null);
+        app.merchant.MerchantManager.getInstance().loading = false;
         try {
             VerifyResultActivity screen = Robolectric.buildActivity(VerifyResultActivity.class).setup().get();
             // the screen's request is answered, then the merchant fetch its fallback starts, both
             // here, so their logout does not reach the next test's session
             Backends.waitUntil(() -> "登录已失效，请重新登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-            long settled = System.currentTimeMillis() + 1500;
-            Backends.waitUntil(() -> System.currentTimeMillis() > settled);
+            Backends.waitUntil(() -> !app.merchant.MerchantManager.getInstance().loading);
             assertTrue(!screen.isFinishing() && !screen.findViewById(R.id.edtInfoView).isShown());
         } finally {
             cached.setValue(before);
