@@ -6,19 +6,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 import app.testing.Backends;
+import app.testing.Screens;
 import backend.Backend;
 import com.galbevo.peltedor.R;
 import com.galbevo.peltedor.ui.main.MainActivity;
 import com.galbevo.trade.ui.AccountBookActivity;
 import com.galbevo.trade.ui.gathering.ScanGatheringActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
+
+    @After
+    public void endScreens() {
+        Screens.endStarted();
+    }
 
     private static String nextScreen() {
         Backends.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -27,7 +33,7 @@ public class HomeFragmentTest {
 
     private static MainActivity home(String phone, String sn) {
         Backends.approvedMerchant(phone, sn);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.start(MainActivity.class).get();
         RecyclerView icons = main.findViewById(R.id.rvIconList);
         Backends.waitUntil(() -> icons.getAdapter().getItemCount() > 0 && icons.getChildCount() > 0);
         return main;

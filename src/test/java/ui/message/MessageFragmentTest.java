@@ -13,20 +13,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net.kss.KssNetWork;
 import app.network.RequestBodyFactory;
 import app.testing.Backends;
+import app.testing.Screens;
 import backend.Backend;
 import com.galbevo.commonbusiness.web.CommonWebActivity;
 import com.galbevo.peltedor.R;
 import com.galbevo.peltedor.ui.main.MainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import java.util.HashMap;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
+
+    @After
+    public void endScreens() {
+        Screens.endStarted();
+    }
 
     private static String tabTitle(View tabs, String base) {
         if (tabs instanceof TextView && ((TextView) tabs).getText().toString().startsWith(base)) {
@@ -60,7 +66,7 @@ public class MessageFragmentTest {
         page.put("showType", 200);
         int total = KssNetWork.getKssApi().getMsgPage(RequestBodyFactory.createRequestBody(page)).blockingFirst().getData().getPageData().getDataTotal();
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.start(MainActivity.class).get();
         main.findViewById(R.id.llMsg).performClick();
         Backends.waitUntil(() -> main.findViewById(R.id.tabMessage) != null
                 && ("系统消息(" + total + ")").equals(tabTitle(main.findViewById(R.id.tabMessage), "系统消息")));

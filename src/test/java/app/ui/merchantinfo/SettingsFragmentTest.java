@@ -16,9 +16,9 @@ import com.galbevo.peltedor.ui.my.MerchantInfoActivity;
 import com.galbevo.peltedor.ui.security.SecurityActivity;
 import com.galbevo.peltedor.ui.login.LoginActivity;
 import com.galbevo.peltedor.ui.main.MainActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,11 +26,16 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
+    @After
+    public void endScreens() {
+        Screens.endStarted();
+    }
+
     /** J06: log out from the My tab ends the session and reaches the login screen. */
     @Test
     public void logOutEndsTheSessionAndOpensLogin() {
         Backends.register("13800000006", "abc123");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Screens.start(MainActivity.class);
         main.get().findViewById(R.id.llMy).performClick();
         Backends.waitUntil(() -> main.get().findViewById(R.id.rlLogout) != null);
         main.get().findViewById(R.id.rlLogout).performClick();
@@ -49,7 +54,7 @@ public class SettingsFragmentTest {
     @Test
     public void showsTheMerchantAndOpensItsEntries() {
         LoginResult merchant = Backends.approvedMerchant("13500000017", "00000302A1000002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.start(MainActivity.class).get();
         main.findViewById(R.id.llMy).performClick();
         Backends.waitUntil(() -> main.findViewById(R.id.tvMerNo) != null
                 && ("商户号：" + merchant.getCode()).equals(((TextView) main.findViewById(R.id.tvMerNo)).getText().toString()));

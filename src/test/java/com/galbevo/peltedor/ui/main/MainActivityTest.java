@@ -21,15 +21,20 @@ import com.galbevo.auth.ui.unfreeze.UnfreezeAccountActivity;
 import com.galbevo.commonbusiness.ui.message.MessageDetailActivity;
 import com.galbevo.machine.ui.BindSnActivity;
 import com.galbevo.peltedor.R;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @After
+    public void endScreens() {
+        Screens.endStarted();
+    }
 
     private static Fragment shown(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -44,7 +49,7 @@ public class MainActivityTest {
     @Test
     public void approvedBoundMerchantSeesHomeWithoutPopups() {
         Backends.approvedMerchant("13700000012", "00000302A1000012");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.start(MainActivity.class).get();
         Backends.waitUntil(() -> main.findViewById(R.id.llVip).isShown());
         assertNull(Screens.shown(R.id.rlComplete));
         assertTrue(main.findViewById(R.id.llScanGathering).isShown());
@@ -55,7 +60,7 @@ public class MainActivityTest {
     @Test
     public void unapprovedMerchantIsSentToAuthentication() {
         Backends.register("13700000022", "abc123");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.start(MainActivity.class).get();
         Backends.waitUntil(() -> Screens.shown(R.id.rlComplete) != null);
         assertEquals(View.GONE, main.findViewById(R.id.llVip).getVisibility());
         app.merchant.MerchantManager.getInstance().requestMerchantInfo(); // the merchant again: still the one popup
@@ -71,7 +76,7 @@ public class MainActivityTest {
     @Test
     public void tabsKeepTheirFragmentsAndSelection() {
         Backends.approvedMerchant("13700000032", "00000302A1000011");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Screens.start(MainActivity.class);
         MainActivity main = controller.get();
         Fragment home = shown(main);
         main.findViewById(R.id.llMy).performClick();
@@ -104,7 +109,7 @@ public class MainActivityTest {
     public void merchantWithoutPosIsSentToBindOne() {
         Backends.register("13700000042", "abc123");
         Backend.shared().audit("13700000042", true, "");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.start(MainActivity.class);
         assertEquals(BindSnActivity.class.getName(), opened(R.id.tvBind));
     }
 
@@ -113,7 +118,7 @@ public class MainActivityTest {
     public void frozenAccountIsLedToUnfreeze() {
         Backends.approvedMerchant("13700000052", "00000302A1000008");
         Backend.shared().freeze("13700000052", "交易异常");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.start(MainActivity.class);
         assertEquals(UnfreezeAccountActivity.class.getName(), opened(R.id.tvGoFreeze));
     }
 
@@ -122,7 +127,7 @@ public class MainActivityTest {
     public void noticeOpensAsAMessage() {
         Backends.approvedMerchant("13700000062", "00000302A1000007");
         Backend.shared().postMessage(100, 100, "系统公告", "<p>新功能上线</p>");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.start(MainActivity.class);
         Backends.waitUntil(() -> Screens.shown(R.id.ivImg) != null && Screens.shown(R.id.ivImg).getHeight() > 0);
         assertEquals(MessageDetailActivity.class.getName(), opened(R.id.ivImg));
     }
@@ -131,12 +136,11 @@ public class MainActivityTest {
     @Test
     public void openVipPopupLeadsToTheVipTab() {
         Backends.approvedMerchant("13700000072", "00000302A1000006");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Screens.start(MainActivity.class);
         Backends.waitUntil(() -> controller.get().findViewById(R.id.llVip).isShown());
         EventBus.getDefault().post(new IndexedValueHolder(3));
         Backends.waitUntil(() -> Screens.shown(R.id.tvOpen) != null);
         Screens.shown(R.id.tvOpen).performClick();
         Backends.waitUntil(() -> shown(controller.get()) instanceof SvipFragment);
-        controller.destroy();
     }
 }
