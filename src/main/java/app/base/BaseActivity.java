@@ -3,6 +3,7 @@ package app.base;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -192,7 +193,7 @@ public class BaseActivity extends com.trello.rxlifecycle3.components.support.RxA
 
     public final void lockPortrait() {
         //竖屏化
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public final void initLoadingDialog() {
