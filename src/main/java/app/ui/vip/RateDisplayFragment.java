@@ -78,7 +78,6 @@ public final class RateDisplayFragment extends BaseLoadingFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getArguments();
     }
 
     @Override
