@@ -76,7 +76,6 @@ public final class MerchantCardListActivity extends BaseActivity implements OnRe
 
     public final void initView() {
         RecyclerView rvList = (RecyclerView) _$_findCachedViewById(R.id.rvList);
-        getContext();
         rvList.setLayoutManager(new LinearLayoutManager(this));
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnRefreshListener((OnRefreshListener)this);
         ((SmartRefreshLayout) _$_findCachedViewById(R.id.refreshLayout)).setOnLoadMoreListener((OnLoadMoreListener)this);

@@ -35,7 +35,6 @@ public final class SecurityActivity extends BaseActivity {
     }
 
     public final void setupCleanCachePopup() {
-        getContext();
         // The popup is built once here; onClick relies on it being non-null.
         this.cleanCachePopup = new MsgTipPopup(this);
         TipMsgBean bean = new TipMsgBean();

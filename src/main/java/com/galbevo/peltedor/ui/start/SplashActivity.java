@@ -141,7 +141,6 @@ public final class SplashActivity extends BaseActivity {
     }
 
     public final void showPrivacyPopup() {
-        getContext();
         privacyTipPopup = new MsgTipPopup(this);
         TipMsgBean bean = new TipMsgBean();
         bean.setTipTitle("\u670d\u52a1\u534f\u8bae\u548c\u9690\u79c1\u653f\u7b56");
