@@ -183,46 +183,46 @@ public final class TradeDetailActivity extends BaseActivity {
         // The service section is shown when either the first fee or the SVIP deduction is above
         // zero. Each one shows only its own row.
         if (tradeDetail.getDeductAmt() > 0) {
-            HcLinearLayout hcLinearLayout = (HcLinearLayout) _$_findCachedViewById(R.id.llService);
-            hcLinearLayout.setVisibility(View.VISIBLE);
-            RelativeLayout relativeLayout = (RelativeLayout) _$_findCachedViewById(R.id.rlFirstFee);
-            relativeLayout.setVisibility(View.VISIBLE);
-            TextView textView = (TextView) _$_findCachedViewById(R.id.tvFirstFee);
-            textView.setText('-' + FormatUtils.formatAmount(tradeDetail.getDeductAmt()));
+            HcLinearLayout llService = (HcLinearLayout) _$_findCachedViewById(R.id.llService);
+            llService.setVisibility(View.VISIBLE);
+            RelativeLayout rlFirstFee = (RelativeLayout) _$_findCachedViewById(R.id.rlFirstFee);
+            rlFirstFee.setVisibility(View.VISIBLE);
+            TextView tvFirstFee = (TextView) _$_findCachedViewById(R.id.tvFirstFee);
+            tvFirstFee.setText('-' + FormatUtils.formatAmount(tradeDetail.getDeductAmt()));
         }
         // A trans mode id of 100 picks the first colour pair. Every other mode still shows the
         // tag, with the second colour pair.
         if (tradeDetail.getTransMode().getId() == 100) {
-            HcTextView hcTextView = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView.setVisibility(View.VISIBLE);
-            hcTextView.setText(tradeDetail.getTransMode().getName());
-            hcTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_24FA7372));
-            hcTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFA7372));
+            HcTextView tvFeeWay = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
+            tvFeeWay.setVisibility(View.VISIBLE);
+            tvFeeWay.setText(tradeDetail.getTransMode().getName());
+            tvFeeWay.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_24FA7372));
+            tvFeeWay.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFA7372));
         } else {
-            HcTextView hcTextView = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView.setVisibility(View.VISIBLE);
-            hcTextView.setText(tradeDetail.getTransMode().getName());
-            hcTextView.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_26FAB61D));
-            hcTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFAB61D));
+            HcTextView tvFeeWay = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
+            tvFeeWay.setVisibility(View.VISIBLE);
+            tvFeeWay.setText(tradeDetail.getTransMode().getName());
+            tvFeeWay.setSolidColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_26FAB61D));
+            tvFeeWay.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.common_color_FFFAB61D));
         }
         MerchantInfo merchantInfo = MerchantManager.getInstance().getMerchantData().getValue();
         // This runs after both branches above have made the fee-way tag visible, so a tripartite
         // status of 0 always hides the tag in the end.
         if (merchantInfo != null && merchantInfo.getTripartiteStatus() == 0) {
-            HcTextView hcTextView7 = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
-            hcTextView7.setVisibility(View.GONE);
+            HcTextView tvFeeWay = (HcTextView) _$_findCachedViewById(R.id.tvFeeWay);
+            tvFeeWay.setVisibility(View.GONE);
         }
         if (tradeDetail.getSVipDeductAmount() > 0) {
-            HcLinearLayout hcLinearLayout2 = (HcLinearLayout) _$_findCachedViewById(R.id.llService);
-            hcLinearLayout2.setVisibility(View.VISIBLE);
-            RelativeLayout relativeLayout2 = (RelativeLayout) _$_findCachedViewById(R.id.rlVipFee);
-            relativeLayout2.setVisibility(View.VISIBLE);
-            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvSVipDay);
-            textView2.setText("SVIP\u00b7" + tradeDetail.getSVipDay() + (char) 22825);
-            TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvSVipDeductAmount);
-            textView3.setText('-' + FormatUtils.formatAmount(tradeDetail.getSVipDeductAmount()));
+            HcLinearLayout llService = (HcLinearLayout) _$_findCachedViewById(R.id.llService);
+            llService.setVisibility(View.VISIBLE);
+            RelativeLayout rlVipFee = (RelativeLayout) _$_findCachedViewById(R.id.rlVipFee);
+            rlVipFee.setVisibility(View.VISIBLE);
+            TextView tvSVipDay = (TextView) _$_findCachedViewById(R.id.tvSVipDay);
+            tvSVipDay.setText("SVIP\u00b7" + tradeDetail.getSVipDay() + (char) 22825);
+            TextView tvSVipDeductAmount = (TextView) _$_findCachedViewById(R.id.tvSVipDeductAmount);
+            tvSVipDeductAmount.setText('-' + FormatUtils.formatAmount(tradeDetail.getSVipDeductAmount()));
         }
-        TextView textView4 = (TextView) _$_findCachedViewById(R.id.tvChannel);
+        TextView tvChannel = (TextView) _$_findCachedViewById(R.id.tvChannel);
         StringBuilder sb = new StringBuilder();
         sb.append(tradeDetail.getChannel().getName());
         sb.append("\u6d88\u8d39 ");
@@ -235,9 +235,9 @@ public final class TradeDetailActivity extends BaseActivity {
             cardLastNumEmpty = false;
         }
         sb.append(cardLastNumEmpty ? "" : "\u5c3e\u53f7" + tradeDetail.getCardLastNum());
-        textView4.setText(sb.toString());
-        TextView textView5 = (TextView) _$_findCachedViewById(R.id.tvSettleType);
-        textView5.setText(tradeDetail.getSettleType().getName() + "");
+        tvChannel.setText(sb.toString());
+        TextView tvSettleType = (TextView) _$_findCachedViewById(R.id.tvSettleType);
+        tvSettleType.setText(tradeDetail.getSettleType().getName() + "");
         String bank = tradeDetail.getBank();
         if (bank == null || bank.length() == 0) {
             bankEmpty = true;
@@ -245,50 +245,50 @@ public final class TradeDetailActivity extends BaseActivity {
             bankEmpty = false;
         }
         if (!bankEmpty) {
-            RelativeLayout relativeLayout3 = (RelativeLayout) _$_findCachedViewById(R.id.rlBankName);
-            relativeLayout3.setVisibility(View.VISIBLE);
-            TextView textView6 = (TextView) _$_findCachedViewById(R.id.tvBankName);
-            textView6.setText(tradeDetail.getBank() + "");
+            RelativeLayout rlBankName = (RelativeLayout) _$_findCachedViewById(R.id.rlBankName);
+            rlBankName.setVisibility(View.VISIBLE);
+            TextView tvBankName = (TextView) _$_findCachedViewById(R.id.tvBankName);
+            tvBankName.setText(tradeDetail.getBank() + "");
         }
         String cardNum = tradeDetail.getCardNum();
         if (cardNum != null && cardNum.length() != 0) {
             cardNumEmpty = false;
         }
         if (!cardNumEmpty) {
-            RelativeLayout relativeLayout4 = (RelativeLayout) _$_findCachedViewById(R.id.rlCardNum);
-            relativeLayout4.setVisibility(View.VISIBLE);
-            TextView textView7 = (TextView) _$_findCachedViewById(R.id.tvCardNum);
-            textView7.setText(tradeDetail.getCardNum() + "");
+            RelativeLayout rlCardNum = (RelativeLayout) _$_findCachedViewById(R.id.rlCardNum);
+            rlCardNum.setVisibility(View.VISIBLE);
+            TextView tvCardNum = (TextView) _$_findCachedViewById(R.id.tvCardNum);
+            tvCardNum.setText(tradeDetail.getCardNum() + "");
         }
-        TextView textView8 = (TextView) _$_findCachedViewById(R.id.tvOrderNo);
-        textView8.setText(tradeDetail.getOrderNo());
-        TextView textView9 = (TextView) _$_findCachedViewById(R.id.tvTradeTime);
+        TextView tvOrderNo = (TextView) _$_findCachedViewById(R.id.tvOrderNo);
+        tvOrderNo.setText(tradeDetail.getOrderNo());
+        TextView tvTradeTime = (TextView) _$_findCachedViewById(R.id.tvTradeTime);
         // transTime is turned into a string and read as yyyyMMddHHmmss. For example,
         // 20240105143000 becomes "2024.01.05 14:30:00".
-        textView9.setText(DateUtils.convertDateFormat(String.valueOf(tradeDetail.getTransTime()), "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm:ss"));
-        TextView textView10 = (TextView) _$_findCachedViewById(R.id.tvTerminal);
+        tvTradeTime.setText(DateUtils.convertDateFormat(String.valueOf(tradeDetail.getTransTime()), "yyyyMMddHHmmss", "yyyy.MM.dd HH:mm:ss"));
+        TextView tvTerminal = (TextView) _$_findCachedViewById(R.id.tvTerminal);
         String terminal = tradeDetail.getTerminal();
-        textView10.setText(terminal != null ? terminal : "");
+        tvTerminal.setText(terminal != null ? terminal : "");
         // The ticket button appears only when the trade status is 300 and the channel is neither
         // 300 nor 400. The button's click handler depends on this.
         if (tradeDetail.getTransStatus().getId() == 300 && tradeDetail.getChannel().getId() != 300 && tradeDetail.getChannel().getId() != 400) {
-            HcTextView hcTextView8 = (HcTextView) _$_findCachedViewById(R.id.tvMerTradeTicket);
-            hcTextView8.setVisibility(View.VISIBLE);
+            HcTextView tvMerTradeTicket = (HcTextView) _$_findCachedViewById(R.id.tvMerTradeTicket);
+            tvMerTradeTicket.setVisibility(View.VISIBLE);
         }
         // This shows the error row for every status other than 300, which is the same test that
         // keeps the ticket button hidden.
         if (tradeDetail.getTransStatus().getId() != 300) {
-            RelativeLayout relativeLayout5 = (RelativeLayout) _$_findCachedViewById(R.id.rlErrMsg);
-            relativeLayout5.setVisibility(View.VISIBLE);
-            TextView textView11 = (TextView) _$_findCachedViewById(R.id.tvErrMsg);
-            textView11.setText(tradeDetail.getErrMsg());
+            RelativeLayout rlErrMsg = (RelativeLayout) _$_findCachedViewById(R.id.rlErrMsg);
+            rlErrMsg.setVisibility(View.VISIBLE);
+            TextView tvErrMsg = (TextView) _$_findCachedViewById(R.id.tvErrMsg);
+            tvErrMsg.setText(tradeDetail.getErrMsg());
         }
         if (tradeDetail.isSVipTrans()) {
-            HcTextView hcTextView9 = (HcTextView) _$_findCachedViewById(R.id.tvVipTag);
-            hcTextView9.setVisibility(View.VISIBLE);
+            HcTextView tvVipTag = (HcTextView) _$_findCachedViewById(R.id.tvVipTag);
+            tvVipTag.setVisibility(View.VISIBLE);
         } else {
-            HcTextView hcTextView10 = (HcTextView) _$_findCachedViewById(R.id.tvVipTag);
-            hcTextView10.setVisibility(View.GONE);
+            HcTextView tvVipTag = (HcTextView) _$_findCachedViewById(R.id.tvVipTag);
+            tvVipTag.setVisibility(View.GONE);
         }
         // When the whole amount went to the first fee, the method stops here, so no settlement
         // section is shown.
@@ -304,52 +304,52 @@ public final class TradeDetailActivity extends BaseActivity {
         // whose status is 300, shows the failure block below instead, so the two blocks never
         // appear together.
         if (tradeDetail.getSettleStatus().getId() == 600) {
-            HcLinearLayout hcLinearLayout3 = (HcLinearLayout) _$_findCachedViewById(R.id.llSettle);
-            hcLinearLayout3.setVisibility(View.VISIBLE);
-            TextView textView12 = (TextView) _$_findCachedViewById(R.id.tvSettleStatus);
-            textView12.setText(tradeDetail.getSettleStatus().getName());
-            TextView textView13 = (TextView) _$_findCachedViewById(R.id.tvSettleAmount);
-            textView13.setText(FormatUtils.formatAmount(tradeDetail.getSettleAmount()));
-            TextView textView14 = (TextView) _$_findCachedViewById(R.id.tvFee);
-            textView14.setText('-' + FormatUtils.formatAmount(tradeDetail.getFee()));
+            HcLinearLayout llSettle = (HcLinearLayout) _$_findCachedViewById(R.id.llSettle);
+            llSettle.setVisibility(View.VISIBLE);
+            TextView tvSettleStatus = (TextView) _$_findCachedViewById(R.id.tvSettleStatus);
+            tvSettleStatus.setText(tradeDetail.getSettleStatus().getName());
+            TextView tvSettleAmount = (TextView) _$_findCachedViewById(R.id.tvSettleAmount);
+            tvSettleAmount.setText(FormatUtils.formatAmount(tradeDetail.getSettleAmount()));
+            TextView tvFee = (TextView) _$_findCachedViewById(R.id.tvFee);
+            tvFee.setText('-' + FormatUtils.formatAmount(tradeDetail.getFee()));
             if (tradeDetail.getDeductCardFee() > 0) {
-                RelativeLayout relativeLayout6 = (RelativeLayout) _$_findCachedViewById(R.id.rlDeductCardFee);
-                relativeLayout6.setVisibility(View.VISIBLE);
-                RelativeLayout relativeLayout7 = (RelativeLayout) _$_findCachedViewById(R.id.rlDeductEndTime);
-                relativeLayout7.setVisibility(View.VISIBLE);
-                TextView textView15 = (TextView) _$_findCachedViewById(R.id.tvDeductCardFee);
-                textView15.setText('-' + FormatUtils.formatAmount(tradeDetail.getDeductCardFee()));
-                TextView textView16 = (TextView) _$_findCachedViewById(R.id.tvDeductEndTime);
+                RelativeLayout rlDeductCardFee = (RelativeLayout) _$_findCachedViewById(R.id.rlDeductCardFee);
+                rlDeductCardFee.setVisibility(View.VISIBLE);
+                RelativeLayout rlDeductEndTime = (RelativeLayout) _$_findCachedViewById(R.id.rlDeductEndTime);
+                rlDeductEndTime.setVisibility(View.VISIBLE);
+                TextView tvDeductCardFee = (TextView) _$_findCachedViewById(R.id.tvDeductCardFee);
+                tvDeductCardFee.setText('-' + FormatUtils.formatAmount(tradeDetail.getDeductCardFee()));
+                TextView tvDeductEndTime = (TextView) _$_findCachedViewById(R.id.tvDeductEndTime);
                 // Both dates are cut down to the day and joined with '-'. For example,
                 // 20240101000000 and 20240131235959 give "2024.01.01-2024.01.31".
-                textView16.setText(DateUtils.convertDateFormat(String.valueOf(tradeDetail.getDeductStartTime()), "yyyyMMddHHmmss", "yyyy.MM.dd") + '-' + DateUtils.convertDateFormat(String.valueOf(tradeDetail.getDeductEndTime()), "yyyyMMddHHmmss", "yyyy.MM.dd"));
+                tvDeductEndTime.setText(DateUtils.convertDateFormat(String.valueOf(tradeDetail.getDeductStartTime()), "yyyyMMddHHmmss", "yyyy.MM.dd") + '-' + DateUtils.convertDateFormat(String.valueOf(tradeDetail.getDeductEndTime()), "yyyyMMddHHmmss", "yyyy.MM.dd"));
             }
-            TextView textView17 = (TextView) _$_findCachedViewById(R.id.tvSettleBank);
-            textView17.setText(tradeDetail.getSettleBankName());
-            TextView textView18 = (TextView) _$_findCachedViewById(R.id.tvSettleBankNo);
-            textView18.setText(tradeDetail.getSettleBankCardNo());
+            TextView tvSettleBank = (TextView) _$_findCachedViewById(R.id.tvSettleBank);
+            tvSettleBank.setText(tradeDetail.getSettleBankName());
+            TextView tvSettleBankNo = (TextView) _$_findCachedViewById(R.id.tvSettleBankNo);
+            tvSettleBankNo.setText(tradeDetail.getSettleBankCardNo());
         }
         if (tradeDetail.getSettleStatus().getId() != 600 && tradeDetail.getTransStatus().getId() == 300) {
-            HcLinearLayout hcLinearLayout4 = (HcLinearLayout) _$_findCachedViewById(R.id.llSettleFail);
-            hcLinearLayout4.setVisibility(View.VISIBLE);
-            TextView textView19 = (TextView) _$_findCachedViewById(R.id.tvSettleFailStatus);
-            textView19.setText(tradeDetail.getSettleStatus().getName());
+            HcLinearLayout llSettleFail = (HcLinearLayout) _$_findCachedViewById(R.id.llSettleFail);
+            llSettleFail.setVisibility(View.VISIBLE);
+            TextView tvSettleFailStatus = (TextView) _$_findCachedViewById(R.id.tvSettleFailStatus);
+            tvSettleFailStatus.setText(tradeDetail.getSettleStatus().getName());
             String rsErrMsg = tradeDetail.getRsErrMsg();
             // If there is no failure reason, its row is hidden rather than left empty.
             if (!(rsErrMsg == null || rsErrMsg.length() == 0)) {
-                TextView textView20 = (TextView) _$_findCachedViewById(R.id.tvSettleFailReason);
-                textView20.setText(tradeDetail.getRsErrMsg());
+                TextView tvSettleFailReason = (TextView) _$_findCachedViewById(R.id.tvSettleFailReason);
+                tvSettleFailReason.setText(tradeDetail.getRsErrMsg());
             } else {
-                RelativeLayout relativeLayout8 = (RelativeLayout) _$_findCachedViewById(R.id.rlFailReason);
-                relativeLayout8.setVisibility(View.GONE);
+                RelativeLayout rlFailReason = (RelativeLayout) _$_findCachedViewById(R.id.rlFailReason);
+                rlFailReason.setVisibility(View.GONE);
             }
         }
         if (tradeDetail.isUnFreeze()) {
-            RelativeLayout relativeLayout9 = (RelativeLayout) _$_findCachedViewById(R.id.rlHeaveTip);
-            relativeLayout9.setVisibility(View.VISIBLE);
+            RelativeLayout rlHeaveTip = (RelativeLayout) _$_findCachedViewById(R.id.rlHeaveTip);
+            rlHeaveTip.setVisibility(View.VISIBLE);
         } else {
-            RelativeLayout relativeLayout10 = (RelativeLayout) _$_findCachedViewById(R.id.rlHeaveTip);
-            relativeLayout10.setVisibility(View.GONE);
+            RelativeLayout rlHeaveTip = (RelativeLayout) _$_findCachedViewById(R.id.rlHeaveTip);
+            rlHeaveTip.setVisibility(View.GONE);
         }
     }
 }
