@@ -14,15 +14,21 @@ import com.galbevo.peltedor.R;
 import com.galbevo.peltedor.ui.main.MainActivity;
 import com.galbevo.peltedor.ui.vip.PaySvipActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SvipTest {
+
+    /** Its VIP tab stops observing the shared merchant. */
+    @After
+    public void endScreens() {
+        Screens.endStarted();
+    }
 
     private static android.view.View tab(MainActivity main) {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -71,8 +77,7 @@ public class SvipTest {
     @Test
     public void svipIsInForceOnlyOncePaid() {
         Backends.approvedMerchant("13600000016", "00000302A1000036");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = screen.get();
+        MainActivity main = Screens.start(MainActivity.class).get();
         main.selectVip();
         PaySvipActivity pay = open(main);
         assertEquals("39.00", ((TextView) pay.findViewById(R.id.tvPayMoney)).getText().toString());
@@ -89,15 +94,13 @@ public class SvipTest {
         RecyclerView plans = tab(main).findViewById(R.id.rvList);
         Backends.waitUntil(() -> svipState(main).startsWith("SVIP会员 有效期至")
                 && "立即续费".equals(((TextView) plans.getChildAt(0).findViewById(R.id.tvContinuation)).getText().toString()));
-        screen.destroy(); // its VIP tab stops observing the shared merchant
     }
 
     /** J47, J49: the plan strip's price detail shows each plan's rates; the chosen plan, agreed to, leaves its order to pay by card. */
     @Test
     public void planStripOpensTheChosenPlan() {
         Backends.approvedMerchant("13600000055", "00000302A1000030");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = screen.get();
+        MainActivity main = Screens.start(MainActivity.class).get();
         main.selectVip();
         Backends.waitUntil(() -> tab(main) != null);
         RecyclerView plans = tab(main).findViewById(R.id.rvList);
@@ -117,6 +120,5 @@ public class SvipTest {
         Screens.shown(R.id.tvOpenSvip).performClick();
         PaySvipActivity pay = payScreen(main);
         assertEquals("99.00", ((TextView) pay.findViewById(R.id.tvPayMoney)).getText().toString());
-        screen.destroy();
     }
 }
